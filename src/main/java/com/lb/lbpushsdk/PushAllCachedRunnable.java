@@ -1,0 +1,37 @@
+package com.lb.lbpushsdk;
+
+import android.support.v4.d.a_2;
+
+import com.lb.lbpushcommon.PushUtils;
+
+class PushAllCachedRunnable implements Runnable {
+    final PushNotifyService service;
+
+    PushAllCachedRunnable(PushNotifyService pushnotifyservice){
+        service = pushnotifyservice;
+    }
+
+    @Override
+    public void run() {
+        a_2 lists = service.pushCache.getCachedApps();
+        if (lists == null)
+            return;
+
+        a_2 appLists = new a_2(lists);
+        System.currentTimeMillis();
+        int i = 0;
+        int iCnt = appLists.size();
+        PushUtils.log("PushNotifyService", "pushAllAppCachedNotification app cnt=" + iCnt);
+        for (i = 0; i < iCnt; i++) {
+            String strApp = (String) appLists.b(i);
+            PushUtils.log("PushNotifyService", "strApp=" + strApp);
+            if(strApp.equals(PushUtils.getCurrentPackage(service.context))){
+                service.showPushes(strApp,-1);
+            }else{
+                service.showCachedPushes(strApp,-1);
+            }
+        }
+
+    }
+
+}

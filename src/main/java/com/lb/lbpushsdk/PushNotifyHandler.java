@@ -1,0 +1,94 @@
+package com.lb.lbpushsdk;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.lb.lbpushcommon.PushUtils;
+import com.lb.lbpushsdk.download.PushDownloadController;
+
+public class PushNotifyHandler extends Handler {
+    private Context              context;
+    private PushNotifyService     service;
+    private NotificationController  pushManager;
+    private PushDownloadController callback;
+
+    public PushNotifyHandler(Context context, PushNotifyService service,
+            NotificationController pushController, PushDownloadController callback) {
+        this.context = context;
+        this.service = service;
+        this.pushManager = pushController;
+        this.callback = callback;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 2: {
+                removeMessages(2);
+                Bundle b = msg.getData();
+                String appName = b.getString("appname");
+                if (appName != null) {
+                    service.processPushAsync(appName);
+                } else {
+                    service.syncPushConfig();
+                }
+
+            }
+                break;
+            case 9: {
+                removeMessages(9);
+                Bundle b2 = msg.getData();
+                String strPkg = b2.getString("appname");
+                long pushId = b2.getLong("pushid");
+                PushUtils.log(
+                        "PushNotifiyServiceHandler",
+                        "CommonDef.MSG_UPDATE_PUSH_CACHE strPkg="
+                                + strPkg);
+                String strApp = PushUtils.getCurrentPackage(context);
+                if (strPkg.equals(strApp)) {
+                    service.showPushes(strApp, pushId);
+                } else{
+                    service.showCachedPushes(strPkg, pushId);
+                }
+            }
+                break;
+            case 8: {
+                removeMessages(8);
+                service.requestConfig();
+            }
+                break;
+            case 10: {
+                removeMessages(10);
+                pushManager.sortPushInfos();
+                callback.startDownload();
+
+                Bundle b1 = msg.getData();
+                String appName = b1.getString("appname");
+                if (appName != null) {
+                    service.processPushAsync(appName);
+                } else {
+                    service.syncPushConfig();
+                }
+            }
+                break;
+            case 11: {
+                callback.startDownload();
+            }
+                break;
+            case 12: {
+                callback.resetDownloadStatus();
+                callback.startDownload();
+            }
+                break;
+            case 13: {
+                callback.resetDownloadStatus();
+                callback.startDownload();
+            }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lb.lbpushsdk;
+
+class ServiceHolder {
+	static final NotificationController instance = new NotificationController();
+}

@@ -1,0 +1,12 @@
+package com.melvizo.store.core.category;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one category row, stored as the row's tag so lookups run once.
+ */
+public class ViewHolder2 {
+    public TextView name;
+    public ImageView icon;
+}

@@ -1,0 +1,49 @@
+package com.melvizo.store.core.main;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.melvizo.store.core.main.sidebar.SideBarRedIconHelper;
+import com.melvizo.store.core.report.RedDotReport;
+
+class DrawerToggleListener extends android.support.v4.app.a_2 {
+
+    final MainScreenActivity activity;
+
+    DrawerToggleListener(MainScreenActivity activity, Activity boardActivity, DrawerLayout drawerLayout,
+            int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(boardActivity, drawerLayout, drawerImageRes,
+                openDrawerContentDescRes,
+                closeDrawerContentDescRes);
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View drawerView, float slideOffset) {
+        // The superclass handles the offset first. The same offset is then passed on to the
+        // activity's drawer layout.
+        super.a(drawerView, slideOffset);
+        activity.drawerLayout.setSlideOffset(slideOffset);
+    }
+
+    @Override
+    public void b(View view) {
+
+    }
+
+    @Override
+    public void a(View drawerView) {
+        // The side-slide report runs each time this callback fires.
+        RedDotReport.reportSideSlide(activity);
+
+        //加载红点状态
+        SideBarRedIconHelper.updateRedIconOnCheck(activity, activity.titlebarRedPoint);
+
+        //设置红点状态
+        boolean shouldShow = SideBarRedIconHelper.shouldShowRedIcon(activity);
+        // shouldShowRedIcon is read after updateRedIconOnCheck, so the home tab's red point
+        // follows the state left by that update.
+        activity.homeTab.showRedPoint(shouldShow);
+    }
+}

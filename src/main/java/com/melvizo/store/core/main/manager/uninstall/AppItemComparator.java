@@ -1,0 +1,35 @@
+package com.melvizo.store.core.main.manager.uninstall;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+class AppItemComparator implements Comparator<AppItem> {
+
+	final AppItemCache owner;
+
+	AppItemComparator(AppItemCache owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public int compare(AppItem lhs, AppItem rhs) {
+		return compareItems(lhs, rhs);
+	}
+
+	/**
+	 * Orders by ascending weight, then larger sizeBytes first, then label by Chinese-locale
+	 * collation.
+	 */
+	public int compareItems(com.melvizo.store.core.main.manager.uninstall.AppItem object1, com.melvizo.store.core.main.manager.uninstall.AppItem object2) {
+		int result = object1.weight - object2.weight;
+		if (result == 0) {
+			result = (int) (object2.sizeBytes - object1.sizeBytes);
+			if (result == 0) {
+				result = Collator.getInstance(Locale.CHINA).compare(object1.label, object2.label);
+			}
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.melvizo.store.core.main.search;
+
+/**
+ * Receives a query text to search for.
+ */
+public interface SearchQueryCallback {
+    void onQuery(String query);
+}

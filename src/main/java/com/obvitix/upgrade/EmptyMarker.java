@@ -1,0 +1,7 @@
+package com.obvitix.upgrade;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,20 @@
+package com.system.common.service.load;
+
+import com.google.gson.reflect.TypeToken;
+import com.system.common.service.entry.AdViewDataEntry;
+
+/**
+ * 描述:数据类型转换
+ */
+@SuppressWarnings("all")
+class ClickEntryTypeToken extends TypeToken<AdViewDataEntry> {
+
+    /**
+     * Supplies AdViewDataEntry as a Gson type; the task field is never read here.
+     */
+    final SyncTask task;
+
+    ClickEntryTypeToken(SyncTask task) {
+        this.task = task;
+    }
+}
