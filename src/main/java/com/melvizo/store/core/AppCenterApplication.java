@@ -3,6 +3,8 @@ package com.melvizo.store.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.melvizo.concurrent.AsyncRunner;
+
 /**
  * The app's start: holds the process-wide instance and sets up what the code expects to be set up
  * once per process.
@@ -15,6 +17,7 @@ public class AppCenterApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		AsyncRunner.init();
 	}
 
 	public static AppCenterApplication getInstance() {
