@@ -35,6 +35,7 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/files/", this::serveFile);
+        new MarketStub(this);
     }
 
     /** Starts the server on 127.0.0.1 and a free port, answering from the given data folder. */

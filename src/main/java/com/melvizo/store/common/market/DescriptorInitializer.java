@@ -15,8 +15,8 @@ final class DescriptorInitializer implements Descriptors.FileDescriptor.Internal
 		// Must come first, because every top-level lookup below goes through getFileDescriptor.
 		GoogleMarketApi.fileDescriptor = descriptor;
 
-		GoogleMarketApi.checkoutInfoDescriptor = GoogleMarketApi.buyResponseDescriptor
-				.getNestedTypes().get(0);
+		GoogleMarketApi.checkoutInfoDescriptor = GoogleMarketApi
+				.getFileDescriptor().getMessageTypes().get(14).getNestedTypes().get(0);
 		// Names follow the message's fields in declaration order. Each one maps to generated getX
 		// and setX methods on the message and builder classes.
 		GoogleMarketApi.checkoutInfoTable = new GeneratedMessage.FieldAccessorTable(
@@ -72,8 +72,7 @@ final class DescriptorInitializer implements Descriptors.FileDescriptor.Internal
 				GoogleMarketApi$BuyResponse$CheckoutInfo$CheckoutOption.class,
 				CheckoutOptionBuilder.class);
 
-		// Top-level message 14. The nested CheckoutInfo and CheckoutOption lookups above read this
-		// field.
+		// Top-level message 14, whose nested CheckoutInfo and CheckoutOption are looked up above.
 		GoogleMarketApi.buyResponseDescriptor = GoogleMarketApi
 				.getFileDescriptor().getMessageTypes().get(14);
 		GoogleMarketApi.buyResponseTable = new GeneratedMessage.FieldAccessorTable(

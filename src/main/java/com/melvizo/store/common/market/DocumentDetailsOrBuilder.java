@@ -7,6 +7,6 @@ import com.google.protobuf.MessageOrBuilder;
  */
 public abstract interface DocumentDetailsOrBuilder extends MessageOrBuilder
 {
-	public abstract AppDetailsOrBuilder getAppDetailsOrBuilder();
+	public abstract AppDetails getAppDetailsOrBuilder();
 
 }

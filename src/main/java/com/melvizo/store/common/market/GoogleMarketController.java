@@ -14,12 +14,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.protobuf.CodedOutputStream;
+import com.xender.melvizo.R;
 
 import com.melvizo.store.common.apps.DensityUtil;
 import com.melvizo.store.common.apps.ValueUtils;
 import com.melvizo.store.common.device.DeviceInfo;
 import com.melvizo.store.common.log.Logger;
 import com.melvizo.store.common.market.model.AppInfo;
+import com.melvizo.store.common.prefs.PreferenceStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -143,7 +145,7 @@ public class GoogleMarketController {
 
 		if (!TextUtils.isEmpty(authToken)) {
 			try {
-				BulkDetailsRequestBuilder detailsRequestBuilder = GoogleMarketApi.BulkDetailsRequest.newBuilder();
+				BulkDetailsRequestBuilder detailsRequestBuilder = GoogleMarketApi$BulkDetailsRequest.newBuilder();
 				detailsRequestBuilder.setFlag(true);
 				
 				// Every installed package goes into one request, including system ones. The map
@@ -155,18 +157,18 @@ public class GoogleMarketController {
 					infoGoogleMap.put(packageInfo.packageName, packageInfo);
 				}
 				
-				GoogleMarketApi.BulkDetailsRequest detailsRequest = detailsRequestBuilder.build();
+				GoogleMarketApi$BulkDetailsRequest detailsRequest = detailsRequestBuilder.build();
 				
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				CodedOutputStream cos = CodedOutputStream.newInstance(baos);
 				detailsRequest.writeTo(cos);
-				cos.a();
+				cos.flush();
 				baos.flush();
 				byte[] bytes = baos.toByteArray();
 				baos.close();
 
 				HttpClient httpclient = new DefaultHttpClient();
-				final HttpPost httppost= new HttpPost("https://android.clients.google.com/fdfe/bulkDetails");
+				final HttpPost httppost= new HttpPost(getMarketUrl() + "bulkDetails");
 				addRequestHeaders(httppost, authToken);
 				
 				httppost.setEntity(new ByteArrayEntity(bytes));
@@ -189,7 +191,7 @@ public class GoogleMarketController {
 					
 					httpclient.getConnectionManager().shutdown();
 					
-					GoogleMarketApi.ResponseWrapper message = GoogleMarketApi.ResponseWrapper.parseFrom(baos.toByteArray());
+					GoogleMarketApi$ResponseWrapper message = GoogleMarketApi$ResponseWrapper.parseFrom(baos.toByteArray());
 					
 					List<? extends AppEntry> appEntryList = message.getPayloadOrBuilder().getBulkDetailsResponse().getEntryOrBuilderList();
 
@@ -219,27 +221,30 @@ public class GoogleMarketController {
 								// example, server 42 against installed 41 is kept, while 41
 								// against 41 is dropped, as are packages that are not installed.
 								if (!TextUtils.isEmpty(packageName) && (info != null) && (versionCode > info.versionCode)) {
+									// Filled in the layout the update code reads: packageName holds the
+									// label, versionName the package, iconUrl the market version name,
+									// apkPath the details URL, size and title the installed version.
 									AppInfo appInfo = new AppInfo();
 									
 									// The installed label is preferred. The store title is the
 									// fallback when applicationInfo is missing.
 									if ((info.applicationInfo != null) && (packageManager != null)) {
-										appInfo.setName(ValueUtils.trimToString(info.applicationInfo.loadLabel(packageManager)));
+										appInfo.setPackageName(ValueUtils.trimToString(info.applicationInfo.loadLabel(packageManager)));
 									} else {
-										appInfo.setName(appV2Doc.getTitle());
+										appInfo.setPackageName(appV2Doc.getTitle());
 									}
 									
-									appInfo.setPackageName(appDetails.getPackageName());
+									appInfo.setVersionName(appDetails.getPackageName());
 									appInfo.setVersionCode(appDetails.getVersionCode());
-									appInfo.setVersionName(appDetails.getVersionString());
-									appInfo.setDetailsUrl(appV2Doc.getDetailsUrl());
+									appInfo.setIconUrl(appDetails.getVersionString());
+									appInfo.setApkPath(appV2Doc.getDetailsUrl());
 									
 									// Icon and installed-version fields stay unset when
 									// applicationInfo is missing.
 									if ((info.applicationInfo != null) && (packageManager != null)) {
 										appInfo.setIcon(info.applicationInfo.loadIcon(packageManager));
-										appInfo.setInstalledVersionCode(info.versionCode);
-										appInfo.setInstalledVersionName(info.versionName);
+										appInfo.setSize(info.versionCode);
+										appInfo.setTitle(info.versionName);
 									}
 									
 									appInfoList.add(appInfo);
@@ -273,16 +278,16 @@ public class GoogleMarketController {
 	public boolean requestAppDetails(String authToken, AppInfo appInfo) {
 		boolean valid = false;
 		
-		if (!TextUtils.isEmpty(authToken) && (appInfo != null) && !TextUtils.isEmpty(appInfo.getPackageName())) {
+		if (!TextUtils.isEmpty(authToken) && (appInfo != null) && !TextUtils.isEmpty(appInfo.getVersionName())) {
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
-				final HttpGet httpget = new HttpGet("https://android.clients.google.com/fdfe/details?doc=" + appInfo.getPackageName());
+				final HttpGet httpget = new HttpGet(getMarketUrl() + "details?doc=" + appInfo.getVersionName());
 				addRequestHeaders(httpget, authToken);
 				
 				HttpResponse response = httpclient.execute(httpget);
 				int code = response.getStatusLine().getStatusCode();
 				
-				Logger.debug("market", "requestMarketAppDetails(" + appInfo.getName() + "," + appInfo.getPackageName() + ", " + code + ")");
+				Logger.debug("market", "requestMarketAppDetails(" + appInfo.getPackageName() + "," + appInfo.getVersionName() + ", " + code + ")");
 				
 				if (code == HttpStatus.SC_OK) {
 					InputStream is = response.getEntity().getContent();
@@ -296,21 +301,21 @@ public class GoogleMarketController {
 					
 					httpclient.getConnectionManager().shutdown();
 					
-					GoogleMarketApi.ResponseWrapper m2 = GoogleMarketApi.ResponseWrapper.parseFrom(baos.toByteArray());
+					GoogleMarketApi$ResponseWrapper m2 = GoogleMarketApi$ResponseWrapper.parseFrom(baos.toByteArray());
 					
 					DocumentDetailsOrBuilder details = null;
 					AppDetails appDetails = null;
 
 					PayloadOrBuilder message = (m2 != null) ? m2.getPayloadOrBuilder() : null;
-					GoogleMarketApi.DetailsResponse response2 = (message != null) ? message.getDetailsResponse() : null;
+					GoogleMarketApi$DetailsResponse response2 = (message != null) ? message.getDetailsResponse() : null;
 					DocV2OrBuilder appV2Doc = (response2 != null) ? response2.getDocV2OrBuilder() : null;
 					details = (appV2Doc != null) ? appV2Doc.getDetailsOrBuilder() : null;
 					appDetails = (details != null) ? details.getAppDetailsOrBuilder() : null;
 					
 					// When the response lacks app details, appInfo keeps its previous values.
 					if (appDetails != null) {
-						appInfo.setVersionName(appDetails.getVersionString());
-						appInfo.setRecentChanges(appDetails.getRecentChangesHtml());
+						appInfo.setIconUrl(appDetails.getVersionString());
+						appInfo.setDownloadUrl(appDetails.getRecentChangesHtml());
 					}
 					
 					valid = true;
@@ -323,6 +328,14 @@ public class GoogleMarketController {
 		return valid;
 	}
 	
+	/**
+	 * The market's base address: the "market_server_url" setting, by default the string resource
+	 * of that name.
+	 */
+	private String getMarketUrl() {
+		return PreferenceStore.getInstance(context).getString("market_server_url", context.getString(R.string.market_server_url));
+	}
+
 	/**
 	 * These headers are added to every request. The token goes in a GoogleLogin Authorization
 	 * header, and the device id and screen width come from the helpers below.
@@ -353,6 +366,9 @@ public class GoogleMarketController {
         String[] params = { GSF_COLUMN };
         Cursor cursor = context.getContentResolver().query(gservicesUri, null, null, params, null);
         // No row, or fewer than two columns, gives null. The value is read from column 1.
+        if (cursor == null) {
+        	return result;
+        }
         if (!cursor.moveToFirst() || cursor.getColumnCount() < 2) {
         	cursor.close();
         	return result;

@@ -1,0 +1,12 @@
+package com.melvizo.store.common.market;
+
+import com.google.protobuf.GeneratedMessage;
+
+/**
+ * A market message that the app never reads; DescriptorInitializer names it and its builder.
+ */
+abstract class GoogleMarketApi$Badge extends GeneratedMessage {
+}
+
+abstract class BadgeBuilder extends GeneratedMessage.Builder<BadgeBuilder> {
+}
