@@ -36,6 +36,7 @@ public final class StubServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/files/", this::serveFile);
         new MarketStub(this);
+        server.createContext("/store/", new StoreStub(this));
     }
 
     /** Starts the server on 127.0.0.1 and a free port, answering from the given data folder. */

@@ -1,0 +1,17 @@
+package com.melvizo.utils.net.response;
+
+/**
+ * The body of a successful answer: a JSONObject when the body is a JSON object, else its text.
+ */
+public class HttpResponse2 {
+
+    private final Object data;
+
+    public HttpResponse2(Object data) {
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}

@@ -1,0 +1,62 @@
+package com.melvizo.store.core.api;
+
+import android.content.Context;
+
+import com.melvizo.stubs.StubServer;
+import com.melvizo.utils.net.HttpCallback;
+import com.melvizo.utils.net.request.HttpRequest;
+import com.melvizo.utils.net.response.HttpResponse2;
+
+import org.apache.http.HttpResponse;
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+
+/**
+ * Test rule: runs the stand-in server and points the store setting of the given context at it.
+ * {@link Answer} keeps what a request reported.
+ */
+public class StoreServer extends ExternalResource {
+    public StubServer stub;
+    private final Context context;
+
+    public StoreServer(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        stub = StubServer.start();
+        context.getSharedPreferences(ApiResponseParser.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(ApiResponseParser.PREF_SERVER_URL, stub.baseUrl() + "/store").commit();
+    }
+
+    @Override
+    protected void after() {
+        stub.stop();
+    }
+
+    public static class Answer implements HttpCallback {
+        public JSONObject json;
+        public int httpStatus;
+        public int errorCode;
+
+        @Override
+        public void onStart(HttpRequest request) {
+        }
+
+        @Override
+        public void onSuccess(HttpRequest request, HttpResponse2 response) {
+            json = (JSONObject) response.getData();
+        }
+
+        @Override
+        public void onHttpError(HttpRequest request, HttpResponse response, int statusCode) {
+            httpStatus = statusCode;
+        }
+
+        @Override
+        public void onError(HttpRequest request, int code) {
+            errorCode = code;
+        }
+    }
+}
