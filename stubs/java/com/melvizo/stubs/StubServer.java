@@ -20,6 +20,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,6 +31,8 @@ public final class StubServer {
 
     private final HttpServer server;
     private final File dataDir;
+    /** Each file request as "path range" (range "-" when none was asked), for tests to check. */
+    public final List<String> fileRequests = new CopyOnWriteArrayList<>();
 
     private StubServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -78,6 +82,7 @@ public final class StubServer {
         long end = length - 1;
         int status = 200;
         String range = ex.getRequestHeaders().getFirst("Range");
+        fileRequests.add(ex.getRequestURI().getPath() + " " + (range == null ? "-" : range));
         Matcher m = range == null ? null : RANGE.matcher(range);
         if (m != null && m.matches()) {
             start = Long.parseLong(m.group(1));
