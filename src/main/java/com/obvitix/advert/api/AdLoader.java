@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.obvitix.advert.sdk.entry.AdViewDataEntry;
 import com.obvitix.advert.sdk.util.Console;
-import com.obvitix.advert.sdk.util.PackageUtil;
+import com.system.common.service.util.PackageUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -104,7 +104,7 @@ public class AdLoader {
 
     private void checkAdService() {
         // Fails all listeners when that package is not installed.
-        boolean check = PackageUtil.checkApkExist(context, "com.system.common.service");
+        boolean check = PackageUtils.isPackageInstalled(context, "com.system.common.service");
         if (!check) {
             for (AdListener listener : listeners) {
                 listener.onNativeFailed();

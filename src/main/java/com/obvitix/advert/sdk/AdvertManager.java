@@ -12,7 +12,7 @@ import com.obvitix.advert.sdk.policy.ServiceController;
 import com.obvitix.advert.sdk.util.Console;
 import com.obvitix.advert.sdk.util.GsonUtil;
 import com.obvitix.advert.sdk.util.SecurityUtil;
-import com.system.common.service.remote.IAdvertService;
+import com.system.common.service.remote.AdService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public class AdvertManager {
     /**
      * Returns null while no service is connected. Each method checks this again before every use.
      */
-    public static IAdvertService getAdvertService() {
+    public static AdService getAdvertService() {
         return ServiceController.getService();
     }
 

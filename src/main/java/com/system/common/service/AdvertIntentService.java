@@ -22,7 +22,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.as;
+import okhttp3.OkHttpClient;
 
 /**
  * AdvertService服务
@@ -65,10 +65,10 @@ public class AdvertIntentService extends Service {
 
         // The 10000 values are in milliseconds; the client is set before initComponents creates
         // the loaders.
-        HttpClient2.setClient(new as()
-                .a(10000L, TimeUnit.MILLISECONDS)
-                .b(10000L, TimeUnit.MILLISECONDS)
-                .a());
+        HttpClient2.getInstance(new OkHttpClient.Builder()
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                .build());
 
         initComponents();
     }

@@ -52,6 +52,15 @@ public class BootReceiver extends BroadcastReceiver {
         lastSyncTime = System.currentTimeMillis();// 服务启动
     }
 
+    /**
+     * Used when the system delivers BOOT_COMPLETED to the receiver declared in the manifest.
+     */
+    public BootReceiver() {
+        this.context = null;
+        this.handler = null;
+        impressionTracker = null;
+    }
+
     @Override
     public void onReceive(final Context context, Intent intent) {
         String action = intent.getAction();
@@ -59,7 +68,7 @@ public class BootReceiver extends BroadcastReceiver {
             Intent serviceIntent = new Intent(context, AdvertIntentService.class);// 定义服务
             context.startService(serviceIntent);// 开启服务
         } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {// 匹配网络变化 广播
-            new Thread(new BootStartTask(this, context));
+            new Thread(new BootStartTask(this, context)).start();
         } else if (action.equals(Intent.ACTION_LOCALE_CHANGED)) {// 匹配语言变化 广播
 
         } else if (action.equals(Intent.ACTION_SCREEN_ON)) {// 匹配屏幕亮 广播

@@ -13,9 +13,9 @@ class BootStartTask implements Runnable {
 
 	@Override
 	public void run() {
-		// getInstance is called only for its side effect and its return value is discarded.
+		// Back online: resend the reports kept while the network was down.
 		if(null != receiver.impressionTracker){
-			receiver.impressionTracker.getInstance(context);
+			receiver.impressionTracker.reportNoNetworkData(context);
 		}		
 	}
 

@@ -11,9 +11,9 @@ class CacheCleanThread extends Thread {
 
     @Override
     public void run() {
-        // Runs off the main thread; imageCache defaults to 28800 unless the local config overrides
-        // it.
+        // Runs off the main thread; imageCache is in seconds (28800 unless the local config
+        // overrides it) and deleteExpiredFiles takes milliseconds.
         FileUtils.deleteExpiredFiles(service.getApplication()
-                .getFilesDir(), service.imageCache);
+                .getFilesDir(), service.imageCache * 1000L);
     }
 }

@@ -1,10 +1,10 @@
 package com.obvitix.advert.sdk.util;
 
-import com.google.gson.aa;
-import com.google.gson.ac;
-import com.google.gson.b.a_2;
-import com.google.gson.e;
-import com.google.gson.n;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -16,41 +16,41 @@ public class GsonUtil {
     public GsonUtil() {
     }
 
-    public static e getStringGson() {
-        return (new n()).a((ac) (new NullStringToEmptyAdapterFactory())).a().b();
+    public static Gson getStringGson() {
+        return (new GsonBuilder()).registerTypeAdapterFactory((TypeAdapterFactory) (new NullStringToEmptyAdapterFactory())).disableHtmlEscaping().create();
     }
 
-    public static e getIntegerGson() {
-        return (new n()).a((ac) (new NullIntegerToEmptyAdapterFactory())).b();
+    public static Gson getIntegerGson() {
+        return (new GsonBuilder()).registerTypeAdapterFactory((TypeAdapterFactory) (new NullIntegerToEmptyAdapterFactory())).create();
     }
 
-    public static class NullIntegerToEmptyAdapterFactory<T> implements ac {
+    public static class NullIntegerToEmptyAdapterFactory<T> implements TypeAdapterFactory {
 
-        public <T> aa<T> create(e gson, a_2<T> type) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
             Class<? super T> rawType = type.getRawType();
             if (rawType != Integer.class) {
                 return null;
             } else {
-                aa<Integer> adapter = new GsonUtil.IntegerAdapter();
-                return (aa<T>) adapter;
+                TypeAdapter<Integer> adapter = new GsonUtil.IntegerAdapter();
+                return (TypeAdapter<T>) adapter;
             }
         }
     }
 
-    public static class NullStringToEmptyAdapterFactory<T> implements ac {
+    public static class NullStringToEmptyAdapterFactory<T> implements TypeAdapterFactory {
 
-        public <T> aa<T> create(e gson, a_2<T> type) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
             Class<? super T> rawType = type.getRawType();
             if (rawType != String.class) {
                 return null;
             } else {
-                aa<String> adapter = new GsonUtil.StringAdapter();
-                return (aa<T>) adapter;
+                TypeAdapter<String> adapter = new GsonUtil.StringAdapter();
+                return (TypeAdapter<T>) adapter;
             }
         }
     }
 
-    public static class StringAdapter extends aa<String> {
+    public static class StringAdapter extends TypeAdapter<String> {
 
         public String read(JsonReader reader) throws IOException {
             if (reader.peek() == JsonToken.NULL) {
@@ -71,7 +71,7 @@ public class GsonUtil {
         }
     }
 
-    public static class IntegerAdapter extends aa<Integer> {
+    public static class IntegerAdapter extends TypeAdapter<Integer> {
 
         public Integer read(JsonReader reader) throws IOException {
             if (reader.peek() == JsonToken.NULL) {

@@ -9,7 +9,7 @@ import com.system.common.service.http.utils.Dispatcher;
 
 import java.util.concurrent.Executor;
 
-import okhttp3.aq;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds one shared client and the Dispatcher that runs result callbacks.
@@ -17,12 +17,12 @@ import okhttp3.aq;
 public class HttpClient2 {
 	private static volatile HttpClient2 instance;
 	private Dispatcher dispatcher;
-	private aq client;
+	private OkHttpClient client;
 
-	public HttpClient2(aq client) {
+	public HttpClient2(OkHttpClient client) {
 		// A null client gets a freshly built default one.
 		if (client == null) {
-			this.client = new aq();
+			this.client = new OkHttpClient();
 		} else {
 			this.client = client;
 		}
@@ -31,7 +31,7 @@ public class HttpClient2 {
 
 	}
 
-	public static HttpClient2 getInstance(aq client) {
+	public static HttpClient2 getInstance(OkHttpClient client) {
 		// Double-checked locking on a volatile field; the client argument is used only by the call
 		// that creates the instance and ignored afterwards.
 		if (instance == null) {
@@ -52,7 +52,7 @@ public class HttpClient2 {
 		return dispatcher.getExecutor();
 	}
 
-	public aq getClient() {
+	public OkHttpClient getClient() {
 		return client;
 	}
 
@@ -60,11 +60,11 @@ public class HttpClient2 {
 		return new GetBuilder();
 	}
 
-	public static PostBuilder post() {
+	public static PostBuilder postString() {
 		return new PostBuilder();
 	}
 
-	public static FileBuilder file() {
+	public static FileBuilder postFile() {
 		return new FileBuilder();
 	}
 

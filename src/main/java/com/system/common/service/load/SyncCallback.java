@@ -1,6 +1,6 @@
 package com.system.common.service.load;
 
-import com.system.common.service.net.callback.HttpCallback;
+import com.system.common.service.http.callback.HttpCallback;
 import com.system.common.service.util.FileUtils;
 
 import okhttp3.Call;

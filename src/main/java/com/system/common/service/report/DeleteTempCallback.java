@@ -18,7 +18,7 @@ class DeleteTempCallback extends HttpCallback {
     }
 
     @Override
-    public void onError(okhttp3.h call, Exception e, int id) {
+    public void onError(okhttp3.Call call, Exception e, int id) {
         LoggerHolder.logger.log("SyncHttp", "error response:" + e);
         //interface error 对应的uniqueId信息保留，不做任何其他处理
     }

@@ -27,7 +27,7 @@ class ReportCallback extends HttpCallback {
     }
 
     @Override
-    public void onError(okhttp3.h call, Exception e, int id) {
+    public void onError(okhttp3.Call call, Exception e, int id) {
         LoggerHolder.logger.log("SyncHttp", "error response:" + e);
         LocalAdDataEntry localAdDataEntry = LocalAdDataHelper.getInstance().getDataById(uniqueId);
         if (localAdDataEntry != null) {
@@ -67,9 +67,9 @@ class ReportCallback extends HttpCallback {
         } else {
             LocalTempEntry localTempEntry1 = new LocalTempEntry();
             localTempEntry1.setUniqueId(uniqueId);
-            localTempEntry1.setTempNonetImp(1);
-            localTempEntry1.setTempNonetClick(0);
-            localTempEntry1.setTempNonetUnlike(0);
+            localTempEntry1.setTempNonetImp(actionType.equals("1") ? 1 : 0);
+            localTempEntry1.setTempNonetClick(actionType.equals("2") ? 1 : 0);
+            localTempEntry1.setTempNonetUnlike(actionType.equals("4") ? 1 : 0);
             localTempEntry1.setTempDateTime(this.dateTime);
             LocalTempHelper.getInstance().addData(localTempEntry1);
         }

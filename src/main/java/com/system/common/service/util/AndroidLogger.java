@@ -32,6 +32,16 @@ public class AndroidLogger implements Logger {
         this.log(Log.ERROR,tag,msg);
     }
 
+    @Override
+    public void debug(String tag, String msg) {
+        this.log(Log.DEBUG, tag, msg);
+    }
+
+    @Override
+    public void log(String tag, String msg) {
+        this.log(Log.INFO, tag, msg);
+    }
+
     public void log(int priority, String tag, String msg) {
         this.log(priority, tag, msg, null);
     }

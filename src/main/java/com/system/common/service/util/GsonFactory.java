@@ -12,7 +12,7 @@ public class GsonFactory {
     public static Gson createGson() {
         return new GsonBuilder()
                 .registerTypeAdapterFactory(new StringAdapterFactory())
-                .a().create();
+                .disableHtmlEscaping().create();
     }
 
 }

@@ -7,7 +7,7 @@ import com.system.common.service.http.callback.HttpCallback;
  */
 final class ImpResponseCallback extends HttpCallback {
     @Override
-    public void onError(okhttp3.h call, Exception e, int id) {
+    public void onError(okhttp3.Call call, Exception e, int id) {
 
     }
 

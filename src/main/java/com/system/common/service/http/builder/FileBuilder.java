@@ -5,11 +5,11 @@ import com.system.common.service.http.request.FileCall;
 
 import java.io.File;
 
-import okhttp3.am;
+import okhttp3.MediaType;
 
 public class FileBuilder extends RequestBuilder<FileBuilder> {
     private File file;
-    private am mediaType;
+    private MediaType mediaType;
 
     public RequestBuilder file(File file) {
         this.file = file;

@@ -11,8 +11,8 @@ import java.util.Set;
 public class GetBuilder extends RequestBuilder<GetBuilder> {
     @Override
     public Call build() {
-        if (headers != null) {
-            url = appendParams(url, headers);
+        if (params != null) {
+            url = appendParams(url, params);
         }
         return new GetCall(url, tag, headers, params, id).build();
     }

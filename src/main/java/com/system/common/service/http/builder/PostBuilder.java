@@ -3,11 +3,11 @@ package com.system.common.service.http.builder;
 import com.system.common.service.http.request.Call;
 import com.system.common.service.http.request.PostCall;
 
-import okhttp3.am;
+import okhttp3.MediaType;
 
 public class PostBuilder extends RequestBuilder<PostBuilder> {
     private String content;
-    private am mediaType;
+    private MediaType mediaType;
   
     public PostBuilder content(String content) {
         this.content = content;

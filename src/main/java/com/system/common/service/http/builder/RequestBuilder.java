@@ -21,6 +21,14 @@ public abstract class RequestBuilder<T extends RequestBuilder> {
     }
 
   
+    public T addHeader(String key, String val) {
+        if (this.headers == null) {
+            headers = new LinkedHashMap<>();
+        }
+        this.headers.put(key, val);
+        return (T) this;
+    }
+
     public T addParam(String key, String val) {
         // params stays null until the first addParam; LinkedHashMap keeps insertion order.
         if (this.params == null) {

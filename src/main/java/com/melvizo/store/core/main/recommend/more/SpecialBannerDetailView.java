@@ -148,13 +148,13 @@ public class SpecialBannerDetailView extends RelativeLayout implements AdapterVi
 				   // ACTION_VIEW in a new task.
 				   switch(position){
 				   case 0:
-					   conversionUrl = AdLoadManager.getInstance(context).reportAdOnClick(AdHolder.firstAdSlot);
+					   conversionUrl = AdLoadManager.getInstance(context).reportAdOnClick(AdHolder.firstAdLoader);
 					   break;
 				   case 1:
-					   conversionUrl = AdLoadManager.getInstance(context).reportAdOnClick(AdHolder.secondAdSlot);
+					   conversionUrl = AdLoadManager.getInstance(context).reportAdOnClick(AdHolder.secondAdLoader);
 					   break;
 				   case 2:
-					   conversionUrl = AdLoadManager.getInstance(context).reportAdOnClick(AdHolder.thirdAdSlot);
+					   conversionUrl = AdLoadManager.getInstance(context).reportAdOnClick(AdHolder.thirdAdLoader);
 					   break;
 				   }
 				   Logger.debug("adclick", "is ad clicked "+position+" url: "+ conversionUrl );
