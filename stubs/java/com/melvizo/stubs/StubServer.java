@@ -34,18 +34,24 @@ public final class StubServer {
     /** Each file request as "path range" (range "-" when none was asked), for tests to check. */
     public final List<String> fileRequests = new CopyOnWriteArrayList<>();
 
-    private StubServer(File dataDir) throws IOException {
+    private StubServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/files/", this::serveFile);
         new MarketStub(this);
         server.createContext("/store/", new StoreStub(this));
+        new AdServerStub(this);
     }
 
     /** Starts the server on 127.0.0.1 and a free port, answering from the given data folder. */
     public static StubServer start(File dataDir) throws IOException {
-        StubServer stub = new StubServer(dataDir);
+        return start(dataDir, 0);
+    }
+
+    /** Starts the server on 127.0.0.1 and the given port (0: a free one). */
+    public static StubServer start(File dataDir, int port) throws IOException {
+        StubServer stub = new StubServer(dataDir, port);
         stub.server.start();
         return stub;
     }

@@ -254,16 +254,8 @@ public class AdViewDataEntry {
             return impUrlList;
         }
 
-        public void setImpUrlList(List<String> impUrlList) {
-            this.impUrlList = impUrlList;
-        }
-
         public List<String> getClickUrlList() {
             return clickUrlList;
-        }
-
-        public void setClickUrlList(List<String> clickUrlList) {
-            this.clickUrlList = clickUrlList;
         }
 
         public List<TextViewEntry> getTextViewEntries() {

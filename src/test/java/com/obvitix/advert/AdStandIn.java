@@ -1,0 +1,91 @@
+package com.obvitix.advert;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.melvizo.stubs.StubServer;
+import com.system.common.service.AdvertIntentService;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test rule: the ad server stand-in, the ad config pointing at it, and the ad service as Android
+ * would create it for the SDK's bindService. The SDK's singletons outlive a test in Robolectric, so
+ * they are dropped first.
+ */
+public class AdStandIn extends ExternalResource {
+    private static final String[] SINGLETONS = {
+            "com.obvitix.advert.api.AdLoadManager#instance", "com.obvitix.advert.sdk.policy.ServiceController#mAdService",
+            "com.system.common.service.AdDataManager#instance", "com.system.common.cachelibrary.CacheLoader#instance",
+            "com.system.common.service.info.AdReporter#instance", "com.system.common.service.info.AppInfoReporter#instance",
+            "com.system.common.service.dao.AdDataEntryHelper#instance", "com.system.common.service.dao.AdDataResponseHelper#instance",
+            "com.system.common.service.dao.AdViewEntryHelper#instance", "com.system.common.service.dao.AppInfoHelper#instance",
+            "com.system.common.service.dao.IdRelationHelper#instance", "com.system.common.service.dao.LocalAdDataHelper#instance",
+            "com.system.common.service.dao.LocalTempHelper#instance"};
+    public final Application app = RuntimeEnvironment.getApplication();
+    public StubServer stub;
+
+    @Override
+    protected void before() throws Throwable {
+        for (String singleton : SINGLETONS) {
+            Field field = Class.forName(singleton.split("#")[0]).getDeclaredField(singleton.split("#")[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        stub = StubServer.start();
+        File config = new File(Environment.getExternalStorageDirectory(), "AdBase/Config/xender_play_config.json");
+        config.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(config)) {
+            out.write("{\"config_ad_address\":\"" + stub.baseUrl() + "/adapi/\",\"TopOne\":\"TOP_ONE\"," +
+                    "\"TopTwo\":\"TOP_TWO\",\"TopThree\":\"TOP_THREE\"}");
+        }
+    }
+
+    @Override
+    protected void after() {
+        stub.stop();
+    }
+
+    /** Creates the ad service and hands its binder to whoever binds it. */
+    public AdvertIntentService startService() {
+        AdvertIntentService service = Robolectric.buildService(AdvertIntentService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AdvertIntentService.class),
+                service.onBind(null));
+        return service;
+    }
+
+    /** The stand-in's report log. */
+    public String log() {
+        try (Scanner in = new Scanner(new URL(stub.baseUrl() + "/adapi/log").openStream()).useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the main looper until done holds; the service and the network work on their own threads. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
