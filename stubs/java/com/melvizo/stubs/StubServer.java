@@ -42,6 +42,7 @@ public final class StubServer {
         new MarketStub(this);
         server.createContext("/store/", new StoreStub(this));
         new AdServerStub(this);
+        new PushStub(this);
     }
 
     /** Starts the server on 127.0.0.1 and a free port, answering from the given data folder. */

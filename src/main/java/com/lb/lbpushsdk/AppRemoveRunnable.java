@@ -11,6 +11,6 @@ class AppRemoveRunnable implements Runnable {
 
     @Override
     public void run() {
-        binder.service.handleAppRemoved(appName);
+        binder.service.dismissPush(appName);
     }
 }

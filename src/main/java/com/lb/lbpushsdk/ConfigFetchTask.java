@@ -38,7 +38,7 @@ class ConfigFetchTask extends AsyncTask {
             PushUtils.log("PushNotifyService", (new StringBuilder()).append("json ex =").append(jsonexception.getMessage()).toString());
         }
         String jsonString = jsonobject.toString();
-        RequestBody reqBody = RequestBody.create(PushNotifyService.jsonMediaType, jsonString);
+        RequestBody reqBody = RequestBody.create(PushNotifyService.JSON, jsonString);
         Request request = null;
         Call call = null;
         Response response = null;
@@ -48,7 +48,7 @@ class ConfigFetchTask extends AsyncTask {
             request = new Request.Builder().
                 url((new StringBuilder()).
                     append(PushUtils.getServerUrl(service.getApplicationContext())).append("/api/getconfig").toString()).
-                a(reqBody).build();
+                post(reqBody).build();
             call = client.newCall(request);
             response = call.execute();
             PushNotifyService.pushToken = response.body().string();

@@ -26,7 +26,7 @@ import java.util.Timer;
 import okhttp3.MediaType;
 
 public class MessageReceivingService extends Service {
-    private com.google.android.gms.gcm.a_2 gcm;
+    private com.google.android.gms.gcm.GoogleCloudMessaging gcm;
     RegisterHandler pushHandler;
     ResourceHelper resourceHelper;
     /**
@@ -42,7 +42,7 @@ public class MessageReceivingService extends Service {
     static String lastPushConfig = "";
     static ArrayList<String> pendingMessages = new ArrayList<String>();
 
-    static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+    static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private KeepService keepService = null;
 
@@ -143,7 +143,7 @@ public class MessageReceivingService extends Service {
         PushUtils.log("MessageReceivingService", "onCreate");
         // When push is forbidden, gcm and resourceHelper stay null.
         if (!PushUtils.isPushForbidden(this)) {//推送没被禁止时
-            gcm = com.google.android.gms.gcm.a_2.a(getBaseContext());
+            gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(getBaseContext());
             bindService(new Intent(this, PushNotifyService.class), pushConnection, Context.BIND_AUTO_CREATE);
             // A periodic upload is scheduled only for a non-empty token that has not been uploaded
             // yet.
@@ -159,7 +159,7 @@ public class MessageReceivingService extends Service {
             resourceHelper = new ResourceHelper(mResource, pkgName);
             //非推送应用本身时添加通知渠道
             if (!pkgName.equals("com.lb.lbpushapp")) {
-                NotificationChannels.createChannels(getApplicationContext(), resourceHelper.getStringByName("rms_sdk_channel_one"), resourceHelper.getStringByName("rms_sdk_channel_two"));
+                NotificationChannels.createChannels(getApplicationContext(), resourceHelper.getString("rms_sdk_channel_one"), resourceHelper.getString("rms_sdk_channel_two"));
             }
         }
     }

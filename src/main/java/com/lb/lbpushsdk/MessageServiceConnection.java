@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.lb.aidl.PushInterfaceStub;
+import com.lb.aidl.PushNotifyServiceStub;
 import com.lb.lbpushcommon.PushUtils;
 
 class MessageServiceConnection implements ServiceConnection {
@@ -20,7 +20,7 @@ class MessageServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder iservice) {
 
-        MessageReceivingService.pushNotifyService = PushInterfaceStub.asInterface(iservice);
+        MessageReceivingService.pushNotifyService = PushNotifyServiceStub.asInterface(iservice);
         // deliver the messages that arrived before the connection was made
         synchronized (MessageReceivingService.pendingMessages) {
             for (int i = 0; i < MessageReceivingService.pendingMessages.size(); i++) {

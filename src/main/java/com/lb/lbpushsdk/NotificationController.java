@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
 import com.lb.lbpushcommon.AppShowInfo;
@@ -13,8 +13,9 @@ import com.lb.lbpushcommon.CachedPush;
 import com.lb.lbpushcommon.PushConfig;
 import com.lb.lbpushcommon.PushEvent;
 import com.lb.lbpushcommon.PushInfo;
+import com.lb.lbpushcommon.PushNotification;
 import com.lb.lbpushcommon.PushUtils;
-import com.lb.lbpushcommon.util.FileCopier;
+import com.lb.lbpushcommon.storage.FileCopier;
 import com.lb.lbpushsdk.db.DBOpeningHelper;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class NotificationController
 {
 	private static final String TAG = "NotificationController";
 
-	private a_2<String, ArrayList<CachedPush>> cachedPushes = new a_2<String, ArrayList<CachedPush>>();
+	private ArrayMap<String, ArrayList<CachedPush>> cachedPushes = new ArrayMap<String, ArrayList<CachedPush>>();
 	private LinkedList<PushInfo> pendingPushInfos = new LinkedList<PushInfo>();
 	private LinkedList<PushInfo> expiredPushInfos = new LinkedList<PushInfo>();
 
@@ -38,7 +39,7 @@ public class NotificationController
 	private Context context;
 	private HashMap<String, Integer> appCounts = new HashMap<String, Integer>();
 
-	private a_2<String, AppShowInfo> showInfos = new a_2<String, AppShowInfo>();
+	private ArrayMap<String, AppShowInfo> showInfos = new ArrayMap<String, AppShowInfo>();
 	PushConfig config = null;
 
 	SQLiteDatabase database = null;
@@ -201,7 +202,7 @@ public class NotificationController
 					{
 						JSONObject jsonTimeConfig = jsonConf.optJSONObject("timeconfig");
 						PushUtils.log(TAG, "timeConfig=" + jsonTimeConfig);
-						bSaved = PushUtils.applyTimeConfig(jsonTimeConfig, context, bCache);
+						bSaved = PushUtils.saveTimeConfig(jsonTimeConfig, context, bCache);
 					}
 				}
 			}
@@ -269,7 +270,7 @@ public class NotificationController
 							PushInfo info = PushUtils.parsePushInfo(item.mContent);
 							// 已过期没必要缓存了
 							Log.w(TAG, "item.messageId =" + item.mMessageId + ",has expired");
-							PushUtils.reportPush(context, info, "G", 0);
+							PushUtils.sendReport(context, info, "G", 0);
 							// delete it
 							deleteCachedPush(item);
 						}
@@ -280,6 +281,7 @@ public class NotificationController
 							item.mSendTime = cursor.getLong(cursor.getColumnIndex("sendtime"));
 							item.mDownloaded = cursor.getInt(cursor.getColumnIndex("downloaded"));
 							item.mShowState = cursor.getInt(cursor.getColumnIndex("showstate"));
+							item.mDownloadCount = cursor.getLong(cursor.getColumnIndex("download_cnt"));
 
 							long lDownloadTime = cursor.getLong(cursor.getColumnIndex("download_time"));
 
@@ -299,7 +301,7 @@ public class NotificationController
 							{
 								// 变换一次DownLoad 时间,
 								PushInfo info = PushUtils.parsePushInfo(item.mContent);
-								info.setAppName(item.mStrApp);
+								info.setCacheKey(item.mStrApp);
 
 								// 隔天 重置 下载次数
 								if (PushUtils.compareDays(lDownloadTime, curTime) == 0)
@@ -355,7 +357,7 @@ public class NotificationController
 		}
 	}
 
-	public a_2<String, ArrayList<CachedPush>> getCachedPushes()
+	public ArrayMap<String, ArrayList<CachedPush>> getCachedPushes()
 	{
 		return this.cachedPushes;
 	}
@@ -372,7 +374,7 @@ public class NotificationController
 		PushUtils.log(TAG, "dumpCachedPush n=" + nCnt);
 		for (int i = 0; i < nCnt; i++)
 		{
-			ArrayList<CachedPush> items = this.cachedPushes.c(i);
+			ArrayList<CachedPush> items = this.cachedPushes.valueAt(i);
 
 			for (CachedPush item : items)
 			{
@@ -386,7 +388,7 @@ public class NotificationController
 		int nCnt = this.showInfos.size();
 		for (int i = 0; i < nCnt; i++)
 		{
-			AppShowInfo item = this.showInfos.c(i);
+			AppShowInfo item = this.showInfos.valueAt(i);
 			PushUtils.log(TAG, "app=" + item.mStrApp + ",showtime=" + item.mShowTimes + ",max times=" + item.mMaxShowTimes + ",datetime=" + item.mDatetime);
 		}
 	}
@@ -418,6 +420,36 @@ public class NotificationController
 				Log.e(TAG, ex.toString());
 			}
 		}
+	}
+
+	/**
+	 * Drops every cached push of an app, its rows included; bQueue also takes them off the
+	 * download queue.
+	 */
+	public synchronized void removePushes(String strApp, boolean bQueue)
+	{
+		ArrayList<CachedPush> items = cachedPushes.get(strApp);
+		if (items == null)
+			return;
+		for (CachedPush item : new ArrayList<CachedPush>(items))
+		{
+			deleteCachedPush(item);
+			for (int i = pushInfos.size() - 1; bQueue && i >= 0; i--)
+			{
+				if (pushInfos.get(i).getPushId() == item.mMessageId)
+					pushInfos.remove(i);
+			}
+		}
+		cachedPushes.remove(strApp);
+	}
+
+	/**
+	 * A push without a notification part is valid; a notification needs a title or a text.
+	 */
+	public boolean isNotificationValid(PushNotification notification)
+	{
+		return notification == null || (notification.getTitle() != null && notification.getTitle().length() > 0)
+				|| (notification.getContent() != null && notification.getContent().length() > 0);
 	}
 
 	public boolean onEvent(PushEvent event)
@@ -521,7 +553,7 @@ public class NotificationController
 		do
 		{
 			// Pushes addressed to the host app itself are never capped.
-			if (strApp != null && strApp.equals(PushUtils.getLocalAppName(context)))
+			if (strApp != null && strApp.equals(PushUtils.getCurrentPackage(context)))
 			{
 				// 宿主的消息不做限制
 				break;
@@ -875,7 +907,7 @@ public class NotificationController
 
 		for (PushInfo item : pushInfos)
 		{
-			if (messageId == item.getId())
+			if (messageId == item.getPushId())
 			{
 				findInfo = item;
 				break;
@@ -883,7 +915,7 @@ public class NotificationController
 		}
 		if (findInfo != null)
 		{
-			PushUtils.log(TAG, "findInfo=" + findInfo.getId());
+			PushUtils.log(TAG, "findInfo=" + findInfo.getPushId());
 			updateAppCache(pushPkg, messageId, findInfo, bSuccess);
 		}
 	}
@@ -912,7 +944,7 @@ public class NotificationController
 				//非服务端的不需要考虑用户定时展示
 				if (item.getExpireTime() >= nowTime)
 				{
-					if (item.getType() == 1)
+					if (item.getPushType() == 1)
 					{
 						//可以展示的前提为时间不同天或者次数小于5并且时间同天
 						if (PushUtils.canShowPush(context))

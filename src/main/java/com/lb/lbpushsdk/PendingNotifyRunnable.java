@@ -37,14 +37,14 @@ class PendingNotifyRunnable implements Runnable {
         int iCnt = pushList.size();
         for (int i = 0; i < iCnt; i++) {
             CachedPush cp = (CachedPush) pushList.get(i);
-            PushInfo pi = PushUtils.parsePushInfo(cp.content);
+            PushInfo pi = PushUtils.parsePushInfo(cp.mContent);
             if (pi == null)
                 continue;
-            long exTime = (cp.time+60000L) / 60000L;
+            long exTime = (cp.mValidTime+60000L) / 60000L;
             if(lCurTime > exTime){
                 pushremove.add(cp);
                 PushUtils.log("PushNotifyService", "send AMS discard push");
-                PushUtils.reportPush(service.getApplicationContext(), pi, "G", 0);
+                PushUtils.sendReport(service.getApplicationContext(), pi, "G", 0);
                 continue;
             }
             if(pushId!=-1 && pushId != pi.getPushId()){
@@ -65,7 +65,7 @@ class PendingNotifyRunnable implements Runnable {
                 continue;
             }
             
-            if(cp.downloadStatus == 2){
+            if(cp.mShowState == 2){
                 Log.w("PushNotifyService", "this item has something doesn't dowanload done pushid="+pi.getPushId());
                 continue;
             }            
@@ -85,19 +85,19 @@ class PendingNotifyRunnable implements Runnable {
             PushUtils.log("PushNotifyService", "pushServiceList");
             if (pa != null && pe != null) {
                 Log.i("PushNotifyService", "pushServiceList notification and app");
-                if (cp.notiStatus == 1) {
+                if (cp.mShowNotification == 1) {
                     continue;
                 }
 
-                service.showNotification(pi, cp.content);
+                service.dispatchNotificationPush(pi, cp.mContent);
                 service.pushCache.recordShow(PushUtils.getTargetPackage(pi));
                 pushremove.add(cp);
-                service.cachePush(cp.content, PushUtils.getTargetPackage(pi), pi, 1, false);
+                service.cachePush(cp.mContent, PushUtils.getTargetPackage(pi), pi, 1, false);
 
             }
             if (pa == null && pe != null) {
                 Log.i("PushNotifyService", "out of application");
-                service.showNotification(pi, cp.content);
+                service.dispatchNotificationPush(pi, cp.mContent);
                 service.pushCache.recordShow(PushUtils.getTargetPackage(pi));
                 pushremove.add(cp);
             }
@@ -106,7 +106,7 @@ class PendingNotifyRunnable implements Runnable {
 
         for (int i = 0;i< pushremove.size(); i++) {
             CachedPush cp = (CachedPush) pushremove.get(i);
-            service.pushCache.removeCachePush(cp);
+            service.pushCache.deleteCachedPush(cp);
         }
         pushremove.clear();
     }

@@ -1,6 +1,6 @@
 package com.lb.lbpushsdk;
 
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.lb.lbpushcommon.PushUtils;
 
@@ -13,17 +13,17 @@ class PushAllCachedRunnable implements Runnable {
 
     @Override
     public void run() {
-        a_2 lists = service.pushCache.getCachedApps();
+        ArrayMap lists = service.pushCache.getCachedPushes();
         if (lists == null)
             return;
 
-        a_2 appLists = new a_2(lists);
+        ArrayMap appLists = new ArrayMap(lists);
         System.currentTimeMillis();
         int i = 0;
         int iCnt = appLists.size();
         PushUtils.log("PushNotifyService", "pushAllAppCachedNotification app cnt=" + iCnt);
         for (i = 0; i < iCnt; i++) {
-            String strApp = (String) appLists.b(i);
+            String strApp = (String) appLists.keyAt(i);
             PushUtils.log("PushNotifyService", "strApp=" + strApp);
             if(strApp.equals(PushUtils.getCurrentPackage(service.context))){
                 service.showPushes(strApp,-1);

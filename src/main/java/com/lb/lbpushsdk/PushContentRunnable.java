@@ -14,6 +14,6 @@ class PushContentRunnable implements Runnable {
     @Override
     public void run() {
         PushUtils.log("PushNotifyService", "strPushContent=" + content);
-        binder.service.handlePushContent(content);
+        binder.service.receivePush(content);
     }
 }

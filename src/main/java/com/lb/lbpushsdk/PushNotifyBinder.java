@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.RemoteCallbackList;
 
-import com.lb.aidl.PushCallback;
-import com.lb.aidl.PushServiceStub;
+import com.lb.aidl.IPushNotifyCallback;
+import com.lb.aidl.PushNotifyServiceStub;
 import com.lb.lbpushcommon.PushUtils;
 
-class PushNotifyBinder extends PushServiceStub {
+class PushNotifyBinder extends PushNotifyServiceStub {
 
     final PushNotifyService service;
 
@@ -22,7 +22,7 @@ class PushNotifyBinder extends PushServiceStub {
     }
 
     @Override
-    public void registerCallback(String strApp, PushCallback callback) {
+    public void registerCallback(String strApp, IPushNotifyCallback callback) {
         if (callback != null) {
             synchronized (PushNotifyService.callbacks) {
                 PushUtils.log("PushNotifyService","registerCallback strApp="+strApp+",cb="+callback);
@@ -33,7 +33,7 @@ class PushNotifyBinder extends PushServiceStub {
                 }else{
                     int size = callbackList.beginBroadcast();  
                     for(int i = 0; i < size; i++){
-                        PushCallback oldcb = (PushCallback) callbackList.getBroadcastItem(0); // must always fetch the first one  
+                        IPushNotifyCallback oldcb = (IPushNotifyCallback) callbackList.getBroadcastItem(0); // must always fetch the first one  
                         PushUtils.log("PushNotifyService","oldcb="+oldcb);
                         callbackList.unregister(oldcb);  
                     }  
@@ -51,7 +51,7 @@ class PushNotifyBinder extends PushServiceStub {
     }
 
     @Override
-    public void unregisterCallback(String strApp, PushCallback callback) {              
+    public void unregisterCallback(String strApp, IPushNotifyCallback callback) {              
         if (callback != null) {
             PushUtils.log("PushNotifyService","unregisterCallback strApp="+strApp);
             synchronized (PushNotifyService.callbacks) {
@@ -108,5 +108,27 @@ class PushNotifyBinder extends PushServiceStub {
         }else if(!PushUtils.isAppMuted(service.context, appName)){
             service.showCachedPushes(appName, pushId);
         }
+    }
+
+    @Override
+    public void pushMessage(String content) {
+        receivePush(content);
+    }
+
+    @Override
+    public void pushConfig(String content) {
+        if (service.pushCache.saveConfig(content, true)) {
+            service.config = PushUtils.loadConfig(service);
+        }
+    }
+
+    @Override
+    public void receiveMessage(String content) {
+        pushConfig(content);
+    }
+
+    @Override
+    public void onNetworkConnected() {
+        service.handler.sendEmptyMessage(11);
     }
 }

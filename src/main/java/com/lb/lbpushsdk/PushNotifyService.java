@@ -9,8 +9,8 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.lb.aidl.PushCallback;
-import com.lb.aidl.PushInterfaceStub;
+import com.lb.aidl.IPushNotifyCallback;
+import com.lb.aidl.PushNotifyServiceStub;
 import com.lb.lbpushcommon.CachedPush;
 import com.lb.lbpushcommon.ExternalNotifier;
 import com.lb.lbpushcommon.PushConfig;
@@ -36,14 +36,14 @@ public class PushNotifyService extends Service {
 
 
 
-    public PushInterfaceStub binder = new PushNotifyBinder(this);
+    public PushNotifyServiceStub binder = new PushNotifyBinder(this);
     private String packageName;
     TimeConfig config;
 
     private static int MAX_REQUEST_COUNT = 5;
 
-    final static android.support.v4.d.a_2<String, RemoteCallbackList<PushCallback>> callbacks =
-            new android.support.v4.d.a_2<>();
+    final static android.support.v4.util.ArrayMap<String, RemoteCallbackList<IPushNotifyCallback>> callbacks =
+            new android.support.v4.util.ArrayMap<>();
 
     public PushNotifyService() {
         pushListener = new ServiceCallbackListener(this);
@@ -64,7 +64,7 @@ public class PushNotifyService extends Service {
         packageName = getPackageName();
         if (!packageName.equals("com.lb.lbpushapp"))
             isSdk = true;
-        PushUtils.setSdk(isSdk);
+        PushUtils.setSdkMode(isSdk);
         startService(new Intent(this, MessageReceivingService.class));
         if (pushCache == null)
             pushCache = NotificationController.getInstance();
@@ -77,7 +77,7 @@ public class PushNotifyService extends Service {
 
         handler = new PushNotifyHandler(getApplicationContext(), this, pushCache, pushManager);
         pushManager.setHandler(handler);
-        pushCache.init(this, pushListener);
+        pushCache.start(this, pushListener);
         pushManager.init(this, pushCache);
 
         PushUtils.log("PushNotifyService", "mIsSdk=" + isSdk + ",mStrServiceApp=" + packageName);
@@ -113,7 +113,7 @@ public class PushNotifyService extends Service {
         unregisterReceiver(screenReceiver);
         unregisterReceiver(configReceiver);
 
-        if (!PushUtils.isPushStopped(this))
+        if (!PushUtils.isPushForbidden(this))
             startService(new Intent(this, MessageReceivingService.class));
         else
             stopService(new Intent(this, MessageReceivingService.class));
@@ -150,7 +150,7 @@ public class PushNotifyService extends Service {
             PushUtils.log("PushNotifyService", "send RMS get push");
             PushUtils.sendReport(this, pushinfo, "B", 0);
 
-            String packageName = PushUtils.getPackageName(pushinfo);
+            String packageName = PushUtils.getTargetPackage(pushinfo);
             PushUtils.log("PushNotifyService", "packagename=" + packageName + ",mIsSdk=" + isSdk);
             if (PushUtils.openUpdateService(getApplicationContext(), pushinfo, packageName))
                 Log.w("PushNotifyService", "open the update service success");
@@ -196,7 +196,7 @@ public class PushNotifyService extends Service {
                     Log.i("PushNotifyService", "notification and app");
                     if (pushinfo.getOnlyWifi() == 1 && !PushUtils.isWifiConnected(this)) {
                         PushUtils.log("PushNotifyService", "there is limited for network type");
-                        cachePush(strJson, PushUtils.getServiceKey(context), pushinfo, 0, true);
+                        cachePush(strJson, PushUtils.getCurrentPackage(context), pushinfo, 0, true);
                     }
                     else {
                         PushUtils.log("PushNotifyService", "getDelayidle="
@@ -204,7 +204,7 @@ public class PushNotifyService extends Service {
                         if (pushinfo.getNotification().getDelayIdle() == 1) {
                             PushUtils.log("PushNotifyService", "screen off=" + screenOff);
                             if (screenOff)
-                                cachePush(strJson, PushUtils.getServiceKey(context), pushinfo, 0, true);
+                                cachePush(strJson, PushUtils.getCurrentPackage(context), pushinfo, 0, true);
                             else
                                 handleNotificationPush(strJson, pushinfo, packageName);
                         } else {
@@ -236,7 +236,7 @@ public class PushNotifyService extends Service {
                     PushUtils.log("PushNotifyService", "show notification");
                     if (hasMediaContent(pushinfo)) {
                         if (pushinfo.getPushType() == 1)
-                            cachePushWithDownload(strJson, PushUtils.getServiceKey(context), pushinfo, 0);
+                            cachePushWithDownload(strJson, PushUtils.getCurrentPackage(context), pushinfo, 0);
                         else
                             cachePushWithDownload(strJson, packageName, pushinfo, 0);
                     } else {
@@ -252,7 +252,7 @@ public class PushNotifyService extends Service {
     private void handleNotificationPush(String strJson, PushInfo pushinfo, String packageName) {
         PushUtils.log("PushNotifyService", "parseNotification strJSON = " + strJson);
         if (PushUtils.isNoShowTime(System.currentTimeMillis(), config))
-            cachePush(strJson, PushUtils.getServiceKey(context), pushinfo, 0, true);
+            cachePush(strJson, PushUtils.getCurrentPackage(context), pushinfo, 0, true);
         else if (PushUtils.isAppInForeground(this, packageName)) {
             PushUtils.log("PushNotifyService", packageName + ":the app is being used");
             cachePush(strJson, packageName, pushinfo, 0, true);
@@ -260,11 +260,11 @@ public class PushNotifyService extends Service {
             Log.i("PushNotifyService", "show app notification");
 
             if (hasMediaContent(pushinfo)) {
-                cachePushWithDownload(strJson, PushUtils.getServiceKey(context), pushinfo, 0);
+                cachePushWithDownload(strJson, PushUtils.getCurrentPackage(context), pushinfo, 0);
             } else {
                 dispatchAppPush(pushinfo, strJson);
                 pushCache.recordShow(packageName);
-                cachePush(strJson, PushUtils.getPackageName(pushinfo), pushinfo, 1, false);
+                cachePush(strJson, PushUtils.getTargetPackage(pushinfo), pushinfo, 1, false);
             }
         }
     }
@@ -290,55 +290,55 @@ public class PushNotifyService extends Service {
 
     final void cachePush(String strJson, String strKey, PushInfo pushinfo, int nappshowed, boolean bsetCacheStatus) {
         CachedPush push = new CachedPush();
-        push.json = strJson;
-        push.expireTime = PushUtils.convertTime(pushinfo.getExpireTime());
-        push.key = strKey;
-        push.pushTime = pushinfo.getPushTime();
-        push.pushId = pushinfo.getPushId();
-        push.appShowed = nappshowed;
+        push.mContent = strJson;
+        push.mValidTime = PushUtils.convertTime(pushinfo.getExpireTime());
+        push.mStrApp = strKey;
+        push.mSendTime = pushinfo.getPushTime();
+        push.mMessageId = pushinfo.getPushId();
+        push.mShowNotification = nappshowed;
         if (hasMediaContent(pushinfo) && bsetCacheStatus) {
             // the media has to be downloaded before the push can be shown
-            push.status = 0;
-            push.cacheStatus = 2;
+            push.mDownloaded = 0;
+            push.mShowState = 2;
             pushinfo.setCacheKey(strKey);
             PushUtils.log("PushNotifyService", "addToCacheWithDownload pushid =" + pushinfo.getPushId());
-            boolean bsuccess = pushCache.addToCache(push, pushinfo, true);
+            boolean bsuccess = pushCache.addCachedPush(push, pushinfo, true);
             if (bsuccess)
                 pushManager.startDownload();
 
             PushUtils.log("PushNotifyService", "addToCache pushid =" + pushinfo.getPushId() + ",pushinfo.getSystem()=" + pushinfo.getSystem()
                     + ",badd=" + bsuccess);
         } else {
-            push.status = 1;
-            push.cacheStatus = 0;
+            push.mDownloaded = 1;
+            push.mShowState = 0;
             pushinfo.setCacheKey(strKey);
-            pushCache.addToCache(push, pushinfo, false);
+            pushCache.addCachedPush(push, pushinfo, false);
         }
     }
 
     private void cachePushWithDownload(String strJson, String strKey, PushInfo pushinfo, int nappshowed) {
         CachedPush push = new CachedPush();
-        push.json = strJson;
-        push.expireTime = PushUtils.convertTime(pushinfo.getExpireTime());
-        push.key = strKey;
-        push.pushTime = pushinfo.getPushTime();
-        push.pushId = pushinfo.getPushId();
-        push.appShowed = nappshowed;
+        push.mContent = strJson;
+        push.mValidTime = PushUtils.convertTime(pushinfo.getExpireTime());
+        push.mStrApp = strKey;
+        push.mSendTime = pushinfo.getPushTime();
+        push.mMessageId = pushinfo.getPushId();
+        push.mShowNotification = nappshowed;
 
-        push.status = 0;
-        push.cacheStatus = 2;
+        push.mDownloaded = 0;
+        push.mShowState = 2;
         pushinfo.setCacheKey(strKey);
         PushUtils.log("PushNotifyService", "addToCacheWithDownload pushid =" + pushinfo.getPushId());
-        boolean bsuccess = pushCache.addToCache(push, pushinfo, true);
+        boolean bsuccess = pushCache.addCachedPush(push, pushinfo, true);
         if (bsuccess)
             pushManager.startDownload();
     }
 
-    private void dispatchNotificationPush(PushInfo pushinfo, String strJson) {
+    void dispatchNotificationPush(PushInfo pushinfo, String strJson) {
         switch (pushinfo.getSystem()) {
             case 0: {
                 Intent actionIntent = new Intent();
-                String strAction = PushUtils.getPackageName(pushinfo);
+                String strAction = PushUtils.getTargetPackage(pushinfo);
                 if (isSdk)
                     strAction += ".pushsdk";
                 actionIntent.setAction(strAction);
@@ -363,7 +363,7 @@ public class PushNotifyService extends Service {
         switch (pushinfo.getSystem()) {
             case 0: {
                 Intent actionIntent = new Intent();
-                String strAction = PushUtils.getPackageName(pushinfo);
+                String strAction = PushUtils.getTargetPackage(pushinfo);
                 if (isSdk)
                     strAction += ".pushsdk";
                 actionIntent.setAction(strAction);
@@ -383,7 +383,7 @@ public class PushNotifyService extends Service {
         }
     }
 
-    private void notifyCallbacks(RemoteCallbackList<PushCallback> callbacks, String strJson, int nShowType) {
+    private void notifyCallbacks(RemoteCallbackList<IPushNotifyCallback> callbacks, String strJson, int nShowType) {
         int N = callbacks.beginBroadcast();
         PushUtils.log("PushNotifyService", "notifyCallbacks N=" + N);
         if (N > 0) {
@@ -391,7 +391,7 @@ public class PushNotifyService extends Service {
                 try {
                     PushUtils.log("PushNotifyService", "callbacks.getBroadcastItem i=" + i +
                             ",strJson=" + strJson);
-                    callbacks.getBroadcastItem(i).onPushReceived(strJson, nShowType);
+                    callbacks.getBroadcastItem(i).pushNotification(strJson, nShowType);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     Log.e("PushNotifyService", "err=" + e.toString());
@@ -416,17 +416,17 @@ public class PushNotifyService extends Service {
             // at most one push is shown per call; shown and expired pushes are removed from the cache
             for (int i = 0, n = pushList.size(); i < n; i++) {
                 CachedPush push = pushList.get(i);
-                PushInfo pushinfo = PushUtils.parsePushInfo(push.json);
+                PushInfo pushinfo = PushUtils.parsePushInfo(push.mContent);
                 if (pushinfo == null)
                     continue;
                 // compared in minutes, a push is kept until one minute past its expiry
-                if (lCurrentTime <= (push.expireTime + 1000L * 60) / (1000 * 60)) {
+                if (lCurrentTime <= (push.mValidTime + 1000L * 60) / (1000 * 60)) {
                     if (nSpecificPush != -1 && nSpecificPush != pushinfo.getPushId()) {
                         Log.w("PushNotifyService", "just show speicfied pushid push info pushid=" + nSpecificPush);
                     } else if (pushinfo.getOnlyWifi() == 1 && !PushUtils.isWifiConnected(this)) {
                         // onlywifi  1
                         Log.i("PushNotifyService", "onlywifi is true and network type is not wifi");
-                    } else if (push.cacheStatus == 2) {
+                    } else if (push.mShowState == 2) {
                         Log.w("PushNotifyService", "this push has something need to download pushid="
                                 + pushinfo.getPushId());
                     } else if (pushinfo.getNotification() != null && pushinfo.getNotification().getDelayIdle() == 1 && screenOff) {
@@ -437,7 +437,7 @@ public class PushNotifyService extends Service {
                             Log.i("PushNotifyService", "the current time no show notification");
 
                         } else {
-                            RemoteCallbackList<PushCallback> callbacks = PushNotifyService.callbacks.get(strKey);
+                            RemoteCallbackList<IPushNotifyCallback> callbacks = PushNotifyService.callbacks.get(strKey);
                             if (callbacks != null) {
                                 PushUtils.log("PushNotifyService", "pushCachedPushList");
                                 if (pushCache.isNotificationValid(pushinfo.getNotification())) {
@@ -452,8 +452,8 @@ public class PushNotifyService extends Service {
                                     // only notification
                                     if ((nShowType & 1) != 0
                                             && (nShowType & 2) == 0) {
-                                        if (!pushCache.isMaxShowReached(PushUtils.getPackageName(pushinfo))) {
-                                            this.notifyCallbacks(callbacks, push.json, nShowType);
+                                        if (!pushCache.isMaxShowReached(PushUtils.getTargetPackage(pushinfo))) {
+                                            this.notifyCallbacks(callbacks, push.mContent, nShowType);
                                             list.add(push);
                                             pushCache.recordShow(strKey);
                                             break;
@@ -463,20 +463,20 @@ public class PushNotifyService extends Service {
                                         }
                                     } else if ((nShowType & 1) == 0
                                             && (nShowType & 2) != 0) {
-                                        this.notifyCallbacks(callbacks, push.json, nShowType);
+                                        this.notifyCallbacks(callbacks, push.mContent, nShowType);
                                         list.add(push);
                                         break;
                                     } else if ((nShowType & 1) != 0
                                             && (nShowType & 2) != 0) {// both show
-                                        if (!pushCache.isMaxShowReached(PushUtils.getPackageName(pushinfo))) {
-                                            if (push.appShowed == 1) {
+                                        if (!pushCache.isMaxShowReached(PushUtils.getTargetPackage(pushinfo))) {
+                                            if (push.mShowNotification == 1) {
                                                 // the app part was already shown
                                                 nShowType = 2;
-                                                this.notifyCallbacks(callbacks, push.json, nShowType);
+                                                this.notifyCallbacks(callbacks, push.mContent, nShowType);
                                                 list.add(push);
                                                 break;
                                             } else {
-                                                this.notifyCallbacks(callbacks, push.json, nShowType);
+                                                this.notifyCallbacks(callbacks, push.mContent, nShowType);
                                                 list.add(push);
                                                 pushCache.recordShow(strKey);
                                                 break;
@@ -499,7 +499,7 @@ public class PushNotifyService extends Service {
                 }
             }
             for (int i = 0; i < list.size(); i++) {
-                pushCache.removeFromCache(list.get(i));
+                pushCache.deleteCachedPush(list.get(i));
             }
             list.clear();
         }
@@ -530,7 +530,7 @@ public class PushNotifyService extends Service {
         PushUtils.log("PushNotifyService", "needRequestCfg sTime=" + config.startTime
                 + ",eTime=" + config.endTime + ",updatetime=" + config.updateTime);
 
-        if (!PushUtils.getToken(getApplicationContext()).trim().equals("")) {
+        if (!PushUtils.getRegistrationToken(getApplicationContext()).trim().equals("")) {
             if (config.updateTime == 0)
                 bNeed = true;
             else if (PushUtils.compareDays(config.updateTime, System.currentTimeMillis()) < 0)
@@ -633,7 +633,7 @@ public class PushNotifyService extends Service {
 
     private void showPush(String strJson, PushInfo pushinfo, String packageName) {
         if (pushinfo.getPushType() == 1)
-            cachePush(strJson, PushUtils.getServiceKey(context), pushinfo, 0, true);
+            cachePush(strJson, PushUtils.getCurrentPackage(context), pushinfo, 0, true);
         else
             cachePush(strJson, packageName, pushinfo, 0, true);
     }

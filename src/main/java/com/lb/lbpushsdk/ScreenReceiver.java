@@ -24,7 +24,7 @@ class ScreenReceiver extends BroadcastReceiver {
 			PushNotifyService.screenOff = false;
 			PushUtils.log("PushNotifyService",
 					(new StringBuilder()).append("token=")
-							.append(PushUtils.getToken(service.getApplicationContext()))
+							.append(PushUtils.getRegistrationToken(service.getApplicationContext()))
 							.toString());
 			service.showPushes(PushUtils.getCurrentPackage(service.context),-1);
 		} else if (intent.getAction().equals("com.lb.lbpush.intent.ORDINARY") || intent.getAction().equals("com.lb.lbpush.intent.BUTTON") ||

@@ -30,7 +30,7 @@ class TokenRegisterTask extends AsyncTask<Object, Void, Boolean> {
                     null);
             PushUtils.log("MessageReceivingService", "instanceID.getToken received");
             PushUtils.setNeedRegister(service.getApplicationContext(), false);
-            PushUtils.saveToken(service.getApplicationContext(), token);
+            PushUtils.setRegistrationToken(service.getApplicationContext(), token);
 
             MessageReceivingService.registering = false;
             service.pushHandler.removeMessages(1);

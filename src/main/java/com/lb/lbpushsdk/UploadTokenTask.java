@@ -25,7 +25,7 @@ class UploadTokenTask extends TimerTask {
 
     @Override
     public void run() {
-        service.registrationId = PushUtils.getToken(service.getApplicationContext());
+        service.registrationId = PushUtils.getRegistrationToken(service.getApplicationContext());
         service.lastPushConfig = PushUtils.getClientId(service.getApplicationContext());
         PushUtils.log("MessageReceivingService", (new StringBuilder()).append("mToken=").
             append(service.registrationId).append("mClientId=").append(service.lastPushConfig).toString());
@@ -53,7 +53,7 @@ class UploadTokenTask extends TimerTask {
         try {
             request = new Request.Builder().
                 url((new StringBuilder()).append(PushUtils.getServerUrl(service.getApplicationContext())).append("/api/token").toString()).
-                a(reqBody).build();
+                post(reqBody).build();
         } catch (Exception exception) {
             PushUtils.log("MessageReceivingService", (new StringBuilder()).append("error:").append(exception.getMessage()).toString());
             return;

@@ -6,7 +6,7 @@ public class MediaInfo {
     public long pauseTime = 0;
     public ArrayList<String> urls = new ArrayList<String>();
     public ArrayList<String> names = new ArrayList<String>();
-    public ArrayList<MediaItem> items = new ArrayList<MediaItem>();//media list
+    public ArrayList<MediaRecord> items = new ArrayList<MediaRecord>();//media list
     public ArrayList<Object> extras = new ArrayList<Object>();
     public ArrayList<Object> entries = new ArrayList<Object>();
 

@@ -146,7 +146,7 @@ public class RichMediaUtils {
 						try {
 
 							context.startActivity(intent);
-							PushUtils.recordEvent(context,info,"I",0);
+							PushUtils.sendReport(context,info,"I",0);
 							ret = true;
 						} catch (ActivityNotFoundException e) {
 							PushUtils.logDebug("RichMediaUtils", "Activity nt found :"+intent);

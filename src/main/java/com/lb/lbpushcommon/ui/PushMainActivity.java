@@ -73,7 +73,7 @@ public class PushMainActivity extends Activity implements PlayStatusListener {
 					webView.setPlayStatusListener(this);
 					webView.setVisibility(View.VISIBLE);
 					getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-					PushUtils.recordEvent(this,pushData,"H",0);
+					PushUtils.sendReport(this,pushData,"H",0);
 				}
 			}
 		}
@@ -89,7 +89,7 @@ public class PushMainActivity extends Activity implements PlayStatusListener {
 	public void onDestroy() {
 		RichMediaUtils.logDebug("PushMainActivity", "onDestroy");
 		if (pushData != null)
-			RichMediaUtils.clearCache(this.getPackageName(),pushData.getId());
+			RichMediaUtils.clearCache(this.getPackageName(),pushData.getPushId());
 		destroyed = true;
 		if (player != null)
 			player.release(false);

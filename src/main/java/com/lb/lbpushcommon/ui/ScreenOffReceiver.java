@@ -22,7 +22,7 @@ class ScreenOffReceiver extends BroadcastReceiver {
 			PushUtils.logDebug("PushMainActivity", "screen off");
 			if (activity.pushData != null && activity.player != null) {
 				RichMediaUtils.clearCache(activity.getPackageName(),
-						activity.pushData.getId());
+						activity.pushData.getPushId());
 				activity.destroyed = true;
 				activity.player.release(false);
 				activity.finish();

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lb.lbpushcommon.PushInfo;
 import com.lb.lbpushcommon.PushUtils;
-import com.lb.lbpushcommon.cache.CacheManager;
+import com.lb.lbpushcommon.storage.CacheManager;
 import com.lb.lbpushcommon.download.DownloadDoneListener;
 import com.lb.lbpushcommon.download.DownloadRunnable;
 import com.lb.lbpushsdk.NotificationController;
@@ -119,7 +119,7 @@ public class DownloadTask {
 		if (status == 0) {
 			// The count rises only on success; the failure log shows it unchanged.
 			pushInfo.setDownloadCount(pushInfo.getDownloadCount() + 1L);
-			sdkCallback.updatePushInfo(strApp, push_id, pushInfo, true);
+			sdkCallback.onDownloadFinished(strApp, push_id, pushInfo, true);
 
 			Message msg = Message.obtain();
 			msg.what = 9;
@@ -137,7 +137,7 @@ public class DownloadTask {
 			Log.w("LBDownloadManager",
 					"downlad failed try cnt=" + pushInfo.getDownloadCount());
 
-			sdkCallback.updatePushInfo(strApp, push_id, pushInfo, false);
+			sdkCallback.onDownloadFinished(strApp, push_id, pushInfo, false);
 
 			Message msg = Message.obtain();
 			msg.what = 12;

@@ -45,7 +45,7 @@ public class PushSdkClient {
 			return;
 		}
 
-		if (!PushUtils.isServiceDisabled(context)) {
+		if (!PushUtils.isPushForbidden(context)) {
 			Intent intent = new Intent();
 
 			ComponentName com = new ComponentName(context.getPackageName(),
@@ -65,7 +65,7 @@ public class PushSdkClient {
 			return;
 		}
 
-		if (!PushUtils.isServiceDisabled(context)) {
+		if (!PushUtils.isPushForbidden(context)) {
 			Intent intent = new Intent();
 			ComponentName com = new ComponentName(context.getPackageName(),
 					"com.lb.lbpushsdk.MessageReceivingService");
@@ -111,7 +111,7 @@ public class PushSdkClient {
 		// Types 1 to 7 send a show report, but only type 1 reaches the app callback.
 		if (info.getNotification().getType() >= 1 && info.getNotification().getType() <= 7) {
 			PushUtils.log("PushSdk", "send AMS show app");
-			PushUtils.sendShowReport(context, info, "D", 2);
+			PushUtils.sendReport(context, info, "D", 2);
 		}
 
 		switch (info.getNotification().getType()) {
@@ -132,7 +132,7 @@ public class PushSdkClient {
 			return;
 		}
 
-		if (!PushUtils.isServiceDisabled(appContext)) {
+		if (!PushUtils.isPushForbidden(appContext)) {
 			// The application context is kept, so a caller's activity is not held.
 			context = appContext.getApplicationContext();
 			packageName = appContext.getPackageName();

@@ -1,0 +1,7 @@
+package com.lb.lbpushcommon;
+
+import java.util.ArrayList;
+
+public class PushContent {
+	public ArrayList<PushLink> links = new ArrayList<PushLink>();
+}

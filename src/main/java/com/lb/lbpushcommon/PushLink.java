@@ -1,0 +1,5 @@
+package com.lb.lbpushcommon;
+
+public class PushLink {
+	public String url;
+}

@@ -1,0 +1,5 @@
+package com.lb.lbpushcommon.richmedia;
+
+public class AudioSettings {
+	public boolean muted;
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for Firebase Analytics (firebase-analytics), which is not served by Maven Central.
+ * It only records, in memory and in the log, what it is given.
+ */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+    public final List<String> events = new ArrayList<>();
+    public final Map<String, String> userProperties = new HashMap<>();
+    public String userId;
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        events.add(name);
+        Log.d("FirebaseAnalytics", "event " + name + " " + params);
+    }
+
+    public void setUserProperty(String name, String value) {
+        userProperties.put(name, value);
+    }
+
+    public void setUserId(String id) {
+        userId = id;
+    }
+}
