@@ -30,15 +30,15 @@ import com.lb.lbpushcommon.ui.TestActivity;
 import com.lb.lbpushsdk.deamon.KeepService;
 import com.lb.lbpushsdk.sdkinterface.PushSdkClient;
 import com.melvizo.stubs.PushStub;
-import com.melvizo.stubs.StubServer;
+import com.melvizo.stubs.StubServerRule;
 import com.xender.melvizo.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,21 +47,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushSdkTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule server = new StubServerRule();
     private Application app;
     private NotificationManager nm;
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         PushUtils.setServerUrl(app, server.baseUrl() + "/push");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -106,8 +101,8 @@ public class PushSdkTest {
     public void gcmPushIsDownloadedNotifiedAndPlayedWhenTapped() throws Exception {
         bindPushService();
         String push = push(2001, 1, app.getPackageName(), "",
-                ",\"templateName\":\"" + server.baseUrl() + "/files/push/promo.html\",\"mediaFile\":\"" + server.baseUrl()
-                        + "/files/push/banner.png\"");
+                ",\"templateName\":\"" + server.fileUrl("push/promo.html") + "\",\"mediaFile\":\""
+                        + server.fileUrl("push/banner.png") + "\"");
         deliver(push);
 
         Notification n = awaitNotification(2001);
