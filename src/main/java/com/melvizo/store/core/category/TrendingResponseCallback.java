@@ -32,7 +32,7 @@ class TrendingResponseCallback implements HttpCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest, HttpResponse2 response) {
-        JSONObject returnObj = (JSONObject) response.getBody();
+        JSONObject returnObj = (JSONObject) response.getData();
         try {
             JSONObject resultMap = returnObj.getJSONObject("result");
             // Status 1 means success. Any other status reads errorcode and msg but changes no view
@@ -79,7 +79,7 @@ class TrendingResponseCallback implements HttpCallback {
      * connectivity.
      */
     @Override
-    public void onFailure(HttpRequest httpRequest, HttpResponse httpResponse, int i) {
+    public void onHttpError(HttpRequest httpRequest, HttpResponse httpResponse, int i) {
         AsyncRunner.postMain(new ShowResponseErrorRunnable(this));
     }
 

@@ -12,6 +12,6 @@ class WallpaperRequestTask implements Runnable {
 
     @Override
     public void run() {
-        com.melvizo.store.core.api.ApiResponseParser.loadWallpapers(adapter.context, 1, new WallpaperResponseHandler(this));
+        com.melvizo.store.core.api.ApiResponseParser.requestWallpapers(adapter.context, 1, new WallpaperResponseHandler(this));
     }
 }

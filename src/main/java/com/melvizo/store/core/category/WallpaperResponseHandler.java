@@ -29,17 +29,17 @@ class WallpaperResponseHandler implements HttpCallback {
     }
 
     @Override
-    public void onHttpResponse(HttpRequest httpRequest, HttpResponse httpResponse, int size) {
+    public void onHttpError(HttpRequest httpRequest, HttpResponse httpResponse, int size) {
 
     }
 
     @Override
-    public void onProgress(HttpRequest httpRequest, int progress) {
+    public void onError(HttpRequest httpRequest, int progress) {
 
     }
 
     @Override
-    public void onResponse(HttpRequest httpRequest, HttpResponse2 httpResponse2) {
+    public void onSuccess(HttpRequest httpRequest, HttpResponse2 httpResponse2) {
         // Replies whose data is missing or not a JSON object are ignored.
         if (httpResponse2 != null && httpResponse2.getData() != null && httpResponse2.getData() instanceof JSONObject) {
             try {

@@ -28,7 +28,7 @@ public abstract class BaseListView extends RelativeLayout {
         // Loads only when visible, not yet loaded, not released and not already loading, and only
         // if this is the current tab. A null tabView, as after release(), counts as the current
         // tab.
-        if (visible && !loaded && (tabView == null || tabView.getCurrentTabId() == tabId)
+        if (visible && !loaded && (tabView == null || tabView.getCurrentPage() == tabId)
                 && !released && !loading) {
             loadForMode();
         }

@@ -83,6 +83,6 @@ public abstract class BaseTabMainView extends RelativeLayout implements TabPageL
 
     public int getCurrentPage() {
         // Returns -1 until the pager is bound or once the view is detached.
-        return viewPager == null ? -1 : viewPager.b();
+        return viewPager == null ? -1 : viewPager.getCurrentItem();
     }
 }

@@ -1,13 +1,14 @@
 package com.melvizo.store.core.main;
 
 import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.melvizo.store.core.main.sidebar.SideBarRedIconHelper;
 import com.melvizo.store.core.report.RedDotReport;
 
-class DrawerToggleListener extends android.support.v4.app.a_2 {
+class DrawerToggleListener extends ActionBarDrawerToggle {
 
     final MainScreenActivity activity;
 
@@ -20,20 +21,20 @@ class DrawerToggleListener extends android.support.v4.app.a_2 {
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         // The superclass handles the offset first. The same offset is then passed on to the
         // activity's drawer layout.
-        super.a(drawerView, slideOffset);
+        super.onDrawerSlide(drawerView, slideOffset);
         activity.drawerLayout.setSlideOffset(slideOffset);
     }
 
     @Override
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
 
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         // The side-slide report runs each time this callback fires.
         RedDotReport.reportSideSlide(activity);
 
@@ -44,6 +45,6 @@ class DrawerToggleListener extends android.support.v4.app.a_2 {
         boolean shouldShow = SideBarRedIconHelper.shouldShowRedIcon(activity);
         // shouldShowRedIcon is read after updateRedIconOnCheck, so the home tab's red point
         // follows the state left by that update.
-        activity.homeTab.showRedPoint(shouldShow);
+        activity.homeTab.setRedPointVisible(shouldShow);
     }
 }

@@ -1,6 +1,6 @@
 package com.melvizo.store.core.main;
 
-import com.melvizo.store.core.data.ModuleRequest;
+import com.melvizo.store.core.api.ApiResponseParser;
 
 /**
  * 加载更多页任务。
@@ -14,7 +14,7 @@ class LoadMoreTask implements Runnable {
 
     @Override
     public void run() {
-        // Calls requestMore with the current page. The page is not advanced here.
-        ModuleRequest.requestMore(owner.context, owner.tabIndex, owner.page, owner.requestListener);
+        // Requests the current page of the list. The page is not advanced here.
+        ApiResponseParser.loadTrendingPage(owner.context, owner.tabIndex, owner.page, owner.requestListener);
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.google.firebase.a.a_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.xender.melvizo.R;
 import com.melvizo.concurrent.AsyncRunner;
 import com.melvizo.store.common.cleanup.AppCleaner;
@@ -94,9 +95,9 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
     CustomDrawerLayout drawerLayout;
     private RelativeLayout titlebarSideLayout;
     private SideBarMenuMainView sideBarMenu;
-    private android.support.v4.app.a_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private View titlebarLayout;
-    private a_2 analytics;
+    private FirebaseAnalytics analytics;
     private long startTime;
 
     /**
@@ -213,9 +214,9 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
             param.putLong("firstTime", endTime - startTime);
             // Analytics is normally set up in initViews, which runs after this method.
             if (analytics == null) {
-                analytics = a_2.a(this);
+                analytics = FirebaseAnalytics.getInstance(this);
             }
-            analytics.a("user_first",param);
+            analytics.logEvent("user_first",param);
         }
     }
 
@@ -236,7 +237,7 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
 
         // The drawer toggle must exist before it is registered on drawerLayout on the next line.
         drawerToggle = new DrawerToggleListener(this, this, drawerLayout, R.drawable.appcenter_app_down, R.string.appcenter_app_name, R.string.appcenter_app_name);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Create title tab items by inflated view.
         View homeTabView = createTabView(inflater, R.string.appcenter_main_title_recommend, R.drawable.appcenter_tab_featured_selected);
@@ -294,14 +295,14 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
         // Hidden while home is shown. onTabChanged shows the title bar on every other tab.
         titlebarLayout.setVisibility(View.GONE);
 
-        analytics = a_2.a(this);
+        analytics = FirebaseAnalytics.getInstance(this);
         startTime = System.currentTimeMillis();
         Bundle param = new Bundle();
         param.putString("item_id", "id-MelviZo");
         param.putString("item_name", "MainScreenActivity");
         param.putString("content_type", "Activity");
         param.putLong("time_start",startTime);
-        analytics.a("app_open",param);
+        analytics.logEvent("app_open",param);
     }
 
     private View createTabView(LayoutInflater inflater, int textResId, int resid) {
@@ -339,10 +340,10 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
             return;
         }
         // side bar toggle.
-        if (drawerLayout.j(sideBarMenu)) {
-            drawerLayout.i(sideBarMenu);
+        if (drawerLayout.isDrawerOpen(sideBarMenu)) {
+            drawerLayout.closeDrawer(sideBarMenu);
         } else {
-            drawerLayout.h(sideBarMenu);
+            drawerLayout.openDrawer(sideBarMenu);
         }
     }
 
@@ -532,8 +533,8 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
     public void onBackPressed() {
         // While the drawer check on sideBarMenu holds, back goes to the drawer instead of
         // finishing the activity.
-        if (drawerLayout != null && sideBarMenu != null && drawerLayout.j(sideBarMenu)) {
-            drawerLayout.i(sideBarMenu);
+        if (drawerLayout != null && sideBarMenu != null && drawerLayout.isDrawerOpen(sideBarMenu)) {
+            drawerLayout.closeDrawer(sideBarMenu);
         } else {
             super.onBackPressed();
         }
@@ -578,7 +579,7 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
         // Unbinds only when a connection exists and clears it, so a second destroy does not unbind
         // twice.
         if(UpdateManager.getInstance().connection != null) {
-            UpdateManager.getInstance().updater.unbind(UpdateManager.getInstance().connection);
+            UpdateManager.getInstance().upgradeApi.unbindUpgradeService(UpdateManager.getInstance().connection);
             UpdateManager.getInstance().connection = null;
         }
     }

@@ -3,6 +3,7 @@ package com.melvizo.store.core.main.app;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.xender.melvizo.R;
 import com.melvizo.store.common.image.AsyncImageLoader;
@@ -71,14 +72,14 @@ public class AppTabMainView extends BaseTabMainView {
 		// A list the base class already made is reused, and these tabs are appended after whatever
 		// it holds.
 		if (tabViews == null) {
-			tabViews = new ArrayList<BaseListView>();
+			tabViews = new ArrayList<View>();
 		}
 
 		tabViews.add(category);
 		tabViews.add(recommendPage);
 		tabViews.add(top);
 
-		tabLayout.setupTabs(tabTitles, tabViews, (Activity) context, this, 0, tabTitles.size());
+		tabLayout.setup(tabTitles, tabViews, (Activity) context, this, 0, tabTitles.size());
 	}
 
 	/**

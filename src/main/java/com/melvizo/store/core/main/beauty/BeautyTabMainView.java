@@ -3,6 +3,7 @@ package com.melvizo.store.core.main.beauty;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.xender.melvizo.R;
 import com.melvizo.store.common.image.AsyncImageLoader;
@@ -60,13 +61,13 @@ public class BeautyTabMainView extends BaseTabMainView {
 		RankListView top = new RankListView(context, this, 101864, 1);
 
 		if (tabViews == null) {
-			tabViews = new ArrayList<BaseListView>();
+			tabViews = new ArrayList<View>();
 		}
 
 		tabViews.add(recommendPage);
 		tabViews.add(top);
 
-		tabLayout.setupTabs(tabTitles, tabViews, (Activity) context, this, 0, tabTitles.size());
+		tabLayout.setup(tabTitles, tabViews, (Activity) context, this, 0, tabTitles.size());
 	}
 
 	/**

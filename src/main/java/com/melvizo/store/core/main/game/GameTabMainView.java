@@ -86,7 +86,7 @@ public class GameTabMainView extends BaseTabMainView {
         tabViews.add(categoryTab);
         tabViews.add(recommendTab);
         tabViews.add(rankTab);
-        tabLayout.setupTabs(tabTitles, tabViews, (Activity) context, this, 0,
+        tabLayout.setup(tabTitles, tabViews, (Activity) context, this, 0,
                 tabTitles.size());
     }
 

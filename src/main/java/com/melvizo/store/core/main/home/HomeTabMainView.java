@@ -105,13 +105,13 @@ public class HomeTabMainView extends BaseTabMainView {
         // Puts the view's top 62dp above the midpoint between header bottom and screen bottom. For
         // example, screenHeight 1920, headerHeight 200 and dpToPx(62) = 186 give 1060 - 186 = 874.
         params.topMargin = (DisplayUtil.screenHeight + headerHeight) / 2 - DisplayUtil.dpToPx(62.0F);
-        recommendTab.loadForMode().setLayoutParams(params);
+        recommendTab.getLoadingView().setLayoutParams(params);
 
         if (tabViews == null) {
             tabViews = new ArrayList<>();
         }
         tabViews.add(recommendTab);
-        tabLayout.setupTabs(tabTitles, tabViews, (Activity) context, this, 0,
+        tabLayout.setup(tabTitles, tabViews, (Activity) context, this, 0,
                 tabTitles.size());
 
         final int SCROLL_DISTANCE = getResources().getDimensionPixelOffset(

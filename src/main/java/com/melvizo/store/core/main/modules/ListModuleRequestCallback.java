@@ -26,7 +26,7 @@ class ListModuleRequestCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest httprequest, HttpResponse2 httpresponse) {
-		JSONObject jsonObject = (JSONObject) httpresponse.getResult();
+		JSONObject jsonObject = (JSONObject) httpresponse.getData();
 		try {
 
 			int status = jsonObject.getJSONObject("result").getInt("status");
@@ -35,7 +35,7 @@ class ListModuleRequestCallback implements HttpCallback {
 				// The raw response is cached under tabIndex before parsing. A response that then
 				// throws below has already been written.
 				CacheFileUtils.writeTextFile(String.valueOf(view.tabIndex), jsonObject.toString(), true);
-				RefreshTimeStore.saveUpdateTime(view.context, String.valueOf(view.tabIndex), System.currentTimeMillis());
+				RefreshTimeStore.setRefreshTime(view.context, String.valueOf(view.tabIndex), System.currentTimeMillis());
 
 				JSONObject datasJsonObject = jsonObject.getJSONObject("datas");
 				// optJSONObject gives null for a missing tab key. That null is passed on together
@@ -49,7 +49,6 @@ class ListModuleRequestCallback implements HttpCallback {
 
 				// The flags are set just after UpdateModuleTask is posted, so they may change
 				// before the list is updated on the main thread.
-				view.released = true;
 				view.loaded = true;
 				view.loading = false;
 
@@ -78,7 +77,7 @@ class ListModuleRequestCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onFailure(HttpRequest httprequest, HttpResponse httpresponse, int statusCode) {
+	public void onHttpError(HttpRequest httprequest, HttpResponse httpresponse, int statusCode) {
 		// loading is cleared before the first-load check, so a later request can start.
 		view.loading = false;
 		if (!view.loaded) {

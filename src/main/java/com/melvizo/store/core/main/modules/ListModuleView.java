@@ -37,19 +37,19 @@ public class ListModuleView extends BaseListView {
 
 	public void initViews(int bannerHight) {
 		adapter = new ModuleAdapter(context, null);
-		listView = (ListView) findViewById(R.id.recommend_scrollview);
+		mListView = (ListView) findViewById(R.id.recommend_scrollview);
 		// Only a positive height adds the spacer. Zero or a negative height adds nothing.
 		if (bannerHight > 0) {
 			// Empty header that leaves room for the banner
 			View headerView = new View(getContext());
 			AbsListView.LayoutParams lp= new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, bannerHight);
 			headerView.setLayoutParams(lp);
-			listView.addHeaderView(headerView);
+			mListView.addHeaderView(headerView);
 		}
 		View view = new View(context);
-		listView.addHeaderView(view, null, false);
-		listView.addFooterView(view, null, false);
-		listView.setAdapter(adapter);
+		mListView.addHeaderView(view, null, false);
+		mListView.addFooterView(view, null, false);
+		mListView.setAdapter(adapter);
 		loadingView = findViewById(R.id.loading_view);
 		errorView = findViewById(R.id.network_error_view);
 		emptyView = findViewById(R.id.data_parser_error_view);
@@ -94,12 +94,12 @@ public class ListModuleView extends BaseListView {
 				// bannerModule keeps the result of an earlier load when new data has no module at
 				// client position 1.
 				if((bannerView != null) && (bannerModule != null)){
-					bannerView.onBannerLoaded(bannerModule);
+					bannerView.onBannerDataLoaded(bannerModule);
 				}
 				ret = ((ModuleAdapter) adapter).updateModules(dataBean.getModuleInfoList(), tabIndex2, fromCache);
 				if (ret) {
 					adapter.notifyDataSetChanged();
-					listView.post(new ReloadTask(this));
+					mListView.post(new ReloadTask(this));
 				} else {
 					showState(3);
 				}

@@ -1,6 +1,6 @@
 package com.melvizo.store.core.main.modules;
 
-import com.melvizo.store.core.data.ApiResponseParser;
+import com.melvizo.store.core.api.ApiResponseParser;
 
 /**
  * Worker-thread request for owner.page, using the value at the time the task runs.
@@ -13,7 +13,7 @@ class LoadRankPageTask implements Runnable {
 	}
 
 	public void run() {
-		ApiResponseParser.requestRankList(owner.context, owner.tabIndex,
+		ApiResponseParser.loadTrendingPage(owner.context, owner.tabIndex,
 						owner.page, owner.requestCallback);
 	}
 }

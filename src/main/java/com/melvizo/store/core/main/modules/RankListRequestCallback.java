@@ -30,7 +30,7 @@ class RankListRequestCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest httprequest, HttpResponse2 httpresponse) {
-		JSONObject jsonObject = (JSONObject) httpresponse.getResult();
+		JSONObject jsonObject = (JSONObject) httpresponse.getData();
 		try {
 
 			int status = jsonObject.getJSONObject("result").getInt("status");
@@ -65,7 +65,7 @@ class RankListRequestCallback implements HttpCallback {
 				// rankItems holds only the current page, not all pages so far.
 				view.rankItems = items;
 				handledData(jsonObject);
-				view.released = true;
+				view.loaded = true;
 			} else {
 				// Status other than 1: state 3, and the base loaded and loading flags are cleared.
 				view.post(new RankErrorTask(this));
@@ -85,7 +85,7 @@ class RankListRequestCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onFailure(HttpRequest arg0, HttpResponse arg1, int arg2) {
+	public void onHttpError(HttpRequest arg0, HttpResponse arg1, int arg2) {
 		view.loading2 = false;
 		AsyncRunner.postMain(new RankPageErrorTask(this));
 

@@ -99,8 +99,8 @@ public class RankListView extends BaseListView implements View.OnClickListener, 
 			break;
 		}
 		adapter = new AppListAdapter(context, listType, tabIndex);
-		// Paired with unregisterListener in onDetachedFromWindow.
-		AppChangedDynamicBroadcastReceiver.registerListener((AppListAdapter) adapter);
+		// Paired with removeListener in onDetachedFromWindow.
+		AppChangedDynamicBroadcastReceiver.addListener((AppListAdapter) adapter);
 		listView2.setLoadListener(this);
 		listView2.setAdapter((AppListAdapter) adapter);
 		listView2.setDivider(new ColorDrawable(Color.parseColor("#f5f5f5")));
@@ -122,7 +122,7 @@ public class RankListView extends BaseListView implements View.OnClickListener, 
 	protected void onDetachedFromWindow() {
 		// Must run before adapter is set to null, because the unregister call reads the adapter
 		// field.
-		AppChangedDynamicBroadcastReceiver.unregisterListener( (AppListAdapter)adapter);
+		AppChangedDynamicBroadcastReceiver.removeListener( (AppListAdapter)adapter);
 		adapter = null;
 		listView2.setAdapter(null);
 		super.onDetachedFromWindow();

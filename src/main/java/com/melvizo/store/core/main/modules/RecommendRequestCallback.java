@@ -24,7 +24,7 @@ class RecommendRequestCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest httprequest, HttpResponse2 httpresponse) {
-		JSONObject jsonObject = (JSONObject) httpresponse.getResult();
+		JSONObject jsonObject = (JSONObject) httpresponse.getData();
 		try {
 
 			int status = jsonObject.getJSONObject("result").getInt("status");
@@ -54,11 +54,11 @@ class RecommendRequestCallback implements HttpCallback {
 
 	private void handledData(JSONObject jsonObject) {
 		AsyncRunner.postMain(new UpdateListTask(this));
-		view.released = true;
+		view.loaded = true;
 	}
 
 	@Override
-	public void onFailure(HttpRequest arg0, HttpResponse arg1, int arg2) {
+	public void onHttpError(HttpRequest arg0, HttpResponse arg1, int arg2) {
 		view.post(new NetworkErrorStateTask(this));
 	}
 

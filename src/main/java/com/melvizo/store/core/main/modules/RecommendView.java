@@ -67,15 +67,15 @@ public class RecommendView extends BaseListView implements AdapterView.OnItemCli
 			tabId = 1;
 			break;
 		}
-		listView = (ListView) findViewById(R.id.recommend_scrollview);
+		mListView = (ListView) findViewById(R.id.recommend_scrollview);
 		// The adapter starts with no items. Rows are added only through appendItems in
 		// loadForMode.
 		adapter = new CategoryGameAdapter(context, null, tabIndex);
-		listView.setAdapter((CategoryGameAdapter)adapter);
-		listView.setOnItemClickListener(this);
+		mListView.setAdapter((CategoryGameAdapter)adapter);
+		mListView.setOnItemClickListener(this);
 
-		listView.setDividerHeight(0);
-		listView.setPadding(0, 0, 0, 0);
+		mListView.setDividerHeight(0);
+		mListView.setPadding(0, 0, 0, 0);
 
 		loadingView = findViewById(R.id.loading_view);
 		errorView = findViewById(R.id.network_error_view);
@@ -93,7 +93,7 @@ public class RecommendView extends BaseListView implements AdapterView.OnItemCli
 	@Override
 	protected void onDetachedFromWindow() {
 		adapter = null;
-		listView.setAdapter(null);
+		mListView.setAdapter(null);
 		super.onDetachedFromWindow();
 		release();
 	}
@@ -104,8 +104,8 @@ public class RecommendView extends BaseListView implements AdapterView.OnItemCli
 	 * leaves the adapter untouched.
 	 */
 	protected void loadForMode() {
-		if (null != listView) {
-			listView.setVisibility(View.VISIBLE);
+		if (null != mListView) {
+			mListView.setVisibility(View.VISIBLE);
 		}
 		ArrayList<CategoryItem> categoryItems = new ArrayList<CategoryItem>();
 		int size = moduleInfos.size();

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.melvizo.store.common.view.TouchMaskRelativeLayout;
+import com.xender.melvizo.R;
 
 /**
  * Relative layout whose height is always its measured width times aspectRatio.
@@ -15,7 +16,7 @@ public class ProportionRelativeLayout extends TouchMaskRelativeLayout {
 
     public ProportionRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.res.attr.Styleable.proportionLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.proportionLayout);
         // Reads index 0 of the styleable and defaults to 1.0, which gives a square.
         aspectRatio = ta.getFloat(0, 1.0f);
         ta.recycle();
