@@ -60,7 +60,7 @@ public class ApiResponseParserTest {
         BaseModuleDataItemBean grid = children.get(3).getModuleDataItem();
         assertEquals(13, grid.getLayout());
         assertEquals(6, grid.getContentResourceInfoList().size());
-        assertTrue(grid.getContentResourceInfoList().get(0).getAppInfo().getIcon().startsWith(server.stub.baseUrl()));
+        assertTrue(grid.getContentResourceInfoList().get(0).getAppInfo().getIcon().startsWith(server.baseUrl()));
     }
 
     @Test
@@ -70,11 +70,11 @@ public class ApiResponseParserTest {
         assertFalse(ApiResponseParser.getResultCode(unknown.json) == 1);
 
         StoreServer.Answer missing = new StoreServer.Answer();
-        new HttpRequest(server.stub.baseUrl() + "/store/nothing").execute(missing);
+        new HttpRequest(server.baseUrl() + "/store/nothing").execute(missing);
         assertEquals(404, missing.httpStatus);
         assertNull(missing.json);
 
-        server.stub.stop();
+        server.server().stop();
         StoreServer.Answer refused = new StoreServer.Answer();
         ApiResponseParser.requestHotWords(context, refused);
         assertEquals(HttpRequest.ERROR_IO, refused.errorCode);

@@ -2,21 +2,19 @@ package com.melvizo.store.core.api;
 
 import android.content.Context;
 
-import com.melvizo.stubs.StubServer;
+import com.melvizo.stubs.StubServerRule;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
 import com.melvizo.utils.net.response.HttpResponse2;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONObject;
-import org.junit.rules.ExternalResource;
 
 /**
  * Test rule: runs the stand-in server and points the store setting of the given context at it.
  * {@link Answer} keeps what a request reported.
  */
-public class StoreServer extends ExternalResource {
-    public StubServer stub;
+public class StoreServer extends StubServerRule {
     private final Context context;
 
     public StoreServer(Context context) {
@@ -24,15 +22,10 @@ public class StoreServer extends ExternalResource {
     }
 
     @Override
-    protected void before() throws Throwable {
-        stub = StubServer.start();
+    protected void before() throws java.io.IOException {
+        super.before();
         context.getSharedPreferences(ApiResponseParser.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(ApiResponseParser.PREF_SERVER_URL, stub.baseUrl() + "/store").commit();
-    }
-
-    @Override
-    protected void after() {
-        stub.stop();
+                .putString(ApiResponseParser.PREF_SERVER_URL, baseUrl() + "/store").commit();
     }
 
     public static class Answer implements HttpCallback {
