@@ -9,9 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.obvitix.ua.notifier.DownloadStateNotifier;
-import com.obvitix.ua.notifier.InstallStateNotifier;
-import com.obvitix.ua.notifier.UpgradeInfoNotifier;
+import com.obvitix.ua.client.DownloadStateNotifier;
+import com.obvitix.ua.client.InstallStateNotifier;
+import com.obvitix.ua.client.UpgradeInfoNotifier;
 import com.obvitix.ua.service.UpgradeTaskService;
 
 import java.util.HashMap;

@@ -4,9 +4,9 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.obvitix.ua.notifier.DownloadStateNotifier;
-import com.obvitix.ua.notifier.InstallStateNotifier;
-import com.obvitix.ua.notifier.UpgradeInfoNotifier;
+import com.obvitix.ua.client.DownloadStateNotifier;
+import com.obvitix.ua.client.InstallStateNotifier;
+import com.obvitix.ua.client.UpgradeInfoNotifier;
 
 /**
  * Wraps the caller's ServiceConnection and fills in the manager's state before forwarding each

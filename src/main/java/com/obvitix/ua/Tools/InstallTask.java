@@ -20,6 +20,7 @@ public class InstallTask extends AsyncTask<UpgradeInfo, InstallState, InstallSta
     private Context context;
     private InstallStateNotifier manager;
     private DownloadManager downloadManager;
+    private UpgradeInfo info;
 
 
     public InstallTask(Context context, InstallStateListener callback, InstallStateNotifier manager, DownloadManager downloadManager) {
@@ -50,7 +51,7 @@ public class InstallTask extends AsyncTask<UpgradeInfo, InstallState, InstallSta
     }
 
     protected InstallState install(UpgradeInfo... infos) {
-        UpgradeInfo info = infos[0];
+        info = infos[0];
         InstallState state = new InstallState(info.getPackageName(), 0, -1L);
         String oldpath = ApkUtils.getApkPath(context, info.getPackageName());
         Log.d("UpgradeInstall","oldpath: " + oldpath+ "  " + info.getSavePath());
@@ -118,7 +119,7 @@ public class InstallTask extends AsyncTask<UpgradeInfo, InstallState, InstallSta
 
     protected void notifyResult(InstallState state) {
         super.onPostExecute(state);
-        manager.removeTask(state.hashCode());
+        manager.removeTask(info.hashCode());
         if (callback != null) {
             try {
                 callback.onInstallStateChanged(state);

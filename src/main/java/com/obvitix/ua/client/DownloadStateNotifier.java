@@ -53,6 +53,10 @@ public class DownloadStateNotifier {
         sendCommand(a_pk, 2);
     }
 
+    public void stopDownload(String a_pk) {
+        sendCommand(a_pk, 1);
+    }
+
     private void sendCommand(String a_pk, int command) {
         try {
             service.hasUpgrade(a_pk, command);

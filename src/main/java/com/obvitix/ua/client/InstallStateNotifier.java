@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.util.SparseArray;
 
 import com.obvitix.upgrade.InstallStateListener;
-import com.obvitix.upgrade.Tools.InstallTask;
+import com.obvitix.ua.Tools.InstallTask;
 import com.obvitix.upgrade.UpgradeApkInterface;
 import com.obvitix.ua.entity.UpgradeInfo;
 import com.obvitix.ua.okhttp.okhttpserver.download.DownloadManager;

@@ -15,7 +15,7 @@ class UpgradeForwarder extends UpgradeInfoCallBackStub {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onUpgradeMessage(String message) {
 
         notifier.handler.post(new MessageDispatcher(this, message));
 

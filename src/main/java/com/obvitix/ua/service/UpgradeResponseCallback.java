@@ -9,9 +9,9 @@ import com.obvitix.upgrade.UpgradeInfoCallBack;
 import com.obvitix.ua.entity.UpgradeInfo;
 import com.obvitix.ua.okhttp.okhttputils.callback.StringCallback;
 
-import okhttp3.aw;
-import okhttp3.bd;
-import okhttp3.h;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,18 +29,18 @@ class UpgradeResponseCallback extends StringCallback {
         this.packageName = pgName;
     }
     @Override
-    public void onResponse(boolean isFromCache, Object o, aw request,
-                           bd response) {
+    public void onResponse(boolean isFromCache, String o, Request request,
+                           Response response) {
         parseResponse(isFromCache, (String)o, request, response);
     }
 
     @Override
-    public void onError(boolean isFromCache, h call, bd response, Exception e) {
+    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
         super.onError(isFromCache, call, response, e);
         String message = null;
         try {
             if(response != null){
-                message = (response.c() + "");
+                message = (response.code() + "");
             }
             Log.d("devuser","onerror" + response);
             callback.onUpgradeMessage(message);
@@ -49,7 +49,7 @@ class UpgradeResponseCallback extends StringCallback {
         }
     }
 
-    public void parseResponse(boolean isFromCache, String json, aw request, bd response){
+    public void parseResponse(boolean isFromCache, String json, Request request, Response response){
         try {
             JSONObject ver = new JSONObject(json);
             Log.d("devuser","json: "+json);

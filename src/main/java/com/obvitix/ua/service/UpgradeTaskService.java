@@ -11,7 +11,7 @@ import com.vendor.common.NotificationChannels;
 import com.obvitix.upgrade.InstallStateListener;
 import com.obvitix.upgrade.Tools.StoragePaths;
 import com.obvitix.upgrade.Tools.ToolsInitializer;
-import com.obvitix.ua.install.InstallStateNotifier;
+import com.obvitix.ua.client.InstallStateNotifier;
 import com.obvitix.ua.entity.UpgradeInfo;
 import com.obvitix.ua.okhttp.okhttpserver.download.DownloadInfo;
 import com.obvitix.ua.okhttp.okhttpserver.download.DownloadManager;
@@ -60,7 +60,7 @@ public class UpgradeTaskService extends android.app.Service {
     }
 
     public void upgrade(UpgradeInfo upgradeInfo, InstallStateListener callback){
-        upgrader.upgrade(this, callback, upgradeInfo, downloadManager);
+        upgrader.install(this, callback, upgradeInfo, downloadManager);
     }
 
     public boolean startDownload(UpgradeInfo upgradeInfo, DownloadListener downloadListener){
@@ -101,7 +101,7 @@ public class UpgradeTaskService extends android.app.Service {
 
     public boolean controlTask(String url, int controlType){
         boolean state = false;
-        if(downloadManager != null || url != null) {
+        if(downloadManager != null && url != null) {
             switch (controlType) {
                 case 0:
                     downloadManager.pauseTask(url);

@@ -2,9 +2,8 @@ package com.obvitix.ua.okhttp.okhttputils.request;
 
 import java.io.IOException;
 
+import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.aw;
-import okhttp3.ay;
 
 public class PutRequest extends BaseRequest<PutRequest> {
 
@@ -26,8 +25,8 @@ public class PutRequest extends BaseRequest<PutRequest> {
     }
 
     @Override
-    protected aw generateRequest(RequestBody requestBody) {
-        ay requestBuilder = new ay();
+    protected Request generateRequest(RequestBody requestBody) {
+        Request.Builder requestBuilder = new Request.Builder();
         try {
             headers.put("Content-Length", String.valueOf(requestBody.contentLength()));
         } catch (IOException e) {
@@ -35,9 +34,9 @@ public class PutRequest extends BaseRequest<PutRequest> {
         }
         appendHeaders(requestBuilder);
         return requestBuilder
-                .c(requestBody)
-                .a(url)
-                .a(tag)
-                .c();
+                .put(requestBody)
+                .url(url)
+                .tag(tag)
+                .build();
     }
 }

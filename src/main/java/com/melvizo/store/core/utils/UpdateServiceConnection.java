@@ -21,7 +21,7 @@ class UpdateServiceConnection implements ServiceConnection {
 		// get the version's information of the specified application
 		int currentApplicationVersion = manager.versionChecker.getVersionCode(manager.activity,
 				manager.packageName);
-		// The result arrives at UpgradeCallback, through onAcquireSuccess or onAcquireError.
+		// The result arrives at UpgradeCallback, through onUpgradeInfo or onMessage.
 		manager.versionChecker.checkUpgrade(manager.packageName,
 				currentApplicationVersion, manager.upgradeCallback);
 	}

@@ -42,7 +42,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 					// give only one restart.
 					if (currentChangeTime - manager.lastCheckTime > 5 * 1000
 							&& manager.retryCount <= 5) {
-						manager.downloader.startDownload(manager.upgradeInfo,
+						manager.downloader.download(manager.upgradeInfo,
 								manager.downloadCallback);
 						manager.retryCount++;
 					}

@@ -13,7 +13,7 @@ class InstallNowListener implements View.OnClickListener {
 		// The install result arrives at InstallCallback, and InstallDismissListener resets the
 		// flag on dismiss.
 		if(manager.installDialogShowing){
-			manager.installer.install(manager.upgradeInfo,
+			manager.installer.startUpgrade(manager.upgradeInfo,
 					manager.installCallback);
 			manager.installDialog.dismiss();
 		}

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.os.Message;
 import android.util.Log;
 
-import com.obvitix.ua.api.DownloadListener;
+import com.obvitix.ua.client.DownloadListener;
 import com.obvitix.ua.entity.DownloadState;
 import com.xender.melvizo.R;
 
@@ -20,7 +20,7 @@ class DownloadCallback implements DownloadListener {
 	UpdateManager manager;
 
 	@Override
-	public void onDownloadStateChanged(DownloadState state) {// upgrade the status of download， you
+	public void onUpdate(DownloadState state) {// upgrade the status of download， you
 										// can update the progress of download on
 										// the notification bar
 		manager.downloadStatus = state.getStatus();
@@ -33,21 +33,21 @@ class DownloadCallback implements DownloadListener {
 			if (manager.notificationBuilder == null) {
 				manager.showProgressNotification(progress);
 			}
-			manager.notificationBuilder.c(progress + "%");
+			manager.notificationBuilder.setContentInfo(progress + "%");
 			manager.notificationBuilder.setProgress(100, progress, false);
 
 			// At 100 the notification is removed rather than updated.
 			if (progress >= 100) {
 				UpdateManager.notificationManager.cancel(1);
 			} else if (manager.downloadStatus == 2 && !manager.isNotificationHidden) {
-				Notification notification = manager.notificationBuilder.a();
+				Notification notification = manager.notificationBuilder.build();
 				UpdateManager.notificationManager.notify(1, notification);
 			}
 		}
 	}
 
 	@Override
-	public void onDownloadFinished(DownloadState state) {
+	public void onFinish(DownloadState state) {
 		// The install dialog is shown only when it is not already up. The receiver is then
 		// dropped, since no further restarts are needed.
 		if (manager.installDialog == null
@@ -67,14 +67,14 @@ class DownloadCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadError(DownloadState state) {
+	public void onFail(DownloadState state) {
 		// Read by NetworkChangeReceiver and UpdateNowListener to handle later network changes
 		// differently.
 		manager.isOnError=true;
 		Log.i("zl", "onError-->" + manager.isWifiPending);
 		// Wi-Fi arrived during the download, so it restarts instead of failing.
 		if (manager.isWifiPending) {
-			manager.downloader.startDownload(manager.upgradeInfo,
+			manager.downloader.download(manager.upgradeInfo,
 					manager.downloadCallback);
 		} else {
 			UpdateManager.notificationManager.cancel(1);

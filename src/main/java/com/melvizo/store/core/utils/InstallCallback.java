@@ -2,7 +2,7 @@ package com.melvizo.store.core.utils;
 
 import android.os.Message;
 
-import com.obvitix.ua.api.InstallListener;
+import com.obvitix.ua.client.InstallListener;
 import com.obvitix.ua.entity.InstallState;
 import com.xender.melvizo.R;
 
@@ -21,7 +21,7 @@ class InstallCallback implements InstallListener {
 	 * Any status other than 3 is reported as failure. This path unbinds but leaves activity set.
 	 */
 	@Override
-	public void onInstallStateChanged(InstallState state) {
+	public void onInstallState(InstallState state) {
 		int value = state.getStatus();
 		if (value != 3) {
 			if (manager.activity != null) {

@@ -22,12 +22,12 @@ import android.widget.TextView;
 
 import com.obvitix.upgrade.UpgradeBinding;
 import com.obvitix.upgrade.UpgradeManager;
-import com.obvitix.ua.api.DownloadListener;
-import com.obvitix.ua.api.DownloadStateNotifier;
-import com.obvitix.ua.api.InstallListener;
-import com.obvitix.ua.api.InstallStateNotifier;
-import com.obvitix.ua.api.UpgradeInfoNotifier;
-import com.obvitix.ua.api.UpgradeListener;
+import com.obvitix.ua.client.DownloadListener;
+import com.obvitix.ua.client.DownloadStateNotifier;
+import com.obvitix.ua.client.InstallListener;
+import com.obvitix.ua.client.InstallStateNotifier;
+import com.obvitix.ua.client.UpgradeInfoNotifier;
+import com.obvitix.ua.client.UpgradeListener;
 import com.obvitix.ua.entity.UpgradeInfo;
 import com.xender.melvizo.R;
 
@@ -63,7 +63,7 @@ public class UpdateManager {
 
 	boolean isStopped, updateDialogShowing,installDialogShowing;
 	/**
-	 * Last status reported to DownloadCallback.onDownloadStateChanged; 0 until the first report
+	 * Last status reported to DownloadCallback.onUpdate; 0 until the first report
 	 * arrives.
 	 */
 	int downloadStatus;
@@ -192,19 +192,19 @@ public class UpdateManager {
 		notificationManager = (NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationBuilder = new NotificationCompat.Builder(activity);
-		notificationBuilder.a(R.drawable.appcenter_icon);
+		notificationBuilder.setSmallIcon(R.drawable.appcenter_icon);
 		notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(activity
 				.getResources(), R.drawable.appcenter_icon));
-		notificationBuilder.c(false);
-		notificationBuilder.b(true);
-		notificationBuilder.a(true);
+		notificationBuilder.setAutoCancel(false);
+		notificationBuilder.setOnlyAlertOnce(true);
+		notificationBuilder.setOngoing(true);
 		notificationBuilder.setWhen(System.currentTimeMillis());
-		notificationBuilder.a(activity.getString(R.string.appcenter_app_name));
-		notificationBuilder.b(activity.getString(R.string.download_in));
+		notificationBuilder.setContentTitle(activity.getString(R.string.appcenter_app_name));
+		notificationBuilder.setContentText(activity.getString(R.string.download_in));
 		notificationBuilder.setProgress(100, progress, false);
-		notificationBuilder.c(progress + "%");
-		notificationBuilder.b(true);
-		Notification notification = notificationBuilder.a();
+		notificationBuilder.setContentInfo(progress + "%");
+		notificationBuilder.setOnlyAlertOnce(true);
+		Notification notification = notificationBuilder.build();
 		// Every cancel(1) in this package removes this notification.
 		notificationManager.notify(1, notification);
 	}

@@ -17,7 +17,7 @@ class UpdateNowListener implements View.OnClickListener {
 		// The download starts before the dialog is dismissed. The receiver is registered only when
 		// no download error has happened yet.
 		if(manager.updateDialogShowing){
-			manager.downloader.startDownload(manager.upgradeInfo,
+			manager.downloader.download(manager.upgradeInfo,
 					manager.downloadCallback);
 			dialog.dismiss();
 			if(!manager.isOnError){

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.os.Message;
 import android.util.Log;
 
-import com.obvitix.ua.api.UpgradeListener;
+import com.obvitix.ua.client.UpgradeListener;
 import com.obvitix.ua.entity.UpgradeInfo;
 import com.xender.melvizo.R;
 import com.melvizo.utils.net.helper.NetworkUtils;
@@ -28,12 +28,12 @@ class UpgradeCallback implements UpgradeListener {
 	 * before the versions are compared.
 	 */
 	@Override
-	public void onAcquireSuccess(UpgradeInfo info) {
+	public void onUpgradeInfo(UpgradeInfo info) {
 		// if info obtained ， begin to update，otherwise notify there is no
 		// message
 		manager.upgradeInfo = info;
 		if (info != null) {
-			int status = manager.downloader.getDownloadStatus(info.getId());
+			int status = manager.downloader.queryState(info.getId());
 			Log.i("zl", "status-->" + status);
 			// Expected file is savePath/<md5> plus .patch or .apk. For example, savePath
 			// /sdcard/up and md5 ab12 give /sdcard/up/ab12.apk.
@@ -48,7 +48,7 @@ class UpgradeCallback implements UpgradeListener {
 			}
 			// With no file on disk, the service task for this id is removed.
 			if (!file.exists()) {
-				manager.downloader.removeTask(info.getId());
+				manager.downloader.cancelTask(info.getId());
 				Log.i("zl", "removeTask-->");
 			}
 			// A file matching the md5 goes straight to the install dialog, whatever the status.
@@ -57,7 +57,7 @@ class UpgradeCallback implements UpgradeListener {
 				Log.i("zl", "md5-->");
 				return;
 			} else if (file.exists()
-					&& manager.downloader.getDownloadStatus(info.getId()) == 3) {
+					&& manager.downloader.queryState(info.getId()) == 3) {
 				Log.i("zl", "read-->" + manager.getBooleanPreference("is_wifi_exit") + ",iswifi--->"
 						+ !NetworkUtils.isWifiConnected(manager.activity));
 				if (manager.getBooleanPreference("is_wifi_exit") && !NetworkUtils.isWifiConnected(manager.activity)) {
@@ -65,7 +65,7 @@ class UpgradeCallback implements UpgradeListener {
 							.getString(R.string.update_message_cellular_string));
 					return;
 				} else {
-					manager.downloader.startDownload(manager.upgradeInfo,
+					manager.downloader.download(manager.upgradeInfo,
 							manager.downloadCallback);
 					IntentFilter filter = new IntentFilter();
 					filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -74,7 +74,7 @@ class UpgradeCallback implements UpgradeListener {
 					return;
 				}
 			} else if (file.exists()
-					&& manager.downloader.getDownloadStatus(info.getId()) == 4
+					&& manager.downloader.queryState(info.getId()) == 4
 					&& (manager.installDialog == null || (manager.installDialog != null && !manager.installDialog
 							.isShowing()))) {
 				// Status 4 with a file that failed the md5 check still offers install, unless the
@@ -138,8 +138,8 @@ class UpgradeCallback implements UpgradeListener {
 	}
 
 	@Override
-	public void onAcquireError(String errorString) {
-		Log.i("zl", "onAcquireError---" + errorString);
+	public void onMessage(String errorString) {
+		Log.i("zl", "onMessage---" + errorString);
 		if (UpdateManager.notificationManager != null) {
 			UpdateManager.notificationManager.cancel(1);
 		}
