@@ -1,10 +1,16 @@
 package com.melvizo.stubs;
 
+import android.support.v4.content.FileProvider;
+
+import com.melvizo.download.service.helper.InstallManager;
+
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * Starts the stand-in server (on stubs/data) for each test and stops it after.
@@ -13,8 +19,13 @@ public class StubServerRule extends ExternalResource {
     private StubServer server;
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
         server = StubServer.start();
+        // Each test has a new application and data folder: drop what holds an earlier test's.
+        InstallManager.release();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Override

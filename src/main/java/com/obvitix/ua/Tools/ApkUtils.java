@@ -1,12 +1,10 @@
 package com.obvitix.ua.Tools;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 
+import com.melvizo.download.service.helper.InstallManager;
 import com.melvizo.store.core.utils.FileMd5Util;
 
 import io.sigpipe.jbsdiff.Patch;
@@ -54,11 +52,6 @@ public class ApkUtils {
 
     /** Hands the APK to the package installer. */
     public static void install(Context context, String apkPath, boolean flag) {
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".upgrade",
-                new File(apkPath));
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(intent);
+        InstallManager.getInstance(context).install(null, null, new String[]{apkPath});
     }
 }

@@ -10,10 +10,7 @@ import java.io.File;
 public class StoragePaths {
 
     public static File getDownloadDir(Context context) {
-        File dir = context.getExternalFilesDir("upgrade");
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), "upgrade");
-        }
+        File dir = new File(context.getFilesDir(), "upgrade");
         dir.mkdirs();
         return dir;
     }

@@ -1,0 +1,72 @@
+package com.melvizo.store.core.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melvizo.store.core.api.ApiResponseParser;
+import com.melvizo.stubs.StubServerRule;
+import com.obvitix.ua.service.UpgradeTaskService;
+import com.obvitix.upgrade.Tools.StoragePaths;
+import com.xender.melvizo.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateManagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    @Test
+    public void newerVersionIsDownloadedCheckedAndHandedToTheInstaller() throws Exception {
+        app.getSharedPreferences(ApiResponseParser.PREFS, 0).edit()
+                .putString(ApiResponseParser.PREF_SERVER_URL, server.baseUrl() + "/store").commit();
+        UpgradeTaskService service = Robolectric.setupService(UpgradeTaskService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, UpgradeTaskService.class), service.onBind(new Intent()));
+        UpdateManager manager = UpdateManager.getInstance();
+        manager.bindToService(Robolectric.setupActivity(Activity.class));
+
+        AlertDialog update = await(() -> ShadowAlertDialog.getLatestAlertDialog());
+        update.findViewById(R.id.dialog_yes).performClick();
+        AlertDialog install = await(() -> ShadowAlertDialog.getLatestAlertDialog() != update
+                ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        File apk = new File(StoragePaths.getDownloadDir(app), manager.upgradeInfo.getMd5() + ".apk");
+        assertArrayEquals(server.fileBytes("upgrade/AppCenter.apk"), Files.readAllBytes(apk.toPath()));
+        assertEquals("100%", manager.notificationBuilder.build().extras.getCharSequence(Notification.EXTRA_INFO_TEXT));
+
+        install.findViewById(R.id.dialog_yes).performClick();
+        Intent installer = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+
+    /** Runs the main looper until the check gives an answer, for up to 10 s. */
+    static <T> T await(Callable<T> check) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T answer = check.call();
+            if (answer != null) return answer;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
