@@ -19,13 +19,17 @@ public class StubServerRule extends ExternalResource {
     private StubServer server;
 
     @Override
-    protected void before() throws Exception {
+    protected void before() throws IOException {
         server = StubServer.start();
         // Each test has a new application and data folder: drop what holds an earlier test's.
         InstallManager.release();
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

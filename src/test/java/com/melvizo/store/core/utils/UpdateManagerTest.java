@@ -12,8 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.melvizo.store.core.api.ApiResponseParser;
-import com.melvizo.stubs.StubServerRule;
+import com.melvizo.store.core.api.StoreServer;
 import com.obvitix.ua.service.UpgradeTaskService;
 import com.obvitix.upgrade.Tools.StoragePaths;
 import com.xender.melvizo.R;
@@ -34,12 +33,10 @@ import java.util.concurrent.Callable;
 public class UpdateManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
-    public StubServerRule server = new StubServerRule();
+    public StoreServer server = new StoreServer(app);
 
     @Test
     public void newerVersionIsDownloadedCheckedAndHandedToTheInstaller() throws Exception {
-        app.getSharedPreferences(ApiResponseParser.PREFS, 0).edit()
-                .putString(ApiResponseParser.PREF_SERVER_URL, server.baseUrl() + "/store").commit();
         UpgradeTaskService service = Robolectric.setupService(UpgradeTaskService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, UpgradeTaskService.class), service.onBind(new Intent()));
