@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.melvizo.concurrent.AsyncRunner;
+import com.melvizo.store.core.channel.ChannelResolver;
+import com.melvizo.store.core.utils.AppCenterPathManager;
 
 /**
  * The app's start: holds the process-wide instance and sets up what the code expects to be set up
@@ -18,6 +20,7 @@ public class AppCenterApplication extends Application {
 		super.onCreate();
 		instance = this;
 		AsyncRunner.init();
+		AppCenterPathManager.init(this, ChannelResolver.getChannelId(this));
 	}
 
 	public static AppCenterApplication getInstance() {

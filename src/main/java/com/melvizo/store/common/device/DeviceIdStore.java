@@ -68,7 +68,7 @@ import java.util.Random;
 
 	private String readFileContents(String filePath){
 		try {
-			if (StorageUtils.isStorageAvailable()) {
+			if (StorageUtils.isSdCardAvailable()) {
 				byte [] data = FileHelper.readFileBytes(filePath);
 				// Decoded with the platform default charset, matching the getBytes call used when
 				// writing.
@@ -100,7 +100,7 @@ import java.util.Random;
 	private void writeFileContents(String data, String filePath) {
 		try {
 			// Null data or unavailable storage makes this a silent no-op.
-			if (data != null && StorageUtils.isStorageAvailable()) {
+			if (data != null && StorageUtils.isSdCardAvailable()) {
 			    FileHelper.writeBytesToFile(data.getBytes(), filePath);
 			}
 		} catch (Exception e) {

@@ -99,6 +99,10 @@ public class AppInfo {
 		this.icon = icon;
 	}
 
+	public long getTotalBytes() {
+		return totalBytes;
+	}
+
 	public void setTotalBytes(long totalBytes) {
 		this.totalBytes = totalBytes;
 	}
