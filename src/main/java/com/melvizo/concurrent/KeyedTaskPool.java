@@ -309,6 +309,13 @@ public class KeyedTaskPool {
 		this.paused = false;
 	}
 	
+	/**
+	 * Stops taking tasks; those already queued in the executor still run.
+	 */
+	public void shutdown() {
+		executor.shutdown();
+	}
+
 	public boolean isShutdown(){
 		return executor.isShutdown();
 	}

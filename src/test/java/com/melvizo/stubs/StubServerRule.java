@@ -1,14 +1,18 @@
 package com.melvizo.stubs;
 
+import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import com.melvizo.download.service.helper.InstallManager;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -16,11 +20,16 @@ import java.util.Map;
  * Starts the stand-in server (on stubs/data) for each test and stops it after.
  */
 public class StubServerRule extends ExternalResource {
+    private static boolean contentHandlerSet;
     private StubServer server;
 
     @Override
     protected void before() throws IOException {
         server = StubServer.start();
+        // As on a device: external storage is mounted, and URLConnection.getContent() of an image
+        // is its stream (the desktop JDK would decode it with AWT).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        setImageContentHandler();
         // Each test has a new application and data folder: drop what holds an earlier test's.
         InstallManager.release();
         try {
@@ -29,6 +38,23 @@ public class StubServerRule extends ExternalResource {
             ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static synchronized void setImageContentHandler() {
+        if (!contentHandlerSet) {
+            contentHandlerSet = true;
+            try {
+                URLConnection.setContentHandlerFactory(mime -> mime.startsWith("image/") ? new StreamContentHandler() : null);
+            } catch (Error alreadySetByAnotherSandbox) {
+            }
+        }
+    }
+
+    static class StreamContentHandler extends ContentHandler {
+        @Override
+        public Object getContent(URLConnection connection) throws IOException {
+            return connection.getInputStream();
         }
     }
 

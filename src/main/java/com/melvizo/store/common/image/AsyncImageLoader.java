@@ -24,7 +24,7 @@ import com.melvizo.store.common.apps.NetworkUtils;
 import com.melvizo.store.common.apps.StorageUtils;
 import com.melvizo.store.common.device.MemoryTier;
 import com.melvizo.store.common.log.Logger;
-import com.melvizo.store.common.image.DownloadCallback;
+import com.melvizo.store.common.download.DownloadCallback;
 import com.melvizo.store.common.image.ProgressInputStream;
 import com.melvizo.store.common.image.cache.DiskImageCache;
 import com.melvizo.store.common.image.cache.ImageCache;
@@ -62,13 +62,13 @@ public class AsyncImageLoader {
 
 	private Handler mainHandler;
 
-	ConcurrentHashMap<String, LoadingTask> loadingTasks;
+	ConcurrentHashMap<String, CallbackHolder> loadingTasks;
 
 	private byte[] markLock = new byte[0];
 
-	ConcurrentHashMap<String, SizeTask> pendingSizeTasks;
+	ConcurrentHashMap<String, RequestHolder> pendingSizeTasks;
 
-	private ConnectivityReceiver connectivityReceiver;
+	private NetworkStateReceiver connectivityReceiver;
 
 	/**
 	 * The loader is created once, with the Context of the first caller. Contexts passed on later
@@ -106,15 +106,15 @@ public class AsyncImageLoader {
 
 		mainHandler = new Handler(Looper.getMainLooper());
 
-		loadingTasks = new ConcurrentHashMap<String, LoadingTask>();
-		pendingSizeTasks = new ConcurrentHashMap<String, SizeTask>();
+		loadingTasks = new ConcurrentHashMap<String, CallbackHolder>();
+		pendingSizeTasks = new ConcurrentHashMap<String, RequestHolder>();
 
 		// Network loading starts paused when offline. The receiver registered below is given this
 		// loader so it can react to later connectivity changes.
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			networkLoadPool.pause();
 		}
-		connectivityReceiver = new ConnectivityReceiver(this);
+		connectivityReceiver = new NetworkStateReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		context.registerReceiver(connectivityReceiver, intentFilter);
@@ -241,7 +241,7 @@ public class AsyncImageLoader {
 		return count;
 	}
 
-	private void post(Runnable r) {
+	void post(Runnable r) {
 		mainHandler.post(r);
 	}
 
@@ -423,7 +423,7 @@ public class AsyncImageLoader {
 	 * Returns null when storage is unavailable, the file is missing, or decoding fails. Both
 	 * errors and exceptions are swallowed here.
 	 */
-	private Bitmap loadLocalBitmap(String dirPath, String imgName, int desWidth,
+	Bitmap loadLocalBitmap(String dirPath, String imgName, int desWidth,
 			int desHeight, boolean fixing) {
 		Bitmap localBitmap = null;
 		try {
@@ -513,7 +513,7 @@ public class AsyncImageLoader {
 		return httpConnection;
 	}
 
-	private boolean downloadImage(String dir, String fileName, String url, boolean isUseDownloadMark, DownloadCallback progressCallback) {
+	boolean downloadImage(String dir, String fileName, String url, boolean isUseDownloadMark, DownloadCallback progressCallback) {
 		boolean isSuccess = false;
 		InputStream inputStream = null;
 		HttpURLConnection connection = null;
@@ -578,15 +578,15 @@ public class AsyncImageLoader {
 		return isSuccess;
 	}
 
-	private void deliverBitmap(Bitmap downloadedBitmap, String url,
+	void deliverBitmap(Bitmap downloadedBitmap, String url,
 			boolean isLoadedFromMemory, int styleId, BitmapCallback bitmapCallback) {
-		post(new DeliverBitmapTask(this, downloadedBitmap, url,
+		post(new BitmapDeliveryTask(this, downloadedBitmap, url,
 				isLoadedFromMemory, styleId, bitmapCallback));
 	}
 
-	private void deliverSize(float wid, float hei, String url, boolean suc,
+	void deliverSize(float wid, float hei, String url, boolean suc,
 			int styleId, SizeCallback sizeCallback) {
-		post(new DeliverSizeTask(this, wid, hei, url, suc, styleId, sizeCallback));
+		post(new SizeDeliveryTask(this, wid, hei, url, suc, styleId, sizeCallback));
 	}
 
 	public void display(String url, String saveFolder,
@@ -595,16 +595,16 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * Callbacks for the same key are collected in one LoadingTask. putIfAbsent inside mapLock
+	 * Callbacks for the same key are collected in one CallbackHolder. putIfAbsent inside mapLock
 	 * guarantees a single task per key even if two threads arrive together.
 	 */
 	private void addBitmapCallback(String key, BitmapCallback bitmapCallback,
 			SizeCallback sizeCallback,
 			final DownloadCallback progressCallback) {
 		synchronized (mapLock) {
-			LoadingTask loadingTask = loadingTasks.get(key);
+			CallbackHolder loadingTask = loadingTasks.get(key);
 			if(loadingTask == null) {
-				LoadingTask putLoadingTask = new LoadingTask(this);
+				CallbackHolder putLoadingTask = new CallbackHolder(this);
 				loadingTask = loadingTasks.putIfAbsent(key, putLoadingTask);
 				if (loadingTask == null) {
 					loadingTask = putLoadingTask;
@@ -612,13 +612,13 @@ public class AsyncImageLoader {
 			}
 			if (loadingTask != null) {
 				if(progressCallback!=null){
-					loadingTask.add(progressCallback);
+					loadingTask.addProgressListener(progressCallback);
 				}
 				if(sizeCallback!=null){
-					loadingTask.add(sizeCallback);
+					loadingTask.addSizeListener(sizeCallback);
 				}
 				if (bitmapCallback != null) {
-					loadingTask.add(bitmapCallback);
+					loadingTask.addCallback(bitmapCallback);
 				}
 			}
 		}
@@ -630,9 +630,9 @@ public class AsyncImageLoader {
 	 */
 	private void addSizeCallback(String key, SizeCallback sizeCallback, final DownloadCallback progressCallback) {
 		synchronized (listLock) {
-			SizeTask sizeTask = pendingSizeTasks.get(key);
+			RequestHolder sizeTask = pendingSizeTasks.get(key);
 			if(sizeTask == null) {
-				SizeTask putSizeTask = new SizeTask(this);
+				RequestHolder putSizeTask = new RequestHolder(this);
 				sizeTask = pendingSizeTasks.putIfAbsent(key, putSizeTask);
 				if (sizeTask == null) {
 					sizeTask = putSizeTask;
@@ -640,29 +640,29 @@ public class AsyncImageLoader {
 			}
 			if (sizeTask != null) {
 				if(progressCallback != null){
-					sizeTask.add(progressCallback);
+					sizeTask.setProgressListener(progressCallback);
 				}
 				if (sizeCallback != null) {
-					sizeTask.add(sizeCallback);
+					sizeTask.setSizeListener(sizeCallback);
 				}
 			}
 		}
 	}
 
 	private void enqueueDownload(String url, String dir, String key, String pngName, String saveDir, Object extraData, SizeCallback sizeCallback) {
-		DownloadTask downloadTask = new DownloadTask(this, saveDir, key, url,
+		WallpaperDownloadTask downloadTask = new WallpaperDownloadTask(this, saveDir, key, url,
 				null, dir, pngName, url, key, extraData);
 		networkLoadPool.executeTask(downloadTask);
 	}
 	public void display(String url, String saveFolder, Object extraData, SizeCallback sizeCallback, DownloadCallback progressCallback) {
-		// sizeCallback must be non-null on every path of this method. Invalid input reports size
+		// sizeCallback and progressCallback may be null. Invalid input reports size
 		// -1 x -1 with code 1, and a shut-down network pool reports code 2.
 		if (url == null || saveFolder == null || !AppCenterPathManager.paths.containsKey(saveFolder)) {
 			// Callbacks run synchronously when the caller is already on the main thread and are
 			// posted to mainHandler otherwise. Either way, callers always receive results on the
 			// main thread.
 			if (Looper.myLooper() == Looper.getMainLooper()) {
-				sizeCallback.onSizeLoaded(-1, -1, url, false, 1);
+				new SizeDeliveryTask(this, -1, -1, url, false, 1, sizeCallback).run();
 			} else {
 				deliverSize(-1, -1, url, false,
 						1, sizeCallback);
@@ -720,16 +720,13 @@ public class AsyncImageLoader {
 							float heightScale = factoryOptions.outHeight;
 							float widthScale = factoryOptions.outWidth;
 							if (Looper.myLooper() == Looper.getMainLooper()) {
-								sizeCallback.onSizeLoaded(widthScale, heightScale, url,
-										true,
-										1);
-								progressCallback
-										.onProgress(100L);
+								new SizeDeliveryTask(this, widthScale, heightScale, url, true, 1, sizeCallback).run();
+								new ProgressDeliveryTask(this, 100L, progressCallback).run();
 							} else {
 								deliverSize(widthScale, heightScale, url, true,
 										1,
 										sizeCallback);
-								post(new DelayedCallbackTask(this, 100L,
+								post(new ProgressDeliveryTask(this, 100L,
 												progressCallback));
 							}
 							return;
@@ -741,7 +738,7 @@ public class AsyncImageLoader {
 					}
 				} else {
 					if (Looper.myLooper() == Looper.getMainLooper()) {
-						sizeCallback.onSizeLoaded(-1, -1, url, false, 2);
+						new SizeDeliveryTask(this, -1, -1, url, false, 2, sizeCallback).run();
 					} else {
 						deliverSize(-1, -1, url, false,
 								2, sizeCallback);
@@ -750,7 +747,7 @@ public class AsyncImageLoader {
 			} else {
 				if (imgFile == null || !imgFile.exists()) {
 					if (Looper.myLooper() == Looper.getMainLooper()) {
-						sizeCallback.onSizeLoaded(-1, -1, url, false, 1);
+						new SizeDeliveryTask(this, -1, -1, url, false, 1, sizeCallback).run();
 					} else {
 						deliverSize(-1, -1, url, false,
 								1, sizeCallback);
@@ -764,8 +761,7 @@ public class AsyncImageLoader {
 				float heightScale = factoryOptions.outHeight;
 				float widthScale = factoryOptions.outWidth;
 				if (Looper.myLooper() == Looper.getMainLooper()) {
-					sizeCallback.onSizeLoaded(widthScale, heightScale, url, true,
-							1);
+					new SizeDeliveryTask(this, widthScale, heightScale, url, true, 1, sizeCallback).run();
 				} else {
 					deliverSize(widthScale, heightScale, url, true,
 							1, sizeCallback);
@@ -778,7 +774,7 @@ public class AsyncImageLoader {
 
 
 	public void loadImageToCache(String urlOrPath, String saveFolder,
-		 int desWidth, int desHeight, boolean fixing, LoadOptions loadOptions,
+		 int desWidth, int desHeight, boolean fixing, BitmapTransformer loadOptions,
 		 BitmapCallback bitmapCallback) {
 		boolean isRemotePicture = Pattern.compile("^((https|http|ftp)?://).*").matcher(urlOrPath).find();
 		String fileKey = urlOrPath;
@@ -788,7 +784,7 @@ public class AsyncImageLoader {
 		String fileName = toPngName(fileKey); // file save name
 		if(sdLoadPool != null && !sdLoadPool.isShutdown()) {
 			String dir = AppCenterPathManager.paths.get(saveFolder);
-			LocalImageTask localImageTask = new LocalImageTask(this,
+			BitmapDecodeTask localImageTask = new BitmapDecodeTask(this,
 					saveFolder, fileKey, urlOrPath, bitmapCallback, dir,
 					fileName, desWidth, desHeight, fixing, urlOrPath,
 					bitmapCallback);
@@ -805,7 +801,7 @@ public class AsyncImageLoader {
 	}
 
 	public void loadImageByUrl(String url, String fileName, String saveFolder,
-		 int desWidth, int desHeight, boolean fixing, LoadOptions loadOptions,
+		 int desWidth, int desHeight, boolean fixing, BitmapTransformer loadOptions,
 		 BitmapCallback bitmapCallback) {
 		if(fileName == null || saveFolder == null || !AppCenterPathManager.paths.containsKey(saveFolder)) {
 			if(Looper.myLooper() == Looper.getMainLooper()) {
@@ -825,7 +821,7 @@ public class AsyncImageLoader {
 		if(localBitmap == null) {
 			// load from SD
 			if(sdLoadPool != null && !sdLoadPool.isShutdown()) {
-				SdLoadTask sdTask = new SdLoadTask(this, saveFolder, url,
+				CachingBitmapDecodeTask sdTask = new CachingBitmapDecodeTask(this, saveFolder, url,
 						fileName, bitmapCallback, dir, picName, desWidth,
 						desHeight, fixing, fileName, bitmapCallback);
 				sdLoadPool.replaceTask(sdTask);
@@ -850,7 +846,7 @@ public class AsyncImageLoader {
 	}
 
 	public void loadAnyImage(String urlOrPath, String saveFolder,
-							 int desWidth, int desHeight, boolean fixing, LoadOptions loadOptions, BitmapCallback bitmapCallback) {
+							 int desWidth, int desHeight, boolean fixing, BitmapTransformer loadOptions, BitmapCallback bitmapCallback) {
 
 		if(urlOrPath==null || saveFolder==null || !AppCenterPathManager.paths.containsKey(saveFolder)) {
 			if(Looper.myLooper() == Looper.getMainLooper()) {
@@ -908,7 +904,7 @@ public class AsyncImageLoader {
 			// add bitmap callback to list
 			this.addBitmapCallback(fileKey, bitmapCallback, null, null);
 			if(sdLoadPool != null && !sdLoadPool.isShutdown()) {
-				NetworkLoadTask networkTask = new NetworkLoadTask(this,
+				LoadBitmapTask networkTask = new LoadBitmapTask(this,
 						saveFolder, fileKey, urlOrPath, bitmapCallback, dir,
 						fileKey, desWidth, desHeight, fixing, urlOrPath,
 						saveFolder, bitmapCallback, loadOptions);
@@ -918,7 +914,7 @@ public class AsyncImageLoader {
 				// and the list is emptied, so none of them is left waiting.
 				synchronized(mapLock) {
 					if(loadingTasks.get(fileKey) != null) {
-						for(BitmapCallback callback : loadingTasks.get(fileKey).getBitmapCallbacks()) {
+						for(BitmapCallback callback : loadingTasks.get(fileKey).getCallbacks()) {
 							if(Looper.myLooper() == Looper.getMainLooper()) {
 								callback.onBitmapLoaded(localBitmap, urlOrPath, false,
 										1);
@@ -950,7 +946,7 @@ public class AsyncImageLoader {
 	 */
 	public void loadImageWithOptions(String urlOrPath,
 			String picFileName, String saveFolder, int desWidthOrDefaultSize,
-			LoadOptions loadOptions, BitmapCallback bitmapCallback) {
+			BitmapTransformer loadOptions, BitmapCallback bitmapCallback) {
 		loadImageForDisplay(urlOrPath, picFileName, saveFolder,
 				desWidthOrDefaultSize, desWidthOrDefaultSize, true, loadOptions,
 				bitmapCallback);
@@ -958,7 +954,7 @@ public class AsyncImageLoader {
 
 	public void loadImageForDisplay(String urlOrPath, String pictureFileName,
 		 String saveFolder, int desWidth, int desHeight, boolean fixing,
-		 LoadOptions loadOptions, BitmapCallback bitmapCallback) {
+		 BitmapTransformer loadOptions, BitmapCallback bitmapCallback) {
 		if(pictureFileName == null || saveFolder == null || !AppCenterPathManager.paths.containsKey(saveFolder)) {
 			if(Looper.myLooper() == Looper.getMainLooper()) {
 				bitmapCallback.onBitmapLoaded(null, pictureFileName, false,
@@ -974,7 +970,7 @@ public class AsyncImageLoader {
 		Bitmap localBitmap = getCachedBitmap(fileKey);
 		if(localBitmap == null) {
 			if(sdLoadPool != null && !sdLoadPool.isShutdown()) {
-				NetworkSizeTask task = new NetworkSizeTask(this, saveFolder,
+				NetworkBitmapLoadTask task = new NetworkBitmapLoadTask(this, saveFolder,
 						urlOrPath, pictureFileName, bitmapCallback, dir,
 						fileKey, desWidth, desHeight, fixing, bitmapCallback,
 						pictureFileName, saveFolder, urlOrPath, loadOptions);
@@ -1011,12 +1007,12 @@ public class AsyncImageLoader {
 	}
 
 	public void cancelTask(String tag) {
-		KeyedTaskPool.cancelAll(tag);
+		KeyedTaskPool.setActiveKey(tag);
 	}
 
 	public void cancelLoading(String tag) {
-		sdLoadPool.cancel(tag);
-		networkLoadPool.cancel(tag);
+		sdLoadPool.clearKey(tag);
+		networkLoadPool.clearKey(tag);
 	}
 
 	/**

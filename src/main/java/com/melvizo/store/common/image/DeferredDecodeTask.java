@@ -6,7 +6,7 @@ import com.melvizo.concurrent.BaseTask;
 import com.melvizo.store.common.download.DownloadCallback;
 
 /**
- * Download step for a NetworkBitmapLoadTask, run through submitDeferred. It uses the owner's
+ * Download step for a NetworkBitmapLoadTask, run through replaceTask. It uses the owner's
  * settings and notifies only the owner's callback5.
  */
 class DeferredDecodeTask extends BaseTask {

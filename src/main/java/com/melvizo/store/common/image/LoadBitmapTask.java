@@ -46,14 +46,14 @@ class LoadBitmapTask extends BaseTask {
             bitmap = this.loader.loadLocalBitmap(this.directory, this.fileName, this.width, this.height, this.sampled);
             if (bitmap == null) {
                 // Not available locally: download it when the pool can take it, else report failure.
-                if (this.loader.networkLoadPool != null && !this.loader.networkLoadPool.isBusy()) {
+                if (this.loader.networkLoadPool != null && !this.loader.networkLoadPool.isShutdown()) {
                     DownloadThenDecodeTask downloadTask = new DownloadThenDecodeTask(this, this.url3, this.fileName, this.cacheKey, this.callback4);
                     if (NetworkUtils.isNetworkAvailable(this.loader.context)) {
-                        // With no network the task is queued with submitLater instead of running
+                        // With no network the task is queued with enqueueTask instead of running
                         // now.
-                        this.loader.networkLoadPool.submit(downloadTask);
+                        this.loader.networkLoadPool.addTask(downloadTask);
                     } else {
-                        this.loader.networkLoadPool.submitLater(downloadTask);
+                        this.loader.networkLoadPool.enqueueTask(downloadTask);
                     }
                 } else {
                     synchronized(this.loader.mapLock) {

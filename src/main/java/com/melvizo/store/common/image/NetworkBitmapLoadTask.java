@@ -44,10 +44,10 @@ class NetworkBitmapLoadTask extends BaseTask {
         try {
             bitmap = this.loader.loadLocalBitmap(this.directory, this.fileName, this.width, this.height, this.sampled);
             if (bitmap == null) {
-                if (this.loader.networkLoadPool != null && !this.loader.networkLoadPool.isBusy()) {
+                if (this.loader.networkLoadPool != null && !this.loader.networkLoadPool.isShutdown()) {
                     // fileNameSuffix is passed as this task's name.
                     DeferredDecodeTask deferredTask = new DeferredDecodeTask(this, this.url4, this.fileNameSuffix, this.cacheKey, this.callback5);
-                    this.loader.networkLoadPool.submitDeferred(deferredTask);
+                    this.loader.networkLoadPool.replaceTask(deferredTask);
                 } else if (Looper.myLooper() == Looper.getMainLooper()) {
                     this.callback5.onBitmapLoaded(bitmap, this.cacheKey, false, 2);
                 } else {

@@ -38,7 +38,7 @@ class WallpaperDownloadTask extends BaseTask {
         File file = null;
         // Without external storage file stays null, so the size step is skipped even when the
         // download succeeds.
-        if (StorageUtils.isExternalStorageAvailable()) {
+        if (StorageUtils.isSdCardAvailable()) {
             file = new File(this.directory + this.fileName);
         }
 
@@ -69,7 +69,7 @@ class WallpaperDownloadTask extends BaseTask {
             intent.putExtra("wallpaper_download_success", true);
         } else {
             intent.putExtra("wallpaper_download_success", false);
-            synchronized(this.loader.mapLock) {
+            synchronized(this.loader.listLock) {
                 if (this.loader.pendingSizeTasks.get(this.cacheKey) != null) {
                     sizeListener = ((RequestHolder)this.loader.pendingSizeTasks.get(this.cacheKey)).getSizeListener();
                     // Failure is reported as width and height of -1.
