@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.br;
-import android.support.v4.view.dy;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -170,8 +169,8 @@ public class HorizonPagerFragmentTabView extends RelativeLayout  {
 	 cursor.setLayoutParams(params);
 	
 	 pagerAdapter = new TabPagerAdapter(tabs);
-	 viewPager.b(titles.size());
-	 viewPager.a(pagerAdapter);
+	 viewPager.setOffscreenPageLimit(titles.size());
+	 viewPager.setAdapter(pagerAdapter);
 	
 	 // Must run before fillTitleGroup, which reads buttons by index.
 	 createButtons(pagePosition);
@@ -192,10 +191,10 @@ public class HorizonPagerFragmentTabView extends RelativeLayout  {
 			titleGroup.clearChildFocus(titleGroup.getChildAt(i));
 		}
 
-		viewPager.b(0);
-		viewPager.a((br) null);
+		viewPager.setOffscreenPageLimit(0);
+		viewPager.setAdapter((PagerAdapter) null);
 		titleGroup.setOnCheckedChangeListener(null);
-		viewPager.a((dy) null);
+		viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) null);
 
 		checkedChangeListener = null;
 		pageChangeListener = null;
@@ -214,7 +213,7 @@ public class HorizonPagerFragmentTabView extends RelativeLayout  {
 
 	private void bindListeners() {
 		titleGroup.setOnCheckedChangeListener(checkedChangeListener);
-		viewPager.a(pageChangeListener);
+		viewPager.setOnPageChangeListener(pageChangeListener);
 	}
 
 	RadioGroup.OnCheckedChangeListener checkedChangeListener = new TitleCheckedChangeListener(this);
@@ -299,7 +298,7 @@ public class HorizonPagerFragmentTabView extends RelativeLayout  {
 			params.leftMargin = offsets.get(position);
 			cursor.setLayoutParams(params);
 
-			viewPager.a(position);
+			viewPager.setCurrentItem(position);
 			if (titleGroup != null && titleGroup.getChildCount() > 0
 					&& titleGroup.getChildAt(position) != null) {
 				TranslateAnimation animation = new TranslateAnimation(
@@ -334,7 +333,7 @@ public class HorizonPagerFragmentTabView extends RelativeLayout  {
 	}
 
 	public void setCurrentTab(int position) {
-		viewPager.a(position);
+		viewPager.setCurrentItem(position);
 		// Only positions 0 or below notify tabListener directly here.
 		if (position <= 0) {
 			notifyTabSelected(position);

@@ -1,0 +1,5 @@
+package com.melvizo.store.common.view;
+
+public interface TabPageListener {
+	void onTabSelected(int position);
+}
