@@ -43,7 +43,7 @@ public final class StubServer {
         server.createContext("/store/", new StoreStub(this));
         new AdServerStub(this);
         new PushStub(this);
-        server.createContext("/store/upgrade", new UpgradeStub(this));
+        new UpgradeStub(this);
     }
 
     /** Starts the server on 127.0.0.1 and a free port, answering from the given data folder. */

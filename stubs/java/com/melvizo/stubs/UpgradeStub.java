@@ -26,8 +26,11 @@ import org.json.JSONObject;
 final class UpgradeStub implements HttpHandler {
     private final StubServer server;
 
+    /** Registers this at /store/upgrade and the statistics server at /store/stats. */
     UpgradeStub(StubServer server) {
         this.server = server;
+        server.handle("/store/upgrade", this);
+        server.handle("/store/stats", new ReportStub());
     }
 
     @Override
