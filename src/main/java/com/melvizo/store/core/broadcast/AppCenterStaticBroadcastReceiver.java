@@ -28,12 +28,12 @@ public class AppCenterStaticBroadcastReceiver extends BroadcastReceiver {
 		}else if(actionString.equals(Intent.ACTION_BOOT_COMPLETED)){
 			shutdown = false;
 			// The push service starts after boot only when push is allowed and not suppressed.
-			if (PushUtils.isPushAllowed(context) && ! PushUtils.isPushSuppressed(context)) {
+			if (PushUtils.isPushAllowed(context) && ! PushUtils.isPushForbidden(context)) {
 				PushSdkClient.getInstance().startMessageService(context, true);
 			}
 		}else if (actionString.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			if (!shutdown) {
-				if (PushUtils.isPushAllowed(context) && ! PushUtils.isPushSuppressed(context)) {
+				if (PushUtils.isPushAllowed(context) && ! PushUtils.isPushForbidden(context)) {
 					PushSdkClient.getInstance().notifyNetworkChanged(context);
 				}
 			}

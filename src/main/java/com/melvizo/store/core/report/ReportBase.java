@@ -2,7 +2,7 @@ package com.melvizo.store.core.report;
 
 import android.content.Context;
 
-import com.melvizo.store.common.apps.AppLauncher;
+import com.melvizo.store.common.apps.NetworkUtils;
 import com.melvizo.store.common.stats.PackageChangeHandler;
 import com.melvizo.store.core.channel.ChannelResolver;
 
@@ -51,7 +51,7 @@ public class ReportBase extends PackageChangeHandler {
     }
 
     protected static String getNetworkFlag(Context appContext){
-        if(AppLauncher.isNetworkAvailable(appContext)) return "1";
+        if(NetworkUtils.isNetworkAvailable(appContext)) return "1";
         else return "0";
     }
 

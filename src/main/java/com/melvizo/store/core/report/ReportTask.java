@@ -21,7 +21,7 @@ final class ReportTask implements Runnable{
     @Override
     public void run() {
         // 上报渠道
-        String channel = ChannelResolver.getChannel(appContext);
+        String channel = ChannelResolver.getChannelId(appContext);
 
         // 上报AdvertiseId
         String adId = AdIdProvider.getInstance(appContext).getAdvertisingId();

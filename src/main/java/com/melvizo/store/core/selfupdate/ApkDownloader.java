@@ -10,9 +10,9 @@ public class ApkDownloader {
 		boolean result = false;
 		try {
 			URL url = new URL(apkurl);
-			result = FileHelper.writeStreamToFile(url.openStream(), apkPath);
+			result = FileHelper.saveToFile(url.openStream(), apkPath);
 		} catch (Exception e) {
-			Logger.error("appcenter_update",
+			Logger.errorWithThrowable("appcenter_update",
 					"DownloadApk--downloadFromUrl Exception:", e);
 			result = false;
 		}

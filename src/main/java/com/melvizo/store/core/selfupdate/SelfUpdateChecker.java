@@ -90,7 +90,7 @@ public class SelfUpdateChecker {
 				result = 2;
 			}
 		} catch (Exception e) {
-			Logger.error("appcenter_update", "needToUpdate JSONException!", e);
+			Logger.errorWithThrowable("appcenter_update", "needToUpdate JSONException!", e);
 			result = 3;
 		}
 		return result;
@@ -114,7 +114,7 @@ public class SelfUpdateChecker {
 				result = false;
 			}
 		} catch (Exception ex) {
-			Logger.error("appcenter_update", "equalCurrentVersion Exception:", ex);
+			Logger.errorWithThrowable("appcenter_update", "equalCurrentVersion Exception:", ex);
 		}
 		return result;
 	}
@@ -147,7 +147,7 @@ public class SelfUpdateChecker {
 						+ ".intent.action.UPGRADE_VM_APP");
 				intent2.putExtra("vm_app_path", decryptApkPath);
 				AppCenterApplication.getInstance().sendBroadcast(intent2);
-				AppReport.reportSelfUpdate(AppCenterApplication.getInstance());
+				AppReport.reportApkUpdateSuccess(AppCenterApplication.getInstance());
 				result = 0;
 			} else {
 				Logger.debug("appcenter_update", "下载apk失败");

@@ -23,7 +23,7 @@ public class UpdateInfo {
 			Logger.debug("selfupdate_info", "mDownurl_Self=" + downloadUrl);
 			Logger.debug("selfupdate_info", "mApk_Key_Prefix=" + apkKeyPrefix);
 		} catch (Exception e) {
-			Logger.error("appcenter_update", "UpdateInfo resolveUpdateInfo Error:",
+			Logger.errorWithThrowable("appcenter_update", "UpdateInfo resolveUpdateInfo Error:",
 					e);
 		}
 	}

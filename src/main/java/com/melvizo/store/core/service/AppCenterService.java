@@ -60,12 +60,18 @@ public class AppCenterService extends Service {
                             PackageChangeHandler.onPackageRemoved(getApplicationContext(), packageName);
                         } else if (!Intent.ACTION_PACKAGE_REPLACED.equals(action) && Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                             PackageChangeHandler.onPackageAdded(getApplicationContext(), packageName);
-                            AppManager.onPackageAdded(packageName);
+                            AppManager.saveRecentPackage(packageName);
                         }
                         // Runs for every non-empty action, including ACTION_PACKAGE_REPLACED,
                         // which gets no add/remove handling.
-                        AppManager.onPackagesChanged();
+                        AppManager.resetInstalledPackageNames();
                     }
+                    break;
+                case 4:
+                    if (selfUpdateManager == null) {
+                        selfUpdateManager = new SelfUpdateManager(getApplicationContext());
+                    }
+                    selfUpdateManager.startUpdate();
                     break;
                 case 5:
                     // Kept in a field so a later type-6 request can stop this same scheduler.

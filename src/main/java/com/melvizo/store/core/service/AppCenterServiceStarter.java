@@ -32,7 +32,7 @@ public class AppCenterServiceStarter {
      */
     public static void requestUpdateCheck(Context context) {
         if (context != null) {
-            if ("3".equals(ChannelResolver.getChannel(context))) {
+            if ("3".equals(ChannelResolver.getChannelId(context))) {
                 if (1 == NetworkUtils.getNetworkType(context)) {
                     if (AppCenterNotificationCheckUpdateManager.shouldCheckUpdate(context)) {
                         Bundle bundle = new Bundle();

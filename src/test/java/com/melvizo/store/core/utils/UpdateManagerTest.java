@@ -57,7 +57,7 @@ public class UpdateManagerTest {
     }
 
     /** Runs the main looper until the check gives an answer, for up to 10 s. */
-    static <T> T await(Callable<T> check) throws Exception {
+    public static <T> T await(Callable<T> check) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T answer = check.call();
