@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.xender.melvizo.R;
 
 /**
- * A title, a message and two buttons; either button closes the dialog, then runs its listener.
+ * A title, a message and two buttons (negative on the left, positive on the right); either button
+ * closes the dialog, then runs its listener.
  */
 public class ConfirmDialog extends Dialog {
 	private final TextView title;
@@ -28,19 +29,19 @@ public class ConfirmDialog extends Dialog {
 		rightButton = (Button) findViewById(R.id.confirm_dialog_right);
 	}
 
-	public void setTitleText(String text) {
+	public void setTitle(String text) {
 		title.setText(text);
 	}
 
-	public void setContentText(String text) {
+	public void setMessage(String text) {
 		content.setText(text);
 	}
 
-	public void setLeftButton(String text, View.OnClickListener listener) {
+	public void setNegativeButton(String text, View.OnClickListener listener) {
 		setButton(leftButton, text, listener);
 	}
 
-	public void setRightButton(String text, View.OnClickListener listener) {
+	public void setPositiveButton(String text, View.OnClickListener listener) {
 		setButton(rightButton, text, listener);
 	}
 
