@@ -26,11 +26,12 @@ import org.json.JSONObject;
 final class UpgradeStub implements HttpHandler {
     private final StubServer server;
 
-    /** Registers this at /store/upgrade and the statistics server at /store/stats. */
+    /** Registers this at /store/upgrade, the statistics server and the ad redirects. */
     UpgradeStub(StubServer server) {
         this.server = server;
         server.handle("/store/upgrade", this);
         server.handle("/store/stats", new ReportStub());
+        server.handle("/store/go/", new RedirectStub(server));
     }
 
     @Override

@@ -2,38 +2,21 @@ package com.melvizo.store.common.apps;
 
 import android.content.Context;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.melvizo.store.core.utils.details.HttpRedirectResolver;
 
 public class RedirectResolver {
-	private static final int MAX_REDIRECTS = 10;
 
 	/**
-	 * Follows the HTTP redirects of url and gives the last address they lead to; "" when the url
-	 * does not redirect or cannot be reached.
+	 * The address that the url's redirects lead to (see HttpRedirectResolver.followRedirects); ""
+	 * when it cannot be resolved.
 	 */
 	public static String resolve(Context context, String url) {
-		String target = "";
-		String current = url;
 		try {
-			for (int i = 0; i < MAX_REDIRECTS && current.startsWith("http"); i++) {
-				HttpURLConnection conn = (HttpURLConnection) new URL(current).openConnection();
-				conn.setInstanceFollowRedirects(false);
-				conn.setConnectTimeout(10 * 1000);
-				conn.setReadTimeout(10 * 1000);
-				int code = conn.getResponseCode();
-				String location = conn.getHeaderField("Location");
-				conn.disconnect();
-				if (code < 300 || code >= 400 || location == null) {
-					break;
-				}
-				// A market:// or other non-HTTP target ends the walk.
-				current = new URL(current).toURI().resolve(location).toString();
-				target = current;
-			}
+			String target = HttpRedirectResolver.followRedirects(url, null);
+			return target == null ? "" : target;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
-		return target;
 	}
 }

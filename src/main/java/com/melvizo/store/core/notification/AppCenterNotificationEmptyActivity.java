@@ -20,15 +20,15 @@ public class AppCenterNotificationEmptyActivity extends AppCenterBaseActivity {
         super.onCreate(savedInstanceState);
 
         final String channelId = ChannelResolver.getChannelId(this);
-        AppReport.reportChannel(channelId);
+        AppReport.setSource(channelId);
 
         Intent intent = getIntent();
         int type = intent.getIntExtra("extra_type", -1);
         switch (type) {
             case 1: {
                 // 通知栏显示更新弹窗(点击通知栏)
-                AsyncRunner.prepare();
-                NotificationReport.reportNotificationClick(this);
+                AsyncRunner.ensureInitialized();
+                NotificationReport.reportCompleteNotice(this);
                 AppCenterNotificationCheckUpdateManager.recordUpdateLaterClick(this);
                 UpdateNotificationHelper.cancelNotification(AppCenterNotificationEmptyActivity.this);
 
@@ -40,8 +40,8 @@ public class AppCenterNotificationEmptyActivity extends AppCenterBaseActivity {
             }
             case 2: {
                 // 更新弹窗（点击更新按钮）
-                AsyncRunner.prepare();
-                NotificationReport.reportUpdateButtonClick(this);
+                AsyncRunner.ensureInitialized();
+                NotificationReport.reportUpdateNotification(this);
                 AppCenterNotificationCheckUpdateManager.recordUpdateLaterClick(this);
                 UpdateNotificationHelper.cancelNotification(AppCenterNotificationEmptyActivity.this);
 
@@ -53,14 +53,14 @@ public class AppCenterNotificationEmptyActivity extends AppCenterBaseActivity {
             }
             case 3: {
                 // 忽略（点击忽略按钮）
-                NotificationReport.reportIgnoreButtonClick(this);
+                NotificationReport.reportIgnoreNotification(this);
                 AppCenterNotificationCheckUpdateManager.recordUpdateNowClick(this);
                 UpdateNotificationHelper.cancelNotification(AppCenterNotificationEmptyActivity.this);
                 break;
             }
             case 4: {
                 // 删除通知
-                NotificationReport.reportNotificationDismiss(this);
+                NotificationReport.reportNotificationCleared(this);
                 AppCenterNotificationCheckUpdateManager.recordDismissClick(this);
                 UpdateNotificationHelper.cancelNotification(AppCenterNotificationEmptyActivity.this);
                 break;

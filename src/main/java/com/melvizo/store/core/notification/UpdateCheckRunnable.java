@@ -19,7 +19,7 @@ class UpdateCheckRunnable implements Runnable {
 	public void run() {
 		int updateAppCount = 0;
 		Map<String, UpdateApp> packageInfos = AppUpdateDataLoadManager
-				.loadUpdateApps(receiver.manager.context);
+				.getUpdatableAppsMap(receiver.manager.context);
 		if (packageInfos != null) {
 			updateAppCount = packageInfos.size();
 		}
@@ -29,7 +29,7 @@ class UpdateCheckRunnable implements Runnable {
 			String appName = AppUtils.getAppName(receiver.manager.context, key);
 			String remind = receiver.manager.context.getString(
 					R.string.appcenter_notification_update_content, appName, "" + (--updateAppCount));
-			NotificationReport.reportNotificationShown(receiver.manager.context);
+			NotificationReport.reportFirstNotice(receiver.manager.context);
 			UpdateNotificationHelper.showNotification(receiver.manager.context, remind);
 			AppCenterNotificationCheckUpdateManager.recordClickWithoutType(receiver.manager.context);
 		}

@@ -34,7 +34,7 @@ public class AppCenterServiceStarter {
         if (context != null) {
             if ("3".equals(ChannelResolver.getChannelId(context))) {
                 if (1 == NetworkUtils.getNetworkType(context)) {
-                    if (AppCenterNotificationCheckUpdateManager.shouldCheckUpdate(context)) {
+                    if (AppCenterNotificationCheckUpdateManager.shouldShowNotification(context)) {
                         Bundle bundle = new Bundle();
                         Intent intent = new Intent(context, AppCenterService.class);
                         bundle.putInt("key_request_type", 7);
