@@ -149,7 +149,7 @@ public class OneBannerCardView extends LinearLayout implements View.OnClickListe
                 // rating and a count of 100000, and no tag is set.
                 currentAppInfo = baseContentResourceInfoBean != null ? baseContentResourceInfoBean.getAppInfo() : null;
                 ImageLoader.loadImage(context.getApplicationContext(), bannerImage, true, banner, AppCenterPathManager
-                        .getImageDirKey(this.position, 0), DensityUtil.dip2px(124.0F), true, R.drawable
+                        .getImageDirKey(this.position, 0), DensityUtil.dpToPx(124.0F), true, R.drawable
                         .appcenter_recommend_card_banner_default, false);
                 if (moduleDataItem.getColumnText() != null && !TextUtils.isEmpty(moduleDataItem.getColumnText())) {
                     categoryName.setText(moduleDataItem.getColumnText());
@@ -158,7 +158,7 @@ public class OneBannerCardView extends LinearLayout implements View.OnClickListe
                     categoryLayout.setVisibility(View.GONE);
                 }
                 ImageLoader.loadImage(context.getApplicationContext(), appIcon, false, currentAppInfo != null ? currentAppInfo
-                        .getIcon() : null, AppCenterPathManager.getImageDirKey(this.position, 0), DensityUtil.dip2px(58.0F),
+                        .getIcon() : null, AppCenterPathManager.getImageDirKey(this.position, 0), DensityUtil.dpToPx(58.0F),
                         true, R.drawable.appcenter_default_app, true);
                 appName.setText(currentAppInfo != null ? currentAppInfo
                         .getName() : "");

@@ -122,7 +122,7 @@ public class AppListAdapter extends BaseAdapter implements AdapterView.OnItemCli
             diedController = (ViewHolder) convertView.getTag();
         }
         // The 56dp icon size is converted to pixels as the image loader's target size.
-        final int picSize = DensityUtil.dipToPx(56.0F);
+        final int picSize = DensityUtil.dpToPx(56.0F);
         // A new listener on each bind captures the current bean and position, so a recycled price
         // button acts on this row.
         diedController.priceView.setOnClickListener(new RankItemClickListener(this, items.get(position), position));
@@ -202,7 +202,7 @@ public class AppListAdapter extends BaseAdapter implements AdapterView.OnItemCli
         diedController.priceView.setText(items.get(position).getContentInfo().getPrice());
 
         // Each row is forced to 72dp, overriding the item layout's height.
-        final int h = DensityUtil.dipToPx(72.0F);
+        final int h = DensityUtil.dpToPx(72.0F);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, h);
         convertView.setLayoutParams(lp);

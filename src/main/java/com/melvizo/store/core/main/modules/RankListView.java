@@ -104,7 +104,7 @@ public class RankListView extends BaseListView implements View.OnClickListener, 
 		listView2.setLoadListener(this);
 		listView2.setAdapter((AppListAdapter) adapter);
 		listView2.setDivider(new ColorDrawable(Color.parseColor("#f5f5f5")));
-		listView2.setDividerHeight(DensityUtil.dip2px(5f));
+		listView2.setDividerHeight(DensityUtil.dpToPx(5f));
 		listView2.setOnItemClickListener((AppListAdapter) adapter);
 		loadingView = contentView.findViewById(R.id.head_refresh_loading);
 		errorView = contentView.findViewById(R.id.head_refresh_network_error);
