@@ -142,7 +142,7 @@ public class AppCardAdapter extends BaseAdapter {
         // A stale position past the end of the list is ignored. Fast repeated taps on the same
         // view id are dropped before any navigation or report.
         if (v != null && items != null && position < items.size()) {
-            if (clickFilter.isFastDoubleClick(v.getId())) return;
+            if (clickFilter.isThrottled(v.getId())) return;
 
             BaseContentResourceInfoBean info = items.get(position);
             BaseAppInfoBean appInfo = info.getAppInfo();

@@ -182,7 +182,7 @@ public class HorizontalScrollCardView extends LinearLayout implements View.OnCli
             case R.id.item_parent:
                 // Every item shares the item_parent id, so a quick tap on a second item is checked
                 // against the first.
-                if (!clickThrottle.isRepeatedClick(v.getId())) {
+                if (!clickThrottle.isThrottled(v.getId())) {
                     // An installed app is launched and reported by version. Otherwise the details
                     // page opens and the click is reported with its callback URLs.
                     if (AppUtils.isInstalledExcept(context, baseAppInfo.getPkgName(),baseAppInfo.getIsH5Ad())) {
@@ -196,7 +196,7 @@ public class HorizontalScrollCardView extends LinearLayout implements View.OnCli
                 }
                 break;
             case R.id.transparent_view:{
-                if (!clickThrottle.isRepeatedClick(v.getId())){
+                if (!clickThrottle.isThrottled(v.getId())){
                     int pos = position;
                     // Position 1 also marks the stats manager as visited before the detail opens.
                     if (pos == 1) {

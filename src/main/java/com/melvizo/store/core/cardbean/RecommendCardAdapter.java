@@ -150,7 +150,7 @@ public class RecommendCardAdapter extends BaseAdapter
 		} else {
 			int iconLen = (int) context.getResources().getDimension(R.dimen.appcenter_card_body_appicon_width);
 			String imageKey = AppCenterPathManager.getImageDirKey(moduleIndex, 0);
-			ImageLoader.display(context, holder.icon, false, app.getIcon(), imageKey, iconLen, false, R.drawable.appcenter_default_app, true);
+			ImageLoader.loadImage(context, holder.icon, false, app.getIcon(), imageKey, iconLen, false, R.drawable.appcenter_default_app, true);
 			
 			// Layout type 19 is the ranked card. Positions 0–2 get the one/two/three badges. Other
 			// positions keep whatever badge the view already had.
@@ -218,7 +218,7 @@ public class RecommendCardAdapter extends BaseAdapter
 		{
 			return;
 		}
-		if (clickFilter.isRepeatClick(view.getId()))
+		if (clickFilter.isThrottled(view.getId()))
 		{
 			return;
 		}

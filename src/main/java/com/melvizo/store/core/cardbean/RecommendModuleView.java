@@ -162,7 +162,7 @@ public class RecommendModuleView extends LinearLayout implements View.OnClickLis
 		// last createIntent argument is true only when this module uses RecommendCardAdapter.
 		switch (v.getId()) {
 		case R.id.card_bean_more:
-			if(clickFilter.isRepeatClick(v.getId())){
+			if(clickFilter.isThrottled(v.getId())){
 				return;
 			}
 			if(moreView != null){

@@ -25,7 +25,7 @@ public class WallpaperClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Fast repeated taps on the same view id are ignored.
-        if (!owner.clickFilter.isFastDoubleClick(view.getId())) {
+        if (!owner.clickFilter.isThrottled(view.getId())) {
             switch (view.getId()) {
                 case R.id.card_bean_more:
                     Intent moreIntent = new Intent(owner.context, WallpaperMainActivity.class);

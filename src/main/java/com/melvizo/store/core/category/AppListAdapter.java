@@ -127,7 +127,7 @@ public class AppListAdapter extends BaseAdapter implements AdapterView.OnItemCli
         // button acts on this row.
         diedController.priceView.setOnClickListener(new RankItemClickListener(this, items.get(position), position));
         diedController.logoView.setTag(items.get(position).getContentInfo().getIcon());
-        ImageLoader.display(context, diedController.logoView, false, items.get(position).getContentInfo().getIcon(),
+        ImageLoader.loadImage(context, diedController.logoView, false, items.get(position).getContentInfo().getIcon(),
                 AppCenterPathManager.getImageDirKey(tabId, statType), picSize, false, R.drawable.appcenter_default_app, false);
         // Ranks shown to the user are 1-based: position 0 is rank 1.
         int rankPosition = position + 1;

@@ -125,12 +125,12 @@ public class AppsListActivity extends AppCenterBaseActivity implements View.OnCl
     }
 
     @Override
-    public Object getExtra() {
+    public Object getExtraData() {
         return null;
     }
 
     @Override
-    public void setExtra(Object extra) {
+    public void setExtraData(Object extra) {
 
     }
 
@@ -143,7 +143,7 @@ public class AppsListActivity extends AppCenterBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onScrollState(int state) {
+    public void onScrollStateChanged(int state) {
     }
 
     /**

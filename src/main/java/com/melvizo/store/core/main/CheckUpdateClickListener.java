@@ -2,7 +2,7 @@ package com.melvizo.store.core.main;
 
 import android.view.View;
 
-import com.melvizo.store.common.prefs.PreferenceStore;
+import com.melvizo.store.common.preference.PreferenceStore;
 
 /**
  * 取消更新按钮点击事件，记录点击时间。

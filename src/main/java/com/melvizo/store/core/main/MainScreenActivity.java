@@ -211,7 +211,7 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
 
         if (AppStatsManager.getInstance(getApplicationContext()).isFirstLaunch(getApplicationContext())) {
             Bundle param = new Bundle();
-            param.putString("user_id", DeviceInfo.getUserId(getApplicationContext()));
+            param.putString("user_id", DeviceInfo.getDeviceId(getApplicationContext()));
             long endTime = System.currentTimeMillis();
             param.putLong("firstTime", endTime - startTime);
             // Analytics is normally set up in initViews, which runs after this method.

@@ -2,12 +2,12 @@ package com.melvizo.store.core.main;
 
 import android.content.Context;
 
-import com.lb.lbpushsdk.sdkinterface.a_2;
+import com.lb.lbpushsdk.sdkinterface.NotificationCallback;
 
 /**
  * Push messages reaching this listener are ignored.
  */
-class PushMessageListener implements a_2 {
+class PushMessageListener implements NotificationCallback {
 
     final LauncherActivity activity;
 
@@ -16,7 +16,7 @@ class PushMessageListener implements a_2 {
     }
 
     @Override
-    public void a(Context context, String extra) {
+    public void onShowNotification(Context context, String extra) {
         // 不处理推送消息
     }
 }

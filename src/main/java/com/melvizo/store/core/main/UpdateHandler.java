@@ -34,15 +34,15 @@ class UpdateHandler extends Handler {
                 dialog.show();
 
                 Resources res = activity.getResources();
-                dialog.setTitleText(res.getString(R.string.appcenter_manager_checkupdates));
+                dialog.setTitle(res.getString(R.string.appcenter_manager_checkupdates));
 
-                dialog.setContentText(content);
-                dialog.setLeftButton(
+                dialog.setMessage(content);
+                dialog.setNegativeButton(
                         res.getString(
                                 R.string.appcenter_delete_history_dialog_btn_cancel),
                         new CheckUpdateClickListener(this));
 
-                dialog.setRightButton(
+                dialog.setPositiveButton(
                         res.getString(R.string.appcenter_manager_updates),
                         new UpdateClickListener(this, downloadUrl));
 

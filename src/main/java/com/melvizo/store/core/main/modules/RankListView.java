@@ -152,13 +152,13 @@ public class RankListView extends BaseListView implements View.OnClickListener, 
 	}
 
 	@Override
-	public Object getLoadData() {
+	public Object getExtraData() {
 	
 		return null;
 	}
 
 	@Override
-	public void onLoadData(Object items) {
+	public void setExtraData(Object items) {
 	}
 
 	// Loads the next page unless there is no network, no more data or a load already running
@@ -195,7 +195,7 @@ public class RankListView extends BaseListView implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onLoadStateChanged(int size) {
+	public void onScrollStateChanged(int size) {
 		
 	}
 }

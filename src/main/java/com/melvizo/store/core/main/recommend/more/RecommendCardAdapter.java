@@ -71,7 +71,7 @@ class RecommendCardAdapter extends BaseAdapter {
             holder = (CardViewHolder) convertView.getTag();
         }
 
-        ImageLoader.display(this.context, holder.icon, true, content.getAppInfo().getIcon(), owner.sdPath,
+        ImageLoader.loadImage(this.context, holder.icon, true, content.getAppInfo().getIcon(), owner.sdPath,
                 DensityUtil.dpToPx(56), true, R.drawable.appcenter_default_app, false);
         // The tag records the icon URL now bound to this recycled row.
         holder.icon.setTag(content.getAppInfo().getIcon());

@@ -118,7 +118,7 @@ public class SpecialBannerDetailView extends RelativeLayout implements AdapterVi
 		
 		// bannerImage exists only when the header was inflated, meaning showTitle was false.
 		if(bannerImage != null){
-		   ImageLoader.display(context, bannerImage, false, bannerUrl, sdPath, 
+		   ImageLoader.loadImage(context, bannerImage, false, bannerUrl, sdPath, 
 				   DensityUtil.dpToPx(125), false, R.drawable.appcenter_recommend_card_banner_default, false);
 		}
 	}
