@@ -70,11 +70,15 @@ final class MarketStub {
         }
     }
 
-    /** DocV2: title (5), details (13) with appDetails (1), detailsUrl (16). */
-    private static byte[] doc(JsonObject app, boolean withChanges) throws IOException {
-        byte[] appDetails = message(3, app.get("versionCode").getAsInt(), 4, app.get("versionString").getAsString(),
-                14, app.get("packageName").getAsString(),
-                15, withChanges ? app.get("recentChangesHtml").getAsString() : null);
+    /**
+     * DocV2: title (5), details (13) with appDetails (1), detailsUrl (16). The bulk answer's
+     * appDetails hold the package and version code only; details add versionString and
+     * recentChangesHtml where the catalogue has them.
+     */
+    private static byte[] doc(JsonObject app, boolean full) throws IOException {
+        byte[] appDetails = message(3, app.get("versionCode").getAsInt(), 14, app.get("packageName").getAsString(),
+                4, full && app.has("versionString") ? app.get("versionString").getAsString() : null,
+                15, full && app.has("recentChangesHtml") ? app.get("recentChangesHtml").getAsString() : null);
         return message(5, app.get("title").getAsString(), 13, message(1, appDetails),
                 16, "details?doc=" + app.get("packageName").getAsString());
     }

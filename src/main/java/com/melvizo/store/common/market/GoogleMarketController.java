@@ -21,7 +21,6 @@ import com.melvizo.store.common.apps.ValueUtils;
 import com.melvizo.store.common.device.DeviceInfo;
 import com.melvizo.store.common.log.Logger;
 import com.melvizo.store.common.market.model.AppInfo;
-import com.melvizo.store.common.prefs.PreferenceStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -329,11 +328,12 @@ public class GoogleMarketController {
 	}
 	
 	/**
-	 * The market's base address: the "market_server_url" setting, by default the string resource
-	 * of that name.
+	 * The market's base address: the "market_server_url" setting (in the "appcenter_server"
+	 * preferences, beside the store's address), by default the string resource of that name.
 	 */
 	private String getMarketUrl() {
-		return PreferenceStore.getInstance(context).getString("market_server_url", context.getString(R.string.market_server_url));
+		return context.getSharedPreferences("appcenter_server", Context.MODE_PRIVATE).getString("market_server_url",
+				context.getString(R.string.market_server_url));
 	}
 
 	/**

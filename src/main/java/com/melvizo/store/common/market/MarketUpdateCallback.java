@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface MarketUpdateCallback {
 	public void onStarted();
-	public void onError(String errorMessage);
+	public void onTokenReceived(String authToken);
 	public void onProgress(int current, int total);
 	public void onUpdatesLoaded(int status, List<AppInfo> appInfoList);
 	public void onDetailsLoaded(int status, List<AppInfo> appInfoList);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melvizo.concurrent.AsyncRunner;
 import com.melvizo.store.common.log.Logger;
-import com.melvizo.store.common.market.model.UpdateAppInfo;
+import com.melvizo.store.common.market.model.AppInfo;
 import com.melvizo.store.core.database.bean.UpdateApp;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ class MarketUpdateLoader implements Runnable
             {
                 if (owner.listener != null)
                 {
-                    owner.listener.onError(auth);
+                    owner.listener.onTokenReceived(auth);
                 }
                 
                 // Stored rows are reported first, with code 20. An entry is included when the
@@ -66,7 +66,7 @@ class MarketUpdateLoader implements Runnable
                 if (maps != null && maps.size() > 0)
                 {
                     Iterator<Map.Entry<String, UpdateApp>> it = maps.entrySet().iterator();
-                    List<UpdateAppInfo> updateList = new ArrayList<UpdateAppInfo>();
+                    List<AppInfo> updateList = new ArrayList<AppInfo>();
                     while (it.hasNext())
                     {
                         UpdateApp app = it.next().getValue();
@@ -75,7 +75,7 @@ class MarketUpdateLoader implements Runnable
                             continue;
                         }
                         
-                        UpdateAppInfo update = owner.buildUpdateInfo(app.getPackageName());
+                        AppInfo update = owner.buildUpdateInfo(app.getPackageName());
                         if (update != null && update.getSize() < app.getVersionCode())
                         {
                             app.copyTo(update);
@@ -109,7 +109,7 @@ class MarketUpdateLoader implements Runnable
                 {
                     if (owner.pendingList == null)
                     {
-                        owner.pendingList = new ArrayList<UpdateAppInfo>();
+                        owner.pendingList = new ArrayList<AppInfo>();
                     }
                     else
                     {
@@ -127,7 +127,7 @@ class MarketUpdateLoader implements Runnable
                             Map<String, UpdateApp> curMaps = owner.database.queryMap(null);
                             for (int i = 0; i < owner.appList.size(); i++)
                             {
-                                UpdateAppInfo info = owner.appList.get(i);
+                                AppInfo info = owner.appList.get(i);
                                 if (info == null || TextUtils.isEmpty(info.getVersionName()))
                                 {
                                     continue;
@@ -174,9 +174,9 @@ class MarketUpdateLoader implements Runnable
                                 
                                 if (owner.listener != null)
                                 {
-                                    // Counts processed entries. For example, onProgress(8, 3)
+                                    // Counts processed entries. For example, onProgress(3, 8)
                                     // follows the third of 8.
-                                    owner.listener.onProgress(owner.appList.size(), i + 1);
+                                    owner.listener.onProgress(i + 1, owner.appList.size());
                                 }
                             }
                             

@@ -45,7 +45,7 @@ class PackageSizeObserver extends IPackageStatsObserver.Stub
         synchronized (manager.appSizes)
         {
             manager.appSizes.put(packageName, size);
-            AppExecutor.getInstance().writeLog(String.valueOf(size), "appsize_log.txt");
+            AppExecutor.getInstance().execute(String.valueOf(size), "appsize_log.txt");
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.xender.melvizo.R;
 import com.melvizo.store.common.apps.AppLauncher;
-import com.melvizo.store.common.market.model.UpdateAppInfo;
+import com.melvizo.store.common.market.model.AppInfo;
 import com.melvizo.store.core.AppCenterApplication;
 import com.melvizo.store.core.main.manager.update.UpdateDescriptionView;
 import com.melvizo.store.core.main.sidebar.SideBarRedIconHelper;
@@ -33,7 +33,7 @@ public class UpdateListAdapter implements View.OnClickListener
     
     private Context context;
     
-    private List<UpdateAppInfo> updateList;
+    private List<AppInfo> updateList;
     
     private String noUpdateDetails;
     
@@ -48,11 +48,11 @@ public class UpdateListAdapter implements View.OnClickListener
      * Copies items into its own list, so later changes to the caller's list are not seen. A null
      * argument leaves the list empty.
      */
-    public void setUpdateList(List<UpdateAppInfo> updateList)
+    public void setUpdateList(List<AppInfo> updateList)
     {
         if (this.updateList == null)
         {
-            this.updateList = new ArrayList<UpdateAppInfo>();
+            this.updateList = new ArrayList<AppInfo>();
         }
         else
         {
@@ -70,9 +70,9 @@ public class UpdateListAdapter implements View.OnClickListener
         return this.updateList != null ? this.updateList.size() : 0;
     }
     
-    public UpdateAppInfo getItem(int index)
+    public AppInfo getItem(int index)
     {
-        UpdateAppInfo info = null;
+        AppInfo info = null;
         // An index at or past the end gives null. getView then returns the row unfilled.
         if (this.updateList != null && this.updateList.size() > index)
         {
@@ -110,7 +110,7 @@ public class UpdateListAdapter implements View.OnClickListener
             reuseView.setTag(holder);
         }
         
-        UpdateAppInfo info = getItem(index);
+        AppInfo info = getItem(index);
         if (info != null)
         {
             holder.icon.setImageDrawable(info.getIcon());
@@ -147,9 +147,9 @@ public class UpdateListAdapter implements View.OnClickListener
                 // Falls back to the application instance when no context was given, and keeps it
                 // for later clicks.
                 context = context != null ? context : AppCenterApplication.getInstance();
-                if (v.getTag() instanceof UpdateAppInfo)
+                if (v.getTag() instanceof AppInfo)
                 {
-                    UpdateAppInfo update = (UpdateAppInfo)v.getTag();
+                    AppInfo update = (AppInfo)v.getTag();
 
                     // versionName holds the package name here, so that name is launched and
                     // reported.
@@ -159,7 +159,7 @@ public class UpdateListAdapter implements View.OnClickListener
                     // 升级上报
                     UpgradeReport.reportUpgradeWithUrl(context.getApplicationContext(), update.getVersionName(),"up_000", "1", "1");
                 }
-                // Cleared on every update button click, even when the tag is not an UpdateAppInfo.
+                // Cleared on every update button click, even when the tag is not an AppInfo.
                 SideBarRedIconHelper.clearRedIcon(context);
                 break;
         }

@@ -2,7 +2,7 @@ package com.melvizo.store.core.main.manager;
 
 import android.text.TextUtils;
 
-import com.melvizo.store.common.market.model.UpdateAppInfo;
+import com.melvizo.store.common.market.model.AppInfo;
 
 import java.util.ArrayList;
 
@@ -35,13 +35,13 @@ class UpdateListFilterTask implements Runnable
         {
             if (owner.pendingList == null)
             {
-                owner.pendingList = new ArrayList<UpdateAppInfo>();
+                owner.pendingList = new ArrayList<AppInfo>();
             }
             
             // The pending list is rebuilt from appList on every run.
             owner.pendingList.clear();
             
-            for (UpdateAppInfo update : owner.appList)
+            for (AppInfo update : owner.appList)
             {
                 if (update == null)
                 {

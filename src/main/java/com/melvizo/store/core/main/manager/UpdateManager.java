@@ -10,7 +10,7 @@ import com.melvizo.store.common.apps.AppUtils;
 import com.melvizo.store.common.apps.ValueUtils;
 import com.melvizo.store.common.market.GoogleMarketController;
 import com.melvizo.store.common.market.MarketUpdateCallback;
-import com.melvizo.store.common.market.model.UpdateAppInfo;
+import com.melvizo.store.common.market.model.AppInfo;
 import com.melvizo.store.core.database.dao.UpdateAppDao;
 import com.melvizo.store.core.database.bean.UpdateApp;
 
@@ -35,14 +35,14 @@ public class UpdateManager
 
     MarketUpdateCallback                                  listener;
 
-    List<UpdateAppInfo>                                   appList;
+    List<AppInfo>                                   appList;
 
     /**
      * Makes processPendingList stop at its next item. The loop clears the flag when it stops.
      */
     boolean                                               cancelled      = false;
 
-    List<UpdateAppInfo>                                   pendingList    = null;
+    List<AppInfo>                                   pendingList    = null;
 
     /**
      * A single task object, so release and MarketUpdateLoader can remove it from AsyncRunner by
@@ -103,7 +103,7 @@ public class UpdateManager
                     break;
                 }
 
-                UpdateAppInfo info = pendingList.get(i);
+                AppInfo info = pendingList.get(i);
                 // Items that already have both an icon URL and a download URL need no request and
                 // are dropped.
                 if (!TextUtils.isEmpty(info.getIconUrl()) && !TextUtils.isEmpty(info.getDownloadUrl()))
@@ -174,7 +174,7 @@ public class UpdateManager
 
             if (this.appList == null)
             {
-                this.appList = new ArrayList<UpdateAppInfo>();
+                this.appList = new ArrayList<AppInfo>();
             }
 
             AsyncRunner.execute(new MarketUpdateLoader(this));
@@ -212,19 +212,19 @@ public class UpdateManager
      * @param packageName 包名
      * @return 应用更新实体。
      */
-    UpdateAppInfo buildUpdateInfo(String packageName)
+    AppInfo buildUpdateInfo(String packageName)
     {
         // Fields are filled in this layout: packageName holds the label, versionName the package
         // name, size the installed versionCode, and title the installed versionName.
         // MarketUpdateLoader and UpdateListAdapter read them in the same layout. Returns null for
         // empty names or packages not installed.
-        UpdateAppInfo update = null;
+        AppInfo update = null;
         if (!TextUtils.isEmpty(packageName))
         {
             PackageInfo info = AppUtils.getPackageInfo(activity.getApplicationContext(), packageName);
             if (info != null && info.applicationInfo != null && packageManager != null)
             {
-                update = new UpdateAppInfo();
+                update = new AppInfo();
                 update.setPackageName(ValueUtils.trimToString(info.applicationInfo.loadLabel(packageManager)));
                 update.setVersionName(packageName);
                 update.setIcon(info.applicationInfo.loadIcon(packageManager));

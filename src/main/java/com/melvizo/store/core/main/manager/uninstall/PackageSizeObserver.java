@@ -32,7 +32,7 @@ class PackageSizeObserver extends IPackageStatsObserver.Stub {
                mi.sizeBytes = size;
                adapter.postMessage(1, mi);
               adapter.postMessage(0, null);
-             AppExecutor.getInstance().appendToFile(text, "appsize_log.txt");
+             AppExecutor.getInstance().execute(text, "appsize_log.txt");
           } else {
               Logger.error("wbq", packageName + "NULLLLLLLL");
           }

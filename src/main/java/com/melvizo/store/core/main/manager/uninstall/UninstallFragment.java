@@ -67,7 +67,7 @@ public class UninstallFragment extends RelativeLayout implements View.OnClickLis
         loadProgressView = findViewById(R.id.load_progress);
         noItemView = findViewById(R.id.uninstall_no_item);
         appListView = (PinnedSectionListView) findViewById(R.id.uninstall_list);
-        appListView.a(false);
+        appListView.setShadowVisible(false);
         // The progress view doubles as the empty view. It stays visible until the adapter has rows
         // or has finished loading.
         appListView.setEmptyView(loadProgressView);

@@ -128,7 +128,7 @@ public class AppUpdateDataLoadManager implements MarketUpdateCallback, NetworkSt
     }
 
     /**
-     * The flag is set only when a load actually started. onError consumes it to send a single
+     * The flag is set only when a load actually started. onTokenReceived consumes it to send a single
      * acceptance report.
      */
     public void startUserRequestedUpdate() {
@@ -267,7 +267,7 @@ public class AppUpdateDataLoadManager implements MarketUpdateCallback, NetworkSt
     }
 
     @Override
-    public void onError(String exception) {
+    public void onTokenReceived(String authToken) {
         // Only the first call while the flag is false takes effect. It sets the flag and reports
         // acceptance once if the user started the load.
         if (!prefs.getBoolean("appupdate_get_google_token_success_key", false)) { // success
@@ -419,7 +419,7 @@ public class AppUpdateDataLoadManager implements MarketUpdateCallback, NetworkSt
     private void clearListenerCaches() {
         if (listeners != null) {
             for (AppUpdateViewCallback l : listeners) {
-                l.clearCache();
+                l.showLoadProgress();
             }
         }
     }
@@ -427,7 +427,7 @@ public class AppUpdateDataLoadManager implements MarketUpdateCallback, NetworkSt
     private void refreshListeners() {
         if (listeners != null) {
             for (AppUpdateViewCallback l : listeners) {
-                l.refresh();
+                l.showNoUpdates();
             }
         }
     }
@@ -435,7 +435,7 @@ public class AppUpdateDataLoadManager implements MarketUpdateCallback, NetworkSt
     final void notifyNoToken() {
         if (listeners != null) {
             for (AppUpdateViewCallback l : listeners) {
-                l.onNoToken();
+                l.showGoogleProvision();
             }
         }
     }
@@ -443,7 +443,7 @@ public class AppUpdateDataLoadManager implements MarketUpdateCallback, NetworkSt
     private void notifyNetworkOff() {
         if (listeners != null) {
             for (AppUpdateViewCallback l : listeners) {
-                l.onNetworkOff();
+                l.showNoNetwork();
             }
         }
     }
@@ -451,7 +451,7 @@ public class AppUpdateDataLoadManager implements MarketUpdateCallback, NetworkSt
     final void notifyLoginFailed() {
         if (listeners != null) {
             for (AppUpdateViewCallback l : listeners) {
-                l.onLoginFailed();
+                l.showRefreshData();
             }
         }
     }
@@ -459,7 +459,7 @@ public class AppUpdateDataLoadManager implements MarketUpdateCallback, NetworkSt
     final void notifyRequestCancelled() {
         if (listeners != null) {
             for (AppUpdateViewCallback l : listeners) {
-                l.onRequestCancelled();
+                l.showUpdateMore();
             }
         }
     }
@@ -467,7 +467,7 @@ public class AppUpdateDataLoadManager implements MarketUpdateCallback, NetworkSt
     private void notifyNoPermission() {
         if (listeners != null) {
             for (AppUpdateViewCallback l : listeners) {
-                l.onNoPermission();
+                l.showNoGooglePlay();
             }
         }
     }
@@ -506,7 +506,7 @@ public class AppUpdateDataLoadManager implements MarketUpdateCallback, NetworkSt
                 updatableApps = null;
             }
             for (AppUpdateViewCallback l : listeners) {
-                l.onUpdatesRebuilt(total, updatableApps, appsByType);
+                l.onUpdatesLoaded(total, updatableApps, appsByType);
             }
         }
     }
