@@ -82,6 +82,9 @@ public class UninstallAdapter extends BaseAdapter implements PinnedSectionAdapte
         this.appSizeLabel = this.context.getResources().getString(
                 R.string.appcenter_apps_uninstall_appsize);
 
+        // AppManager builds a download manager whose Handler needs a Looper, so the loading thread
+        // must not be the first to ask for it.
+        AppManager.getInstance(context.getApplicationContext());
         // Loading begins at once on a background thread.
         startLoadingThread();
     }

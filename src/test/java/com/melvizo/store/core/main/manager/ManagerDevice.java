@@ -1,0 +1,72 @@
+package com.melvizo.store.core.main.manager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+/**
+ * What the app manager's tests set up on the device: installed apps, Google Play, a Google account
+ * with its market token, and the market address pointed at the stand-in server.
+ */
+public class ManagerDevice {
+
+	/**
+	 * Installs a launchable user app: label = the last part of its name, version "v" + code, and
+	 * as many MB of code as its version code.
+	 */
+	public static void install(Context context, String packageName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		info.versionName = "v" + versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
+		PackageStats stats = new PackageStats(packageName);
+		stats.codeSize = versionCode << 20;
+		shadowOf(context.getPackageManager()).installPackage(info);
+		shadowOf(context.getPackageManager()).addPackage(info, stats);
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+	}
+
+	/** Google Play on the device, and the market address pointed at the stand-in server. */
+	public static void market(Context context, String serverUrl) {
+		install(context, "com.android.vending", 1);
+		context.getSharedPreferences("appcenter_server", Context.MODE_PRIVATE).edit()
+				.putString("market_server_url", serverUrl + "/fdfe/").commit();
+	}
+
+	/** A Google account and, when not null, its "androidmarket" token. */
+	public static void signIn(Context context, String token) {
+		Account account = new Account("user@example.com", "com.google");
+		AccountManager accounts = AccountManager.get(context);
+		shadowOf(accounts).addAccount(account);
+		if (token != null) {
+			accounts.setAuthToken(account, "androidmarket", token);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (background work goes on meanwhile), at most 10 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
