@@ -11,7 +11,10 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+
+import com.melvizo.store.core.database.DataBaseHelper;
 
 import java.util.concurrent.Callable;
 
@@ -58,6 +61,14 @@ public class ManagerDevice {
 		shadowOf(accounts).addAccount(account);
 		if (token != null) {
 			accounts.setAuthToken(account, "androidmarket", token);
+		}
+	}
+
+	/** Empties the app database's update, ignore and usage tables, which outlive a test in the database's singleton. */
+	public static void clearAppDatabase(Context context) {
+		SQLiteDatabase db = DataBaseHelper.getInstance(context).getWritableDatabase();
+		for (String table : new String[] { "updateApp", "LocalAppAttribute", "AppStatistic" }) {
+			db.delete(table, null, null);
 		}
 	}
 

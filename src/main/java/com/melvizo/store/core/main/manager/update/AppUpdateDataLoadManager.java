@@ -12,7 +12,7 @@ import com.melvizo.concurrent.AsyncRunner;
 import com.melvizo.store.common.apps.AppLauncher;
 import com.melvizo.store.common.apps.NetworkUtils;
 import com.melvizo.store.common.log.Logger;
-import com.melvizo.store.common.prefs.PreferenceStore;
+import com.melvizo.store.common.preference.PreferenceStore;
 import com.melvizo.store.common.market.MarketUpdateCallback;
 import com.melvizo.store.common.market.model.AppInfo;
 import com.melvizo.store.core.broadcast.AppCenterDynamicBroadcastReceiver;

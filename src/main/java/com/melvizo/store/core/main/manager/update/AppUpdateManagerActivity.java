@@ -235,7 +235,7 @@ public class AppUpdateManagerActivity extends AppCenterBaseActivity implements V
             if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                 showOnlyView(noNetworkLayout);
                 return;
-            } else if (!AppLauncher.isGooglePlayAvailable(getApplicationContext())) {
+            } else if (!AppLauncher.isGooglePlayInstalled(getApplicationContext())) {
                 showOnlyView(noGooglePlayPromptLayout);
             } else if (refreshDataLayout != null && refreshDataLayout.getVisibility() == View.VISIBLE) {
                 return;
@@ -279,7 +279,7 @@ public class AppUpdateManagerActivity extends AppCenterBaseActivity implements V
                 // Google Play, then no updates.
                 if (!NetworkUtils.isNetworkAvailable(this)) {
                     showOnlyView(noNetworkLayout);
-                } else if (!AppLauncher.isGooglePlayAvailable(getApplicationContext())) {
+                } else if (!AppLauncher.isGooglePlayInstalled(getApplicationContext())) {
                     showOnlyView(noGooglePlayPromptLayout);
                 } else {
                     showOnlyView(noUpdateAppPromptLayout);

@@ -228,7 +228,7 @@ public class UpdateListAdapter extends UpdateBaseAdapter
 		case R.id.app_update_btn:
 			if (view.getTag() instanceof AppInfo) {
 				AppInfo appInfo = (AppInfo) view.getTag();
-				AppLauncher.launchApp(context, appInfo.getVersionName(), true);
+				AppLauncher.launch(context, appInfo.getVersionName(), true);
 				// updateSource 1 reports "3" and any other source reports "2".
 				UpgradeReport.reportUpgradeWithUrl(context.getApplicationContext(), appInfo.getVersionName(), "up_000",
 						updateSource == 1 ? "3" : "2", "1");
