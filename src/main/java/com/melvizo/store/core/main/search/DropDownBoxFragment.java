@@ -45,7 +45,7 @@ public class DropDownBoxFragment extends RelativeLayout {
     /**
      * Holds at most two queries: the running one at the head and at most one waiting behind it.
      */
-    ConcurrentLinkedQueue<PendingQuery> pendingQueries;
+    ConcurrentLinkedQueue<DropDownTask> pendingQueries;
     /**
      * Zero-length arrays used only as monitors. queueLock makes the emptiness and size checks and
      * the following adds in query() one step, which the queue alone does not guarantee.
@@ -169,13 +169,13 @@ public class DropDownBoxFragment extends RelativeLayout {
      */
     public void query(String keyword) {
         // capsuling arguments
-        PendingQuery query = new PendingQuery(this, new DropDownQueryCallback(this), keyword);
+        DropDownTask query = new DropDownTask(this, new DropDownRequester(this), keyword);
         synchronized (queueLock) {
             if (pendingQueries.isEmpty()) {
                 pendingQueries.add(query);
                 // The head is the query just added, so only a query added to an empty queue is
                 // started here. Later ones wait their turn.
-                PendingQuery head = pendingQueries.peek();
+                DropDownTask head = pendingQueries.peek();
                 if (head != null) {
                     head.requester.request(context, head.keyword);
                 }
@@ -185,7 +185,7 @@ public class DropDownBoxFragment extends RelativeLayout {
                 } else { // keep the running query and replace the waiting one
                     // Example: queue [A running, B waiting] plus new C gives [A, C]. B is dropped
                     // and is never requested.
-                    PendingQuery head = pendingQueries.poll();
+                    DropDownTask head = pendingQueries.poll();
                     pendingQueries.clear();
                     pendingQueries.add(head);
                     pendingQueries.add(query);

@@ -29,9 +29,9 @@ class DropDownReceiver extends BroadcastReceiver {
                 RankedAppItem item = (RankedAppItem)owner.items.get(i);
                 // Only items with rank 1 are removed by name, and only the first match is removed.
                 if(item != null && item.getRank() == 1 && deleteContent != null && deleteContent.equals(item.getName())) {
-                    owner.suggestionStore.getHistoryWords().remove(deleteContent);
+                    owner.suggestionStore.getRecords().remove(deleteContent);
                     owner.items.remove(i);
-                    owner.adapter.setItems(owner.items);
+                    owner.adapter.updateItems(owner.items);
                     // Stops after one removal, because removing shifts the indices of later items.
                     break;
                 }

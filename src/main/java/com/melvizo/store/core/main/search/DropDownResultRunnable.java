@@ -25,7 +25,7 @@ class DropDownResultRunnable implements Runnable {
         if(hasNetwork) {
             // 如果查询的内容一致，则更新结果数据
             if(searchText != null && SearchParams.matchesQuery(searchText)) {
-                requester.owner.adapter.setItems(requester.owner.items);
+                requester.owner.adapter.updateItems(requester.owner.items);
             }
 
             // The head of pendingQueries is the query in flight. It is removed, and the next one

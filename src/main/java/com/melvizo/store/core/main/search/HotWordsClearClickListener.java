@@ -13,8 +13,8 @@ class HotWordsClearClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         owner.historyItems.clear();
-        owner.store.clearAll();
-        owner.historyAdapter.updateWords(owner.historyItems);
+        owner.store.clearRecords();
+        owner.historyAdapter.updateItems(owner.historyItems);
         if(owner.historyItems.isEmpty()) {
             owner.setEmptyHistoryVisible(false);
         }

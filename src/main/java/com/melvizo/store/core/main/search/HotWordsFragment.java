@@ -225,7 +225,7 @@ public class HotWordsFragment extends RelativeLayout
      *
      * @param visibility whether to show the hot words and history.
      */
-    private void setHistoryVisible(boolean visibility) {
+    final void setHistoryVisible(boolean visibility) {
         if (visibility) {
             requestFailedTip.setVisibility(View.GONE);
             hotWordsLayout.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class HotWordsFragment extends RelativeLayout
     final void loadHistory() {
         // Refills the same list instance the adapter was built with.
         historyItems.clear();
-        ArrayList<String> queries = store.getRecords();
+        List<String> queries = store.getRecords();
         for (String keyword: queries) {
             historyItems.add(keyword);
         }

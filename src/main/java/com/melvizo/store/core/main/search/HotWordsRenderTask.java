@@ -33,7 +33,7 @@ class HotWordsRenderTask implements Runnable {
 					return;
 				}
 				fragment.loaded = true;
-				fragment.setLoadedState(true);
+				fragment.setHistoryVisible(true);
 				if (fragment.hotWordList.isEmpty()) {
 					fragment.setHotWordsVisible(false);
 				} else {
@@ -116,7 +116,7 @@ class HotWordsRenderTask implements Runnable {
 				// Request failed
 				fragment.loadHistory();
 				if (fragment.historyItems.isEmpty()) {
-					fragment.setLoadedState(false);
+					fragment.setHistoryVisible(false);
 					fragment.requestFailedTip.setVisibility(View.VISIBLE);
 				} else {
 					fragment.historyAdapter.updateItems(fragment.historyItems);

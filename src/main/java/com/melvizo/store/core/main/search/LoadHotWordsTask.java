@@ -13,7 +13,7 @@ class LoadHotWordsTask implements Runnable {
 	@Override
 	public void run() {
         // Runs on a background thread. The reply is handled by HotWordsFetchCallback.
-        ApiResponseParser.fetchHotWords(manager.context, new HotWordsFetchCallback(this));
+        ApiResponseParser.requestHotWords(manager.context, new HotWordsFetchCallback(this));
 	}
 	
 }

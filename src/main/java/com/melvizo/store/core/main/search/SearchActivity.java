@@ -245,7 +245,7 @@ public class SearchActivity extends AppCenterBaseActivity implements View.OnClic
         return handled;
     }
 
-    private void setClearVisible(boolean visibility) {
+    void setClearVisible(boolean visibility) {
         if (visibility) {
             verticalLine.setVisibility(View.VISIBLE);
             clearButton.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class SearchActivity extends AppCenterBaseActivity implements View.OnClic
         }
     }
 
-    private void setBackgroundVisible(boolean visibility) {
+    void setBackgroundVisible(boolean visibility) {
         if (visibility) {
             backgroundView.setVisibility(View.VISIBLE);
         } else {
@@ -268,7 +268,7 @@ public class SearchActivity extends AppCenterBaseActivity implements View.OnClic
      * @param text target string to contrast with the current entry
      * @return true/false with regard to the equiality
      */
-    private boolean matchesText(String text) {
+    boolean matchesText(String text) {
         return searchEdit.getText().toString().equals(text);
     }
 
@@ -365,7 +365,7 @@ public class SearchActivity extends AppCenterBaseActivity implements View.OnClic
      * An empty input falls back to the intent's search word when that is the current hint.
      * @param query text from the input box
      */
-    private void performSearch(String query) {
+    void performSearch(String query) {
         // A null query is returned as null by trimSpaces.
         query = trimSpaces(query);
         if (!suppressRecord) {

@@ -29,7 +29,7 @@ class SearchBroadcastReceiver extends BroadcastReceiver {
             ConnectivityManager connectivity = (ConnectivityManager)owner.getSystemService("connectivity");
             NetworkInfo info = connectivity.getActiveNetworkInfo();
             if(info != null && info.isAvailable()) {
-                owner.updateNoNetworkVisible(false);
+                owner.setBackgroundVisible(false);
                 if(owner.isHotWordsOnly() && !owner.hotWordsFragment.isLoaded()) {
                     owner.hotWordsFragment.requestHotWords();
                 }
@@ -45,15 +45,15 @@ class SearchBroadcastReceiver extends BroadcastReceiver {
                 // With no network, the no-network view appears only when the visible mode has
                 // nothing to show; existing content stays on screen.
                 if(owner.isHotWordsOnly() && !owner.hotWordsFragment.isLoaded()) {
-                    owner.updateNoNetworkVisible(true);
+                    owner.setBackgroundVisible(true);
                 }
 
                 if(owner.isResultOnly() && !owner.searchResultFragment.hasResults()) {
-                    owner.updateNoNetworkVisible(true);
+                    owner.setBackgroundVisible(true);
                 }
 
                 if(owner.isDropDownOnly() && !owner.dropDownFragment.hasItems()) {
-                    owner.updateNoNetworkVisible(true);
+                    owner.setBackgroundVisible(true);
                 }
             }
         }

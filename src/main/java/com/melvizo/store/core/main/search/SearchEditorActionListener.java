@@ -20,7 +20,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             return false;
         } else {
             String query = owner.searchEdit.getText().toString();
-            owner.saveAndSearch(query);
+            owner.performSearch(query);
             // Empty text is still passed to saveAndSearch but is not reported.
             if(!query.equals(""))
                 AppStorePageTracker.reportSearchDone(AppCenterApplication.getAppContext(), query);

@@ -18,10 +18,10 @@ class SearchHandler extends Handler {
 		// under search_keyword.
 		switch (msg.what) {
 		case 0:
-			if (SearchActivity.matchesText(activity, keyword)) {
+			if (activity.matchesText(keyword)) {
 				activity.showDropDown();
 				if (activity.dropDownFragment != null)
-					activity.dropDownFragment.updateSuggestions(keyword);
+					activity.dropDownFragment.query(keyword);
 			}
 		}
 	}

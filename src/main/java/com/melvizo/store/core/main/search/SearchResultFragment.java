@@ -129,13 +129,13 @@ public class SearchResultFragment extends RelativeLayout {
         super.onAttachedToWindow();
         // Paired with the unregister in onDetachedFromWindow, so the adapter is not left
         // registered after the view leaves the window.
-        AppChangedDynamicBroadcastReceiver.registerListener(adapter);
+        AppChangedDynamicBroadcastReceiver.addListener(adapter);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AppChangedDynamicBroadcastReceiver.unregisterListener(adapter);
+        AppChangedDynamicBroadcastReceiver.removeListener(adapter);
         // Once the queue is cleared, a later result finds it empty and starts no follow-up
         // request.
         pendingTasks.clear();

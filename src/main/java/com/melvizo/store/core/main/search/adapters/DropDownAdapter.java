@@ -17,7 +17,7 @@ import com.melvizo.store.common.apps.DensityUtil;
 import com.melvizo.store.common.apps.ImageLoader;
 import com.melvizo.store.core.main.search.hotword.RankedAppItem;
 import com.melvizo.store.core.main.search.hotword.SearchHistory;
-import com.melvizo.store.core.utils.details.AppDetailsLauncher;
+import com.melvizo.store.core.utils.details.DetailsNavigator;
 
 import java.util.ArrayList;
 
@@ -179,7 +179,7 @@ public class DropDownAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 SearchHistory history = SearchHistory.getInstance(context);
                 history.addRecord(item.getName());
                 if (item.getPosition()==0) {
-                    AppDetailsLauncher.openDetails(context,item.getPkgName(), item.getAdUrl(), item.getDownUrl()
+                    DetailsNavigator.gotoAppDetails2(context,item.getPkgName(), item.getAdUrl(), item.getDownUrl()
                             , item.getIsAd(), item.getIsH5Ad(),true);}
                 else if (item.getPosition() == 1) {
                     // The app is launched with the application context, not the adapter's context.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.melvizo.store.common.apps.AppUtils;
 import com.melvizo.store.core.main.search.hotword.RankedAppItem;
 import com.melvizo.store.core.main.search.hotword.SearchHistory;
-import com.melvizo.store.core.utils.details.AppDetailsLauncher;
+import com.melvizo.store.core.utils.details.DetailsNavigator;
 
 /**
  * Click handler for the state button on rank-0 drop-down rows. Position 0 records the name in
@@ -26,7 +26,7 @@ class DropDownClickListener implements View.OnClickListener{
         if (item.getPosition() == 0){
             SearchHistory history = SearchHistory.getInstance(adapter.context);
             history.addRecord(item.getName());
-            AppDetailsLauncher.openDetails(adapter.context, item.getPkgName(), item.getAdUrl(), item.getDownUrl(),
+            DetailsNavigator.gotoAppDetails2(adapter.context, item.getPkgName(), item.getAdUrl(), item.getDownUrl(),
                     item.getIsAd(), item.getIsH5Ad(),true);
         }else if (item.getPosition() == 1){
             AppUtils.launchApp(adapter.context , item.getPkgName());

@@ -18,7 +18,7 @@ import com.melvizo.store.core.broadcast.PackageChangeListener;
 import com.melvizo.store.core.main.search.hotword.AppItem;
 import com.melvizo.store.core.main.search.state.SearchParams;
 import com.melvizo.store.core.report.InstallReport;
-import com.melvizo.store.core.utils.details.AppDetailsLauncher;
+import com.melvizo.store.core.utils.details.DetailsNavigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,7 +219,7 @@ public class SearchResultAdapter extends BaseAdapter implements
             clickedKeywords.put(item.getPkgName(),position);
 
 
-           AppDetailsLauncher.openDetails(context , item.getPkgName(), item.getAdUrl(), item.getDownUrl(), item.getIsAd(), item.getIsH5Ad(), true);
+           DetailsNavigator.gotoAppDetails2(context , item.getPkgName(), item.getAdUrl(), item.getDownUrl(), item.getIsAd(), item.getIsH5Ad(), true);
             InstallReport.reportFull(context.getApplicationContext(), String.valueOf(item.getMapId()), item.getPkgName(), "a000"
                     , String.valueOf(position + 1),
                     SearchParams.getLastCategory(), item.getIsAd(),item.getClickCallUrl(), item.getInstallCallUrl());
