@@ -14,12 +14,12 @@ class SearchFooterLoadListener implements ListLoadCallback {
     }
 
     @Override
-    public Object loadData() {
+    public Object getExtraData() {
         return null;
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void setExtraData(Object data) {
     }
 
     @Override
