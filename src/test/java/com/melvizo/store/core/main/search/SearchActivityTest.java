@@ -20,6 +20,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melvizo.concurrent.AsyncRunner;
 import com.melvizo.store.core.api.StoreServer;
 import com.melvizo.store.core.broadcast.AppChangedDynamicBroadcastReceiver;
 import com.melvizo.store.core.main.search.hotword.AppItem;
@@ -45,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +136,7 @@ public class SearchActivityTest {
         assertEquals(6, resultCount());
 
         type("zzz");
-        activity.searchEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        activity.searchEdit.onEditorAction(activity.searchEdit.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         waitFor(() -> activity.findViewById(R.id.search_no_result_layout).getVisibility() == View.VISIBLE);
         assertEquals(0, resultCount());
 
@@ -193,8 +195,18 @@ public class SearchActivityTest {
                 out.write(String.join("\n", history) + "\n");
             }
         }
+        // the answers come once the screen is up, as on a device
+        CountDownLatch shown = new CountDownLatch(1);
+        AsyncRunner.postBackground(() -> {
+            try {
+                shown.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         controller = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)
                 .putExtra("search_word", "Sky Puzzle").putExtra("direct_start_search", false)).setup();
+        shown.countDown();
         activity = controller.get();
         waitFor(() -> activity.hotWordsFragment.isLoaded());
     }
