@@ -273,7 +273,7 @@ public class HorizonPagerFragmentTabView extends RelativeLayout  {
 	/**
 	 * position must be a valid index, because these lookups sit outside the try.
 	 */
-	final void selectTab(int position) {
+	public final void selectTab(int position) {
 		for (PointRadioButton button : buttons) {
 			button.setFocusable(false);
 			button.setFocusableInTouchMode(false);

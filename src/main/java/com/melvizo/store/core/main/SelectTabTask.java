@@ -21,7 +21,7 @@ class SelectTabTask implements Runnable {
         if (activity.tabHost != null) {
             activity.tabHost.setCurrentTab(tabIndex);
 
-            activity.homeTab.bindViews();
+            activity.homeTab.setRefreshing(true);
 
             // A heartbeat with 0 is reported on every tab selection.
             AppReport.reportHeartbeat(activity.getApplicationContext(), 0);

@@ -224,7 +224,7 @@ public class SideBarMenuMainView extends RelativeLayout implements View.OnClickL
             case R.id.manager_app_update_layout:
                 /* Open the update manager only while the update arrow is shown. */
                 if (appUpdateArrowLayout != null && appUpdateArrowLayout.isShown()) {
-                    UpdateNotificationHelper.refreshUpdateNotification(getContext());
+                    UpdateNotificationHelper.cancelAndRecordClick(getContext());
                     launchActivity(AppUpdateManagerActivity.class);
                 }
                 // The click is reported even when the manager does not open.
@@ -296,37 +296,37 @@ public class SideBarMenuMainView extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public void onStarted() {
+    public void showLoadProgress() {
         showStatusView(loadProgressLayout);
     }
 
     @Override
-    public void onNoUpdates() {
+    public void showNoUpdates() {
         showStatusView(noUpdateAppLayout);
     }
 
     @Override
-    public void onGoogleProvisionNeeded() {
+    public void showGoogleProvision() {
         showStatusView(googleProvisionLayout);
     }
 
     @Override
-    public void onNoNetwork() {
+    public void showNoNetwork() {
         showStatusView(noNetworkLayout);
     }
 
     @Override
-    public void onRefreshNeeded() {
+    public void showRefreshData() {
         showStatusView(refreshDataLayout);
     }
 
     @Override
-    public void onLoginFailed() {
+    public void showUpdateMore() {
         // Not shown in the sidebar.
     }
 
     @Override
-    public void onNoGooglePlay() {
+    public void showNoGooglePlay() {
         showStatusView(noGooglePlayLayout);
     }
 
