@@ -3,7 +3,8 @@
  * wallpapers, the store's self-update check and wallpaper reports), at <server>/store/. Every
  * answer is computed from stubs/data/store/catalogue.json: module pages are built from the module
  * tree, lists are filtered from the app catalogue, sorted and cut into pages. Paths that start with
- * /files/ in the data are answered as absolute URLs of this server.
+ * /files/ in the data are answered as absolute URLs of this server. The wallpaper reports it accepts
+ * are listed at GET /store/wallpaper/reports.
  */
 package com.melvizo.stubs;
 
@@ -19,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,6 +33,7 @@ final class StoreStub implements HttpHandler {
     private final StubServer server;
     private final JSONObject catalogue;
     private final Map<Integer, JSONObject> modules = new HashMap<>();
+    private final List<String> reports = new CopyOnWriteArrayList<>();
 
     StoreStub(StubServer server) throws IOException {
         this.server = server;
@@ -60,7 +63,8 @@ final class StoreStub implements HttpHandler {
                 case "/hotwords": answer = ok().put("datas", catalogue.getJSONObject("hotwords")); break;
                 case "/wallpapers": answer = wallpapers(intParam(params, "page")); break;
                 case "/selfupdate": answer = ok().put("datas", catalogue.getJSONObject("selfupdate")); break;
-                case "/wallpaper/report": answer = report(intParam(params, "mapid"), params.get("content")); break;
+                case "/wallpaper/report": answer = report(intParam(params, "mapid"), params.get("email"), params.get("content")); break;
+                case "/wallpaper/reports": answer = ok().put("reports", new JSONArray(reports)); break;
                 default:
                     StubServer.send(ex, 404, "text/plain", "no such store call".getBytes(StandardCharsets.UTF_8));
                     return;
@@ -161,10 +165,11 @@ final class StoreStub implements HttpHandler {
         return new JSONObject().put("types", new JSONObject().put("64545", new JSONObject().put("appdata", list)));
     }
 
-    private JSONObject report(int mapId, String content) throws JSONException {
+    private JSONObject report(int mapId, String email, String content) throws JSONException {
         JSONArray all = catalogue.getJSONArray("wallpapers");
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getInt("mapid") == mapId && content != null && !content.trim().isEmpty()) {
+                reports.add(mapId + " " + email + " " + content);
                 return ok();
             }
         }

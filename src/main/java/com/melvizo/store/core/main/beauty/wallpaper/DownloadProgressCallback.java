@@ -2,7 +2,7 @@ package com.melvizo.store.core.main.beauty.wallpaper;
 
 import android.os.Message;
 
-import com.melvizo.store.common.loader.DownloadCallback;
+import com.melvizo.store.common.download.DownloadCallback;
 
 class DownloadProgressCallback implements DownloadCallback {
 

@@ -350,6 +350,7 @@ public class WallpaperDetailActivity extends AppCenterBaseActivity implements Ne
 	{
 		// The listener is removed even when initData skipped adding it.
 		AppCenterDynamicBroadcastReceiver.removeListener(this);
+		wallpaperManager.clearListener();
 
 		// Exceptions from unregisterReceiver are caught so super.onDestroy still runs. Nulling the
 		// field stops a second unregister.

@@ -43,7 +43,7 @@ public class WallpaperDetailClickListener implements android.view.View.OnClickLi
 						intent.putExtra("isDownloaded", false);
 						// A download event with "1" is reported only while no download is running.
 						if(!activity.isInProgress() && !activity.wallpaperManager.containsMapId(activity.mapId)){
-							WebPageReport.reportDownloadEvent(activity, String.valueOf(activity.mapId), "a000_wp", "1",String.valueOf(104)); 
+							WebPageReport.reportWebB(activity, String.valueOf(activity.mapId), "a000_wp", "1",String.valueOf(104)); 
 						}
 					}
 					// Request code 1 identifies this launch when its result comes back to the
@@ -80,7 +80,7 @@ public class WallpaperDetailClickListener implements android.view.View.OnClickLi
 							}
 						}
 						activity.startDownload(1);
-						WebPageReport.reportDownloadEvent(activity, String.valueOf(activity.mapId), "a000_wp", "2",String.valueOf(104)); 
+						WebPageReport.reportWebB(activity, String.valueOf(activity.mapId), "a000_wp", "2",String.valueOf(104)); 
 					}
 				} else if(activity.applyButton.getText().equals(activity.getResources().getString(R.string.appcenter_wallpaper_apply))){
 					// On IOException the failure toast is shown instead; the apply event is
@@ -92,7 +92,7 @@ public class WallpaperDetailClickListener implements android.view.View.OnClickLi
 						e.printStackTrace();
 						WallpaperFiles.showSetResultToast(activity.getApplicationContext(),false);
 					}
-					WebPageReport.reportApplyEvent(activity, String.valueOf(activity.mapId), "i000", "2",String.valueOf(104));
+					WebPageReport.reportWebD(activity, String.valueOf(activity.mapId), "i000", "2",String.valueOf(104));
 				}
 				break;
 			case R.id.cancel:

@@ -24,7 +24,7 @@ class WallpaperItemClickListener implements android.view.View.OnClickListener {
 			Intent intent = new Intent(adapter.context, WallpaperDetailActivity.class);			
 			intent.putExtra("key", mapId);
 			adapter.context.startActivity(intent);
-			WebPageReport.reportClickEvent(adapter.context, String.valueOf(mapId), "c000",String.valueOf(104));
+			WebPageReport.reportWebA(adapter.context, String.valueOf(mapId), "c000",String.valueOf(104));
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.melvizo.store.core.bean.BaseWallpaperInfoBean;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
-import com.melvizo.utils.net.response.HttpResult;
+import com.melvizo.utils.net.response.HttpResponse2;
 
 import java.util.ArrayList;
 
@@ -23,8 +23,8 @@ class WallpaperLoadCallback implements HttpCallback {
 		this.loadTask = loadTask;
 	}
 	@Override
-	public void onFailure(HttpRequest request) {
-		// first page failing and a later page failing are shown as different states
+	public void onStart(HttpRequest request) {
+		// the first page loading and a later page loading are shown as different states
 		if (WallpaperMainActivity.pageNumber == 1) {
 			// arg1 is 0 for the first page and 4 for later pages.
 			Message msg = loadTask.activity.handler.obtainMessage();
@@ -39,8 +39,8 @@ class WallpaperLoadCallback implements HttpCallback {
 		}
 	}
 	@Override
-	public void onSuccess(HttpRequest request, HttpResult response) {
-		// Cleared only on success; the failure paths leave loadingRequested unchanged.
+	public void onSuccess(HttpRequest request, HttpResponse2 response) {
+		// Cleared here on success; the failure paths clear it in sendStateMessage.
 		loadTask.activity.loadingRequested = false;
 		if(response!=null && response.getData()!=null && response.getData() instanceof JSONObject){
 			try { 

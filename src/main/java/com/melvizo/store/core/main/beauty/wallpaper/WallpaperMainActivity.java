@@ -143,7 +143,7 @@ public class WallpaperMainActivity extends AppCenterBaseActivity implements List
 	 * is shown.
 	 */
 	@Override
-	public void retryLoad()
+	public void onLoadMore()
 	{
 
 		if (!NetworkUtils.isNetworkAvailable(getApplicationContext()))
@@ -321,6 +321,7 @@ public class WallpaperMainActivity extends AppCenterBaseActivity implements List
 	 */
 	public void sendStateMessage()
 	{
+		loadingRequested = false;
 		if (pageNumber == 1)
 		{
 			Message message = handler.obtainMessage();

@@ -10,7 +10,7 @@ class WallpaperMainRetryListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Restarts the load, then switches the display back to state 0.
-		activity.retryLoad();
+		activity.onLoadMore();
 		activity.showState(0);
 	}
 }

@@ -23,6 +23,6 @@ class GoWallpaperClickListener implements View.OnClickListener {
         intent.setClass(activity, WallpaperMainActivity.class);
         activity.startActivity(intent);
         activity.finish();
-        WebPageReport.reportClickEvent(this.activity, "go_wp", "4", "");
+        WebPageReport.reportWebF(this.activity, "go_wp", "4", "");
     }
 }

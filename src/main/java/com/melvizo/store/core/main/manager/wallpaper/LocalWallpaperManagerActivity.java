@@ -122,6 +122,9 @@ public class LocalWallpaperManagerActivity extends AppCenterBaseActivity impleme
 				} else {
 					pendingIds.add(wallpaperManager.getMapIdAt(i));
 					wallpaperManager.removeWallpaper(wallpaper);
+					// the next entry has moved into this index
+					i--;
+					count--;
 				}
 			}
 			if (pendingIds.size() != 0) {
@@ -162,7 +165,7 @@ public class LocalWallpaperManagerActivity extends AppCenterBaseActivity impleme
 		// entries queued by the delete button.
 		if (pendingIds.size() > 0) {
 			for (int i = pendingIds.size() - 1; i >= 0; i--) {
-				WebPageReport.reportItemEvent(this, String.valueOf(pendingIds.get(i)), "w000", "");
+				WebPageReport.reportWebE(this, String.valueOf(pendingIds.get(i)), "w000", "");
 			}
 		}
 		if (pendingItems != null) {

@@ -94,7 +94,7 @@ public class LocalWallpaperRevealActivity extends AppCenterBaseActivity implemen
 		this.registerReceiver(wallpaperReceiver, intentFilter);
 	}
 
-	private void showBitmap(Bitmap bmp) {
+	void setWallpaperButtonImage(Bitmap bmp) {
 		if (bmp != null) {
 			FrameLayout.LayoutParams params = null;
 			// Images at least as tall as screenHeight keep their own size. Shorter ones get
@@ -148,13 +148,13 @@ public class LocalWallpaperRevealActivity extends AppCenterBaseActivity implemen
 			HashMap<String,Object> extras = new HashMap<String,Object>();
 			extras.put("map_id", Integer.valueOf(mapId));
 			extras.put("down_source", wallpaperManager.getDownloadSource(mapId));
-			this.downloader.loadImageWithSize(downUrl, "download", extras, new RevealTapCallback(this),new RevealTransferListener(this));
+			this.downloader.display(downUrl, "download", extras, new RevealTapCallback(this),new RevealTransferListener(this));
 		}
 	}
 
 	public void loadLocalImage() {
 		this.downloadState = 16;
-		downloader.loadImageWithSize(imageName, "download", Integer.valueOf(-1), new RevealLongPressCallback(this), null);
+		downloader.display(imageName, "download", Integer.valueOf(-1), new RevealLongPressCallback(this), null);
 		this.applyButton.setText(R.string.appcenter_wallpaper_apply);
 	}
 

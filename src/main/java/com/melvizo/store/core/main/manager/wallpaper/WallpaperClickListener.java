@@ -25,12 +25,12 @@ public class WallpaperClickListener implements View.OnClickListener {
         // the preview opens.
         switch(v.getId()){
             case R.id.wallpaper_show_left:
-                if(adapter.clickGuard.isFastClick(R.id.wallpaper_show_left)) {
+                if(adapter.clickGuard.isThrottled(R.id.wallpaper_show_left)) {
                     break;
                 }
                 // falls through to open the preview
             case R.id.wallpaper_show_right:
-                if(!adapter.clickGuard.isFastClick(R.id.wallpaper_show_right)){
+                if(!adapter.clickGuard.isThrottled(R.id.wallpaper_show_right)){
                     // The preview receives the file name, an empty download URL, the map id at the
                     // same index, and the downloaded flag.
                     Intent i = new Intent(adapter.context, LocalWallpaperRevealActivity.class);

@@ -61,7 +61,7 @@ public class WallpaperManager$WallpaperReceiver extends BroadcastReceiver {
 					// Reported only for a positive source whose product source matches this
 					// channel. Source 1 reports "2"; any other positive source reports "1".
 					if ((downloadSource != null) && (downloadSource.intValue() > 0)&&(downMode.equals(ChannelResolver.getProductSource(manager.context)))) {
-						WebPageReport.reportDownloadEvent(manager.context,String.valueOf(manager.currentMapId), "a001_wp", ((downloadSource != null) && (downloadSource.intValue() == 1) ? "2" : "1"), String.valueOf(104));
+						WebPageReport.reportWebC(manager.context,String.valueOf(manager.currentMapId), "a001_wp", ((downloadSource != null) && (downloadSource.intValue() == 1) ? "2" : "1"), String.valueOf(104));
 					}
 				}
 			} else {

@@ -28,7 +28,8 @@ public class WallpaperManager {
 
 
     private WallpaperManager(Context context) {
-        this.context = context;
+        // The application context, so the receiver outlives the activity that asked first.
+        this.context = context.getApplicationContext();
         this.receiver = new WallpaperManager$WallpaperReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.com.zz.store.wallpaper.download");
@@ -153,6 +154,7 @@ public class WallpaperManager {
     }
 
     public void clearListener() {
+        this.listener = null;
     }
 
     public void setListener(WallpaperCallback listener) {
