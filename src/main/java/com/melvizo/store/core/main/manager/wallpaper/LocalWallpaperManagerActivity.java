@@ -167,6 +167,8 @@ public class LocalWallpaperManagerActivity extends AppCenterBaseActivity impleme
 			for (int i = pendingIds.size() - 1; i >= 0; i--) {
 				WebPageReport.reportWebE(this, String.valueOf(pendingIds.get(i)), "w000", "");
 			}
+			// also after a prune, which queues no items, so a later delete starts from an empty list
+			pendingIds.clear();
 		}
 		if (pendingItems != null) {
 			for (int i = 0; i < pendingItems.size(); i++) {
@@ -182,7 +184,6 @@ public class LocalWallpaperManagerActivity extends AppCenterBaseActivity impleme
 			if (wallpaperManager.isEmpty()) {
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
-			pendingIds.clear();
 			pendingItems.clear();
 		}
 	}

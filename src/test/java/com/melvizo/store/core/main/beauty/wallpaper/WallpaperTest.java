@@ -24,6 +24,7 @@ import com.melvizo.store.core.api.ApiResponseParser;
 import com.melvizo.store.core.api.StoreServer;
 import com.melvizo.store.core.database.bean.WallpaperDownload;
 import com.melvizo.store.core.database.dao.WallpaperDownloadDao;
+import com.melvizo.store.common.view.HeadRefreshListView;
 import com.melvizo.store.core.main.manager.wallpaper.LocalWallpaperManagerActivity;
 import com.melvizo.store.core.main.manager.wallpaper.LocalWallpaperRevealActivity;
 import com.melvizo.store.core.utils.AppCenterPathManager;
@@ -80,7 +81,7 @@ public class WallpaperTest {
         assertEquals(View.GONE, failed.getVisibility());
         assertEquals(3, main.adapter.getCount());
 
-        ListView list = main.wallpaperList;
+        HeadRefreshListView list = main.wallpaperList;
         list.setSelection(list.getCount() - 1);
         await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
