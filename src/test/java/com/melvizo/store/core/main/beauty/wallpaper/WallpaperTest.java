@@ -77,16 +77,15 @@ public class WallpaperTest {
 
         setStore(server.baseUrl() + "/store");
         main.findViewById(R.id.request_fail_refresh).performClick();
-        await(() -> main.wallpapers != null && main.wallpapers.size() == 6);
+        await(() -> main.adapter != null && main.adapter.getCount() == 3);
         assertEquals(View.GONE, failed.getVisibility());
-        assertEquals(3, main.adapter.getCount());
 
         HeadRefreshListView list = main.wallpaperList;
         list.setSelection(list.getCount() - 1);
         await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        await(() -> main.wallpapers.size() == 8);
-        assertEquals(4, main.adapter.getCount());
+        await(() -> main.adapter.getCount() == 4);
+        assertEquals(8, main.wallpapers.size());
     }
 
     @Test
