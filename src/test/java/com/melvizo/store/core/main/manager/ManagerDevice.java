@@ -11,11 +11,15 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.melvizo.store.common.preference.PreferenceStore;
 import com.melvizo.store.core.database.DataBaseHelper;
+import com.melvizo.store.core.database.dao.AppStatisticDao;
+import com.melvizo.store.core.database.dao.LocalAppAttributeDao;
+import com.melvizo.store.core.database.dao.UpdateAppDao;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -64,11 +68,16 @@ public class ManagerDevice {
 		}
 	}
 
-	/** Empties the app database's update, ignore and usage tables, which outlive a test in the database's singleton. */
-	public static void clearAppDatabase(Context context) {
-		SQLiteDatabase db = DataBaseHelper.getInstance(context).getWritableDatabase();
-		for (String table : new String[] { "updateApp", "LocalAppAttribute", "AppStatistic" }) {
-			db.delete(table, null, null);
+	/**
+	 * Drops the app database, its DAOs and the preferences, process-wide singletons that
+	 * Robolectric would carry into the next test with an earlier test's files.
+	 */
+	public static void dropSingletons() throws Exception {
+		for (Class<?> singleton : new Class<?>[] { DataBaseHelper.class, UpdateAppDao.class, LocalAppAttributeDao.class,
+				AppStatisticDao.class, PreferenceStore.class }) {
+			Field instance = singleton.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
 		}
 	}
 
