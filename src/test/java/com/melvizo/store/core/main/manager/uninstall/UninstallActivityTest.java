@@ -6,6 +6,7 @@ import static com.melvizo.store.core.main.manager.ManagerDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.text.format.Formatter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.melvizo.store.common.apps.AppUsageMonitor;
 import com.melvizo.store.core.broadcast.AppChangedDynamicBroadcastReceiver;
 import com.melvizo.store.core.database.dao.AppStatisticDao;
 import com.xender.melvizo.R;
@@ -42,7 +44,7 @@ public class UninstallActivityTest {
 	}
 
 	@Test
-	public void listsUserAppsByUseWithSizesUninstallsTheCheckedOnesAndFollowsRemovals() throws Exception {
+	public void listsUserAppsByUseWithSizesUninstallsTheCheckedOnesAndFollowsUseAndRemovals() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		dropSingletons();
 		install(context, "com.stubstore.filekeeper", 15);
@@ -65,6 +67,18 @@ public class UninstallActivityTest {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		assertEquals(new HashSet<Uri>(Arrays.asList(Uri.parse("package:com.stubstore.chatcircle"), Uri.parse("package:com.stubstore.filekeeper"))),
 				new HashSet<Uri>(Arrays.asList(app.getNextStartedActivity().getData(), app.getNextStartedActivity().getData())));
+
+		// chatcircle comes to the front: the usage monitor counts the opening and the list moves it
+		ActivityManager.RunningAppProcessInfo front = new ActivityManager.RunningAppProcessInfo("com.stubstore.chatcircle", 1,
+				new String[] { "com.stubstore.chatcircle" });
+		front.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(front));
+		AppUsageMonitor monitor = new AppUsageMonitor(context);
+		final String moved = "[-, Commonly used, filekeeper " + Formatter.formatFileSize(context, 15 << 20) + ", chatcircle "
+				+ Formatter.formatFileSize(context, 10 << 20) + "]";
+		waitFor(() -> moved.equals(rows(list.getAdapter())));
+		monitor.destroy();
+		assertEquals(moved, rows(list.getAdapter()));
 
 		shadowOf(context.getPackageManager()).deletePackage("com.stubstore.chatcircle");
 		new AppChangedDynamicBroadcastReceiver().onReceive(context,
