@@ -18,9 +18,15 @@ public class AppCenterStaticBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final String actionString = intent.getAction();
-		// Connectivity changes and power connect or disconnect all request the same update check.
+		// Connectivity changes and power connect or disconnect all request the same update check; a
+		// connectivity change also reaches the push service.
 		if(ConnectivityManager.CONNECTIVITY_ACTION.equals(actionString)  ){
 			AppCenterServiceStarter.requestUpdateCheck(context);
+			if (!shutdown) {
+				if (PushUtils.isPushAllowed(context) && ! PushUtils.isPushForbidden(context)) {
+					PushSdkClient.getInstance().notifyNetworkChanged(context);
+				}
+			}
 		}else if("android.intent.action.ACTION_POWER_CONNECTED".equals(actionString)){
 			AppCenterServiceStarter.requestUpdateCheck(context);
 		}else if("android.intent.action.ACTION_POWER_DISCONNECTED".equals(actionString)){
@@ -30,12 +36,6 @@ public class AppCenterStaticBroadcastReceiver extends BroadcastReceiver {
 			// The push service starts after boot only when push is allowed and not suppressed.
 			if (PushUtils.isPushAllowed(context) && ! PushUtils.isPushForbidden(context)) {
 				PushSdkClient.getInstance().startMessageService(context, true);
-			}
-		}else if (actionString.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-			if (!shutdown) {
-				if (PushUtils.isPushAllowed(context) && ! PushUtils.isPushForbidden(context)) {
-					PushSdkClient.getInstance().notifyNetworkChanged(context);
-				}
 			}
 		}else if(actionString.equals(Intent.ACTION_SHUTDOWN)){
 			shutdown = true;

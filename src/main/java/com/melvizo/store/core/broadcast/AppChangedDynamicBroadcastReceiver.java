@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.melvizo.store.core.service.AppCenterService;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,9 @@ public class AppChangedDynamicBroadcastReceiver extends BroadcastReceiver {
 		// "package:com.example.app" gives "com.example.app". The intent must carry data.
 		final String pkgName = intent.getData().getSchemeSpecificPart();  
 		dispatchPackageChange(actionString,pkgName);
+		// The app's database and installed-app cache follow the change in AppCenterService.
+		Intent service = new Intent(context, AppCenterService.class).putExtra("key_request_type", 3);
+		context.startService(service.putExtra("key_packageName", pkgName).putExtra("key_action", actionString));
 	} 
 	
 	private static void dispatchPackageChange(String actionString,String pkgName) {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.melvizo.store.common.preference.PreferenceStore;
 import com.melvizo.store.core.database.DataBaseHelper;
 import com.melvizo.store.core.database.dao.AppStatisticDao;
+import com.melvizo.store.core.database.dao.AppUsedTimeDao;
 import com.melvizo.store.core.database.dao.LocalAppAttributeDao;
 import com.melvizo.store.core.database.dao.UpdateAppDao;
 
@@ -74,7 +75,7 @@ public class ManagerDevice {
 	 */
 	public static void dropSingletons() throws Exception {
 		for (Class<?> singleton : new Class<?>[] { DataBaseHelper.class, UpdateAppDao.class, LocalAppAttributeDao.class,
-				AppStatisticDao.class, PreferenceStore.class }) {
+				AppStatisticDao.class, AppUsedTimeDao.class, PreferenceStore.class }) {
 			Field instance = singleton.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
