@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,6 +20,7 @@ import android.widget.TextView;
 import com.melvizo.concurrent.AsyncRunner;
 import com.melvizo.store.core.api.StoreServer;
 import com.melvizo.store.core.broadcast.AppChangedDynamicBroadcastReceiver;
+import com.melvizo.store.core.main.manager.ManagerDevice;
 import com.melvizo.store.core.main.search.hotword.AppItem;
 import com.melvizo.store.core.main.search.hotword.RankedAppItem;
 import com.melvizo.store.core.main.search.hotword.SearchHistory;
@@ -164,7 +162,7 @@ public class SearchActivityTest {
 
     @Test
     public void aResultOpensDetailsOrLaunchesTheAppAndFollowsInstalls() throws Exception {
-        install("com.stubstore.skypuzzle");
+        ManagerDevice.install(app, "com.stubstore.skypuzzle", 1);
         // as the main screen does
         IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packages.addDataScheme("package");
@@ -184,7 +182,7 @@ public class SearchActivityTest {
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=com.stubstore.blocktower", details.getDataString());
 
-        install("com.stubstore.blocktower");
+        ManagerDevice.install(app, "com.stubstore.blocktower", 1);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.stubstore.blocktower")));
         waitFor(() -> "Open".equals(resultState(1)));
     }
@@ -261,20 +259,6 @@ public class SearchActivityTest {
             rows.add((String) adapter.getItem(i));
         }
         return rows;
-    }
-
-    /** A launchable app on the device. */
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     /** Runs the main looper (its clock too) until done holds; the requests run on their own threads. */
