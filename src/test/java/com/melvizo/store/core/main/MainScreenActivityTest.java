@@ -167,9 +167,12 @@ public class MainScreenActivityTest {
     }
 
     @Test
-    public void topChartsPageAndBeautyShowsItsLists() throws Exception {
+    public void recommendAndTopListsOfTheGamesAppsAndBeautyTabs() throws Exception {
         MainScreenActivity main = start().get();
+        main.tabHost.setCurrentTab(2);
+        assertTrue(waitFor(() -> modules(tab(main, R.id.app_page_layout).tabViews.get(1)).getCount() == 3));
         main.tabHost.setCurrentTab(1);
+        assertTrue(waitFor(() -> modules(tab(main, R.id.game_page_layout).tabViews.get(1)).getCount() == 3));
         tab(main, R.id.game_page_layout).onTabSelected(2);
         ListView top = (ListView) tab(main, R.id.game_page_layout).tabViews.get(2).findViewById(R.id.app_rate_list);
         TextView footer = (TextView) top.findViewById(R.id.network_bad_state);
