@@ -13,12 +13,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
 import android.os.Looper;
 
+import com.melvizo.store.common.market.GoogleMarketController;
 import com.melvizo.store.common.preference.PreferenceStore;
 import com.melvizo.store.core.database.DataBaseHelper;
 import com.melvizo.store.core.database.dao.AppStatisticDao;
 import com.melvizo.store.core.database.dao.AppUsedTimeDao;
 import com.melvizo.store.core.database.dao.LocalAppAttributeDao;
 import com.melvizo.store.core.database.dao.UpdateAppDao;
+import com.melvizo.store.core.main.manager.update.AppUpdateDataLoadManager;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -70,12 +72,14 @@ public class ManagerDevice {
 	}
 
 	/**
-	 * Drops the app database, its DAOs and the preferences, process-wide singletons that
-	 * Robolectric would carry into the next test with an earlier test's files.
+	 * Drops the app database, its DAOs, the preferences and the app manager's, update check's and
+	 * market client's state, process-wide singletons that Robolectric would carry into the next
+	 * test with an earlier test's files (a test that opened the main screen leaves the latter).
 	 */
 	public static void dropSingletons() throws Exception {
 		for (Class<?> singleton : new Class<?>[] { DataBaseHelper.class, UpdateAppDao.class, LocalAppAttributeDao.class,
-				AppStatisticDao.class, AppUsedTimeDao.class, PreferenceStore.class }) {
+				AppStatisticDao.class, AppUsedTimeDao.class, PreferenceStore.class, AppUpdateDataLoadManager.class,
+				AppManager.class, UpdateManager.class, GoogleMarketController.class }) {
 			Field instance = singleton.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);

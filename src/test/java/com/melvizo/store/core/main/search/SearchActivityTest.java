@@ -18,8 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvizo.concurrent.AsyncRunner;
+import com.melvizo.start.Host;
 import com.melvizo.store.core.api.StoreServer;
 import com.melvizo.store.core.broadcast.AppChangedDynamicBroadcastReceiver;
+import com.melvizo.store.core.main.MainScreenActivity;
 import com.melvizo.store.core.main.manager.ManagerDevice;
 import com.melvizo.store.core.main.search.hotword.AppItem;
 import com.melvizo.store.core.main.search.hotword.RankedAppItem;
@@ -56,15 +58,24 @@ public class SearchActivityTest {
     private SearchActivity activity;
 
     @Before
-    public void newProcess() throws ReflectiveOperationException {
+    public void newProcess() throws Exception {
+        ManagerDevice.dropSingletons();
         Field history = SearchHistory.class.getDeclaredField("instance");
         history.setAccessible(true);
         history.set(null, null);
     }
 
     @Test
-    public void hotWordsAndHistoryShowAndAHotWordSearches() throws Exception {
-        open("chat", "music");
+    public void theMainScreensSearchBoxShowsHotWordsAndHistoryAndAHotWordSearches() throws Exception {
+        ManagerDevice.install(app, "com.android.vending", 1);
+        Host.pointAt(app, server.baseUrl());
+        Host.bindServices(app);
+        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+        main.findViewById(R.id.home_page_layout).findViewById(R.id.main_titlebar_search_layout).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        open(search, "chat", "music");
+        assertEquals(search.getStringExtra("search_word"), activity.searchEdit.getHint().toString());
         assertEquals(Arrays.asList("puzzle", "racing", "action", "tools", "music", "photo"), hotWords());
         assertEquals(Arrays.asList("chat", "music"), rows(activity.hotWordsFragment.historyAdapter));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.history_records_layout).getVisibility());
@@ -188,6 +199,11 @@ public class SearchActivityTest {
     }
 
     private void open(String... history) throws Exception {
+        open(new Intent(app, SearchActivity.class).putExtra("search_word", "Sky Puzzle")
+                .putExtra("direct_start_search", false), history);
+    }
+
+    private void open(Intent intent, String... history) throws Exception {
         if (history.length > 0) {
             try (FileWriter out = new FileWriter(new File(app.getFilesDir(), "record.txt"))) {
                 out.write(String.join("\n", history) + "\n");
@@ -202,8 +218,7 @@ public class SearchActivityTest {
                 throw new IllegalStateException(e);
             }
         });
-        controller = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)
-                .putExtra("search_word", "Sky Puzzle").putExtra("direct_start_search", false)).setup();
+        controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
         shown.countDown();
         activity = controller.get();
         waitFor(() -> activity.hotWordsFragment.isLoaded());
