@@ -1016,13 +1016,13 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * After release both pools are shut down, so later load calls take the "pool shut down"
-	 * branches and report failure instead of loading.
+	 * After release both pools are shut down; the next getInstance makes a new loader.
 	 */
 	public void release() {
 		stopPools();
 		clearMemoryCache();
 		loadingTasks.clear();
+		instance = null;
 	}
 
 }

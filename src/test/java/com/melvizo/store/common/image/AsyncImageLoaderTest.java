@@ -48,6 +48,16 @@ public class AsyncImageLoaderTest {
     }
 
     @Test
+    public void aReleasedLoaderIsReplacedByAWorkingOne() throws Exception {
+        AsyncImageLoader.getInstance(RuntimeEnvironment.getApplication()).release();
+        final Object[] result = new Object[1];
+        AsyncImageLoader.getInstance(RuntimeEnvironment.getApplication()).loadAnyImage(stub.fileUrl("common/red.png"),
+                "appsrecommed", 6, 4, true, null, (bitmap, key, success, loadType) -> result[0] = success);
+        awaitOnMain(result);
+        assertEquals(true, result[0]);
+    }
+
+    @Test
     public void wallpaperDownloadBroadcastsItsResultAndSize() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final Object[] result = new Object[2];

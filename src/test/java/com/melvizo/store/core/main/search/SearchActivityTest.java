@@ -172,10 +172,11 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aResultOpensDetailsOrLaunchesTheAppAndFollowsInstalls() throws Exception {
+    public void aResultOpensDetailsOrLaunchesTheAppAndFollowsInstallsAndRemovals() throws Exception {
         ManagerDevice.install(app, "com.stubstore.skypuzzle", 1);
         // as the main screen does
         IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packages.addDataScheme("package");
         app.registerReceiver(new AppChangedDynamicBroadcastReceiver(), packages);
         open();
@@ -196,6 +197,9 @@ public class SearchActivityTest {
         ManagerDevice.install(app, "com.stubstore.blocktower", 1);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.stubstore.blocktower")));
         waitFor(() -> "Open".equals(resultState(1)));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.stubstore.skypuzzle")));
+        waitFor(() -> !"Open".equals(resultState(0)));
     }
 
     private void open(String... history) throws Exception {

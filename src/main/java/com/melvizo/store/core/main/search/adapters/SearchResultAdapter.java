@@ -191,7 +191,12 @@ public class SearchResultAdapter extends BaseAdapter implements
 
     @Override
     public void onPackageRemoved(String pkg) {
-
+        for (AppItem item : items) {
+            if (item.getPosition() == 1 && pkg.equals(item.getPkgName())) {
+                item.setPosition(0);
+                notifyDataSetChanged();
+            }
+        }
     }
     @Override
     public void onPackageReplaced(String pkg) {
