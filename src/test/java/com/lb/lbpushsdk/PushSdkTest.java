@@ -1,9 +1,9 @@
 package com.lb.lbpushsdk;
 
+import static com.melvizo.stubs.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -35,7 +35,6 @@ import com.xender.melvizo.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,13 +65,13 @@ public class PushSdkTest {
         bindPushService();
         Robolectric.buildService(MessageReceivingService.class, start).create().startCommand(0, 1);
 
-        await(() -> PushUtils.isTokenUploaded(app));
+        waitFor(() -> PushUtils.isTokenUploaded(app));
         assertEquals(PushUtils.getRegistrationToken(app), PushStub.last.tokens.get(PushUtils.getClientId(app)));
 
         // the config alarm goes off: the config is fetched, stored, and the next alarm armed at the window's end
         app.sendBroadcast(new Intent("com.lb.lbpush.CONFIG").setPackage(app.getPackageName()));
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        await(() -> shadowOf(am).peekNextScheduledAlarm() != null
+        waitFor(() -> shadowOf(am).peekNextScheduledAlarm() != null
                 && PushUtils.isNoShowTime(shadowOf(am).peekNextScheduledAlarm().triggerAtTime - 1, PushUtils.loadConfig(app)));
         TimeConfig config = PushUtils.loadConfig(app);
         assertEquals(23 * 3600000L, config.startTime);
@@ -116,7 +115,7 @@ public class PushSdkTest {
         PushMainActivity activity = Robolectric.buildActivity(PushMainActivity.class, player).setup().get();
         WebView web = activity.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/files/lbpush/template/promo.html"));
-        await(() -> PushStub.last.reports.contains("2001:B:0") && PushStub.last.reports.contains("2001:H:0"));
+        waitFor(() -> PushStub.last.reports.contains("2001:B:0") && PushStub.last.reports.contains("2001:H:0"));
     }
 
     @Test
@@ -132,7 +131,7 @@ public class PushSdkTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(url, opened.getDataString());
-        await(() -> PushStub.last.reports.contains("3001:C:0") && PushStub.last.reports.contains("3001:I:0"));
+        waitFor(() -> PushStub.last.reports.contains("3001:C:0") && PushStub.last.reports.contains("3001:I:0"));
     }
 
     @Test
@@ -155,7 +154,7 @@ public class PushSdkTest {
         deliver(push(5001, 1, app.getPackageName(), "", "").replace("\"expireTime\":", "\"expireTime\":-"));
         deliver(push(5002, 1, "com.example.other", "", ""));
 
-        await(() -> PushStub.last.reports.contains("5001:G:0") && PushStub.last.reports.contains("5002:E:2"));
+        waitFor(() -> PushStub.last.reports.contains("5001:G:0") && PushStub.last.reports.contains("5002:E:2"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(nm).getNotification(5001));
         assertNull(shadowOf(nm).getNotification(5002));
@@ -196,17 +195,7 @@ public class PushSdkTest {
     }
 
     private Notification awaitNotification(int id) throws Exception {
-        await(() -> shadowOf(nm).getNotification(id) != null);
+        waitFor(() -> shadowOf(nm).getNotification(id) != null);
         return shadowOf(nm).getNotification(id);
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call())
-                return;
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }

@@ -4,11 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.lb.lbpushcommon.PushUtils;
 import com.lb.lbpushsdk.PushNotifyService;
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 /**
  * The host's part, as a device does it: the app's server settings pointed at the stand-in server,
@@ -52,19 +49,5 @@ public final class Host {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
                     service.onBind(intent));
         }
-    }
-
-    /** Runs the main looper while background work goes on, until done holds or 15 s pass. */
-    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
     }
 }

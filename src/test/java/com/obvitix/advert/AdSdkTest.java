@@ -1,6 +1,6 @@
 package com.obvitix.advert;
 
-import static com.obvitix.advert.AdStandIn.waitFor;
+import static com.melvizo.stubs.MainLooper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

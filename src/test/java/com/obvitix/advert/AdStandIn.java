@@ -1,12 +1,10 @@
 package com.obvitix.advert;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.melvizo.stubs.StubServer;
 import com.system.common.service.AdvertIntentService;
@@ -22,7 +20,6 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 /**
  * Test rule: the ad server stand-in, the ad config pointing at it, and the ad service as Android
@@ -76,16 +73,6 @@ public class AdStandIn extends ExternalResource {
             return in.hasNext() ? in.next() : "";
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Runs the main looper until done holds; the service and the network work on their own threads. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 }

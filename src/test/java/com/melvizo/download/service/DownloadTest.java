@@ -1,5 +1,6 @@
 package com.melvizo.download.service;
 
+import static com.melvizo.stubs.MainLooper.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +78,8 @@ public class DownloadTest {
 
         DownloadInfo saved = await(() -> manager.getDownloadInfo(id).downloadedBytes > 0 ? manager.getDownloadInfo(id) : null);
         assertEquals(saved.downloadedBytes, file.length());
+        // the paused task leaves the live list before it may be restarted
+        await(() -> manager.hasActiveTasks() ? null : true);
         assertEquals(id, manager.createDownloadWithId(id, url, file.getPath(), "app.apk", HookedHelper.class.getName(), null));
         await(() -> manager.hasActiveTasks() ? null : true);
 
@@ -101,15 +103,5 @@ public class DownloadTest {
         assertTrue(id > 0);
         await(() -> client.getDownloadInfo(id) == null ? true : null);
         assertNull(service.taskManager.getDownloadInfo(id));
-    }
-
-    /** Waits up to 10 s for a non-null answer. */
-    static <T> T await(Callable<T> check) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            T answer = check.call();
-            if (answer != null) return answer;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

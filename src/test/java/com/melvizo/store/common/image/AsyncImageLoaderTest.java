@@ -1,9 +1,9 @@
 package com.melvizo.store.common.image;
 
+import static com.melvizo.stubs.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -40,7 +40,7 @@ public class AsyncImageLoaderTest {
                     result[0] = bitmap;
                     result[1] = Thread.currentThread();
                 });
-        awaitOnMain(result);
+        waitFor(() -> !java.util.Arrays.asList(result).contains(null));
 
         assertEquals(6, ((Bitmap) result[0]).getWidth());
         assertSame(Looper.getMainLooper().getThread(), result[1]);
@@ -53,7 +53,7 @@ public class AsyncImageLoaderTest {
         final Object[] result = new Object[1];
         AsyncImageLoader.getInstance(RuntimeEnvironment.getApplication()).loadAnyImage(stub.fileUrl("common/red.png"),
                 "appsrecommed", 6, 4, true, null, (bitmap, key, success, loadType) -> result[0] = success);
-        awaitOnMain(result);
+        waitFor(() -> !java.util.Arrays.asList(result).contains(null));
         assertEquals(true, result[0]);
     }
 
@@ -73,7 +73,7 @@ public class AsyncImageLoaderTest {
         String url = stub.fileUrl("common/red.png");
         AsyncImageLoader.getInstance(app).display(url, "download", extra,
                 (width, height, key, success, loadType) -> result[1] = width + "x" + height, null);
-        awaitOnMain(result);
+        waitFor(() -> !java.util.Arrays.asList(result).contains(null));
 
         Intent intent = (Intent) result[0];
         assertTrue(intent.getBooleanExtra("wallpaper_download_success", false));
@@ -81,13 +81,5 @@ public class AsyncImageLoaderTest {
         assertEquals(app.getPackageName(), intent.getStringExtra("wallpaper_download_product_source"));
         assertEquals("6.0x4.0", result[1]);
         assertTrue(new File(AppCenterPathManager.paths.get("download") + HashUtils.hash(url) + ".png").isFile());
-    }
-
-    /** Runs the main looper until every slot of result is filled (10 s at most). */
-    private static void awaitOnMain(Object[] result) throws InterruptedException {
-        for (int i = 0; i < 500 && java.util.Arrays.asList(result).contains(null); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.melvizo.store.core.main;
 
-import static com.melvizo.start.Host.waitFor;
+import static com.melvizo.stubs.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -115,9 +113,9 @@ public class MainScreenActivityTest {
         for (int i = 0; i < cards.length; i++) {
             assertEquals(cards[i], home.getView(i, null, null).getClass());
         }
-        assertTrue(waitFor(() -> ((ImageView) main.homeTab.findViewById(R.id.banner)).getDrawable() != null));
+        waitFor(() -> ((ImageView) main.homeTab.findViewById(R.id.banner)).getDrawable() != null);
         BaseModuleInfoBean hot = home.getModule(1);
-        assertTrue(waitFor(() -> hot.getModuleDataItem().getContentResourceInfoList().get(0).isAd()));
+        waitFor(() -> hot.getModuleDataItem().getContentResourceInfoList().get(0).isAd());
 
         String cached = CacheFileUtils.readTextFile("101", true).replace("Editor's Choice", "Yesterday's Pick");
         CacheFileUtils.writeTextFile("101", cached, true);
@@ -131,7 +129,7 @@ public class MainScreenActivityTest {
 
         RefreshTimeStore.setRefreshTime(app, "101", fresh - 300000);
         ModuleAdapter old = modules(start().get().homeTab);
-        assertTrue(waitFor(() -> old.getCount() == 5 && "Editor's Choice".equals(old.getModule(0).getModuleName())));
+        waitFor(() -> old.getCount() == 5 && "Editor's Choice".equals(old.getModule(0).getModuleName()));
     }
 
     @Test
@@ -149,9 +147,9 @@ public class MainScreenActivityTest {
         ListView apps = (ListView) list.findViewById(R.id.category_listview);
         waitFor(() -> rows(apps) == 5);
         list.onLoadMore();
-        assertTrue(waitFor(() -> rows(apps) == 6));
+        waitFor(() -> rows(apps) == 6);
         list.onLoadMore();
-        assertTrue(waitFor(() -> "No more apps".equals(text(list, R.id.network_bad_state))));
+        waitFor(() -> "No more apps".equals(text(list, R.id.network_bad_state)));
 
         int port = Uri.parse(server.baseUrl()).getPort();
         server.server().stop();
@@ -160,7 +158,7 @@ public class MainScreenActivityTest {
         com.melvizo.stubs.StubServer again = com.melvizo.stubs.StubServer.start(server.server().dataDir(), port);
         try {
             failed.findViewById(R.id.request_fail_refresh).performClick();
-            assertTrue(waitFor(() -> rows((ListView) failed.findViewById(R.id.category_listview)) == 5));
+            waitFor(() -> rows((ListView) failed.findViewById(R.id.category_listview)) == 5);
         } finally {
             again.stop();
         }
@@ -170,24 +168,24 @@ public class MainScreenActivityTest {
     public void recommendAndTopListsOfTheGamesAppsAndBeautyTabs() throws Exception {
         MainScreenActivity main = start().get();
         main.tabHost.setCurrentTab(2);
-        assertTrue(waitFor(() -> modules(tab(main, R.id.app_page_layout).tabViews.get(1)).getCount() == 3));
+        waitFor(() -> modules(tab(main, R.id.app_page_layout).tabViews.get(1)).getCount() == 3);
         main.tabHost.setCurrentTab(1);
-        assertTrue(waitFor(() -> modules(tab(main, R.id.game_page_layout).tabViews.get(1)).getCount() == 3));
+        waitFor(() -> modules(tab(main, R.id.game_page_layout).tabViews.get(1)).getCount() == 3);
         tab(main, R.id.game_page_layout).onTabSelected(2);
         ListView top = (ListView) tab(main, R.id.game_page_layout).tabViews.get(2).findViewById(R.id.app_rate_list);
         TextView footer = (TextView) top.findViewById(R.id.network_bad_state);
         for (int rows : new int[] {5, 10, 15, 16}) {
-            assertTrue(waitFor(() -> rows(top) == rows));
+            waitFor(() -> rows(top) == rows);
             ((RankListView) top.getParent()).onLoadMore();
         }
-        assertTrue(waitFor(() -> "No more apps".equals(footer.getText().toString())));
+        waitFor(() -> "No more apps".equals(footer.getText().toString()));
 
         main.tabHost.setCurrentTab(3);
         ModuleAdapter beauty = modules(tab(main, R.id.beauty_page_layout).tabViews.get(0));
-        assertTrue(waitFor(() -> beauty.getCount() == 2));
+        waitFor(() -> beauty.getCount() == 2);
         tab(main, R.id.beauty_page_layout).onTabSelected(1);
         ListView beautyTop = (ListView) tab(main, R.id.beauty_page_layout).tabViews.get(1).findViewById(R.id.app_rate_list);
-        assertTrue(waitFor(() -> rows(beautyTop) == 5));
+        waitFor(() -> rows(beautyTop) == 5);
     }
 
     @Test
@@ -227,7 +225,7 @@ public class MainScreenActivityTest {
         TextView count = (TextView) main.findViewById(R.id.manager_update_app_number_textview);
         waitFor(() -> main.findViewById(R.id.google_provision_layout).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.goto_google_provision_btn).performClick();
-        assertTrue(waitFor(() -> count.getVisibility() == View.VISIBLE && "2".equals(count.getText().toString())));
+        waitFor(() -> count.getVisibility() == View.VISIBLE && "2".equals(count.getText().toString()));
 
         main.toggleSideBar();
         assertTrue(frames(main, () -> main.findViewById(R.id.app_update_arrow_layout).isShown()));
@@ -250,7 +248,7 @@ public class MainScreenActivityTest {
     public void titleBarHintComesFromTheHotWordsAndTheyReloadAfterTwoHours() throws Exception {
         ActivityController<MainScreenActivity> controller = start();
         TextView hint = (TextView) controller.get().findViewById(R.id.main_titlebar_search_hint_text);
-        assertTrue(waitFor(() -> controller.pause().resume() != null && hint.getText().toString().startsWith("Try ")));
+        waitFor(() -> controller.pause().resume() != null && hint.getText().toString().startsWith("Try "));
         PreferenceStore prefs = PreferenceStore.getInstance(app);
         long hourAgo = System.currentTimeMillis() - 3600000L;
         prefs.putLong("last_hotwords_request_time", hourAgo);
@@ -268,7 +266,7 @@ public class MainScreenActivityTest {
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals("Version 2 of the store is available.", ((TextView) dialog.findViewById(R.id.confirm_dialog_content)).getText().toString());
         dialog.findViewById(R.id.confirm_dialog_right).performClick();
-        assertTrue(waitFor(() -> server.server().fileRequests.stream().anyMatch(r -> r.startsWith("/files/store/update.apk"))));
+        waitFor(() -> server.server().fileRequests.stream().anyMatch(r -> r.startsWith("/files/store/update.apk")));
     }
 
     /** Draws the screen frame by frame, as the display would, until done holds (at most 2 s). */

@@ -1,5 +1,6 @@
 package com.melvizo.store.core.notification;
 
+import static com.melvizo.stubs.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import com.melvizo.store.core.main.manager.ManagerDevice;
 import com.melvizo.store.core.main.manager.update.AppUpdateManagerActivity;
 import com.melvizo.store.core.service.AppCenterService;
 import com.melvizo.store.core.service.AppCenterServiceStarter;
-import com.melvizo.store.core.utils.UpdateManagerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +59,7 @@ public class UpdateNotificationTest {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        Notification shown = UpdateManagerTest.await(() -> shadowOf(notifications).getNotification(1));
+        Notification shown = await(() -> shadowOf(notifications).getNotification(1));
 
         Robolectric.buildActivity(AppCenterNotificationEmptyActivity.class,
                 shadowOf(shown.contentIntent).getSavedIntent()).setup();

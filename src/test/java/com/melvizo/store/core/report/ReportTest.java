@@ -1,12 +1,12 @@
 package com.melvizo.store.core.report;
 
+import static com.melvizo.stubs.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
 import com.melvizo.store.core.api.StoreServer;
 import com.melvizo.store.core.utils.AppStorePageTracker;
-import com.melvizo.store.core.utils.UpdateManagerTest;
 import com.rms.rmssdk.TrackClient;
 import com.zz.staticsdk.e_2;
 
@@ -33,7 +33,7 @@ public class ReportTest {
         AppStorePageTracker.reportPageIn(app, 2);
         ReportScheduler.reportAsync(app);
 
-        JSONArray events = UpdateManagerTest.await(() -> {
+        JSONArray events = await(() -> {
             try (Scanner in = new Scanner(new URL(server.baseUrl() + "/store/stats").openStream(), "UTF-8")) {
                 JSONArray got = new JSONArray(in.useDelimiter("\\A").next());
                 return got.length() == 3 ? got : null;
@@ -49,6 +49,6 @@ public class ReportTest {
                 + "sendPackageEvent 322 \"home\",\"com.example.app\",\"k001\",\"101\",\"3\",\"detail\",\"\",\"7\",\"3\",\"103\",\"site\"]",
                 sent.toString());
         assertEquals("com.appstore.apps", TrackClient.committed.get(TrackClient.committed.size() - 1).get("C:pageid"));
-        assertEquals("80", UpdateManagerTest.await(() -> e_2.entries.isEmpty() ? null : e_2.entries.get(0)).get(0));
+        assertEquals("80", await(() -> e_2.entries.isEmpty() ? null : e_2.entries.get(0)).get(0));
     }
 }

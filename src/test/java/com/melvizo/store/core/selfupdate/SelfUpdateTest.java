@@ -1,5 +1,6 @@
 package com.melvizo.store.core.selfupdate;
 
+import static com.melvizo.stubs.MainLooper.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.net.NetworkInfo;
 import com.melvizo.store.core.api.StoreServer;
 import com.melvizo.store.core.service.AppCenterService;
 import com.melvizo.store.core.service.AppCenterServiceStarter;
-import com.melvizo.store.core.utils.UpdateManagerTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,12 +42,12 @@ public class SelfUpdateTest {
         Robolectric.buildService(AppCenterService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm retry = UpdateManagerTest.await(alarms::peekNextScheduledAlarm);
+        ShadowAlarmManager.ScheduledAlarm retry = await(alarms::peekNextScheduledAlarm);
         assertEquals(2, shadowOf(retry.operation).getSavedIntent().getIntExtra("try_count", 0));
         shadowOf(connectivity).setActiveNetworkInfo(network);
         alarms.fireAlarm(retry);
 
-        Intent upgrade = UpdateManagerTest.await(() -> {
+        Intent upgrade = await(() -> {
             for (Intent sent : shadowOf(app).getBroadcastIntents()) {
                 if (".intent.action.UPGRADE_VM_APP".equals(sent.getAction())) return sent;
             }

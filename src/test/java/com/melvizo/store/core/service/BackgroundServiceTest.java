@@ -1,5 +1,6 @@
 package com.melvizo.store.core.service;
 
+import static com.melvizo.stubs.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.melvizo.store.core.broadcast.AppChangedDynamicBroadcastReceiver;
 import com.melvizo.store.core.broadcast.PackageChangeListener;
 import com.melvizo.store.core.database.dao.AppStatisticDao;
 import com.melvizo.store.core.main.manager.ManagerDevice;
-import com.melvizo.store.core.utils.UpdateManagerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +53,7 @@ public class BackgroundServiceTest {
         assertNull(statistics.queryMap(null));
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        UpdateManagerTest.await(() -> {
+        await(() -> {
             for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
                 if ("com.lb.lbpushsdk.MessageReceivingService".equals(started.getComponent().getClassName())) return true;
             }
@@ -68,7 +68,7 @@ public class BackgroundServiceTest {
 
         AppCenterService service = Robolectric.buildService(AppCenterService.class,
                 new Intent().putExtra("key_request_type", 1)).create().startCommand(0, 1).get();
-        UpdateManagerTest.await(() -> statistics.queryMap(null));
+        await(() -> statistics.queryMap(null));
         assertEquals(1, (int) statistics.queryMap(null).get(app.getPackageName()).getCount());
         service.onDestroy();
     }

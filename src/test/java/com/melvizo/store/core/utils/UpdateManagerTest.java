@@ -1,5 +1,6 @@
 package com.melvizo.store.core.utils;
 
+import static com.melvizo.stubs.MainLooper.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.melvizo.store.core.api.StoreServer;
 import com.obvitix.ua.service.UpgradeTaskService;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
@@ -54,16 +53,5 @@ public class UpdateManagerTest {
         install.findViewById(R.id.dialog_yes).performClick();
         Intent installer = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals("application/vnd.android.package-archive", installer.getType());
-    }
-
-    /** Runs the main looper until the check gives an answer, for up to 10 s. */
-    public static <T> T await(Callable<T> check) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T answer = check.call();
-            if (answer != null) return answer;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
-import android.os.Looper;
 
 import com.melvizo.store.common.market.GoogleMarketController;
 import com.melvizo.store.common.preference.PreferenceStore;
@@ -23,7 +22,6 @@ import com.melvizo.store.core.database.dao.UpdateAppDao;
 import com.melvizo.store.core.main.manager.update.AppUpdateDataLoadManager;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 /**
  * What the app manager's tests set up on the device: installed apps, Google Play, a Google account
@@ -84,14 +82,5 @@ public class ManagerDevice {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
-	}
-
-	/** Runs the main looper until the condition holds (background work goes on meanwhile), at most 10 s. */
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1,5 +1,6 @@
 package com.melvizo.store.core.utils.details;
 
+import static com.melvizo.stubs.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.melvizo.store.core.utils.UpdateManagerTest;
 import com.melvizo.store.core.utils.details.h5.H5AdActivity;
 import com.melvizo.stubs.StubServerRule;
 
@@ -30,7 +30,7 @@ public class DetailsNavigatorTest {
 
         assertTrue(DetailsNavigator.gotoAppDetails2(activity, "com.example.game", ad, "", 1, false, false));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RedirectDialog);
-        Intent market = UpdateManagerTest.await(() -> shadowOf(activity).getNextStartedActivity());
+        Intent market = await(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals("market://details?id=com.example.game", market.getDataString());
 
         DetailsNavigator.gotoAppDetails2(activity, "com.example.app", null, null, 0, false, false);
@@ -40,7 +40,7 @@ public class DetailsNavigatorTest {
 
         Activity loading = Robolectric.buildActivity(AppDetailsRedirectLoadingActivity.class,
                 new Intent().putExtra("redirectUrl", server.baseUrl() + "/store/go/ad-game-tracker")).setup().get();
-        Intent resolved = UpdateManagerTest.await(() -> shadowOf(loading).getNextStartedActivity());
+        Intent resolved = await(() -> shadowOf(loading).getNextStartedActivity());
         assertEquals("market://details?id=com.example.game", resolved.getDataString());
     }
 }

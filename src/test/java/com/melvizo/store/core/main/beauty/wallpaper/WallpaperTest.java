@@ -1,5 +1,6 @@
 package com.melvizo.store.core.main.beauty.wallpaper;
 
+import static com.melvizo.stubs.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,9 +47,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -73,18 +72,18 @@ public class WallpaperTest {
         setStore(server.baseUrl() + "/nothing");
         WallpaperMainActivity main = Robolectric.buildActivity(WallpaperMainActivity.class).setup().get();
         View failed = main.findViewById(R.id.request_fail);
-        await(() -> failed.getVisibility() == View.VISIBLE);
+        waitFor(() -> failed.getVisibility() == View.VISIBLE);
 
         setStore(server.baseUrl() + "/store");
         main.findViewById(R.id.request_fail_refresh).performClick();
-        await(() -> main.adapter != null && main.adapter.getCount() == 3);
+        waitFor(() -> main.adapter != null && main.adapter.getCount() == 3);
         assertEquals(View.GONE, failed.getVisibility());
 
         HeadRefreshListView list = main.wallpaperList;
         list.setSelection(list.getCount() - 1);
-        await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        await(() -> main.adapter.getCount() == 4);
+        waitFor(() -> main.adapter.getCount() == 4);
         assertEquals(8, main.wallpapers.size());
     }
 
@@ -96,10 +95,10 @@ public class WallpaperTest {
         assertEquals("2024-05-01", text(detail, R.id.wallpaper_upload_time_real));
         assertEquals("1200", text(detail, R.id.wallpaper_totaldownload));
         assertEquals(4.0f, ((RatingBar) detail.findViewById(R.id.wallpaper_score)).getRating(), 0.01f);
-        await(() -> ((ImageView) detail.findViewById(R.id.wallpaper_show)).getDrawable() != null);
+        waitFor(() -> ((ImageView) detail.findViewById(R.id.wallpaper_show)).getDrawable() != null);
 
         detail.findViewById(R.id.wallpaper_apply).performClick();
-        await(() -> !WallpaperDownloadDao.getInstance(app).query(null).isEmpty());
+        waitFor(() -> !WallpaperDownloadDao.getInstance(app).query(null).isEmpty());
         assertEquals(detail.getString(R.string.appcenter_wallpaper_apply), text(detail, R.id.wallpaper_apply));
         assertTrue(text(detail, R.id.wallpaper_text_loading).matches("\\d+%"));
         assertEquals(Integer.valueOf(5001), WallpaperDownloadDao.getInstance(app).query(null).get(0).getMapId());
@@ -118,7 +117,7 @@ public class WallpaperTest {
             assertEquals(app.getString(app.getResources().getIdentifier(t[2], "string", app.getPackageName())),
                     ShadowToast.getTextOfLatestToast());
         }
-        await(() -> reports().contains("5001 me@example.com Blurry"));
+        waitFor(() -> reports().contains("5001 me@example.com Blurry"));
         assertFalse(dialog.isShowing());
     }
 
@@ -131,7 +130,7 @@ public class WallpaperTest {
         LocalWallpaperRevealActivity activity = Robolectric.buildActivity(LocalWallpaperRevealActivity.class, reveal).setup().get();
         View apply = activity.findViewById(R.id.local_wallpaper_apply);
         ImageView shown = activity.findViewById(R.id.wallpaper_reveal);
-        await(() -> apply.getVisibility() == View.VISIBLE && shown.getDrawable() != null
+        waitFor(() -> apply.getVisibility() == View.VISIBLE && shown.getDrawable() != null
                 && !WallpaperDownloadDao.getInstance(app).query(null).isEmpty());
         assertTrue(text(activity, R.id.reveal_wallpaper_text_loading).matches("\\d+%"));
         assertEquals(Integer.valueOf(5002), WallpaperDownloadDao.getInstance(app).query(null).get(0).getMapId());
@@ -159,7 +158,7 @@ public class WallpaperTest {
         list.getChildAt(0).findViewById(R.id.wallpaper_show_left).performClick();
         Intent reveal = shadowOf(manager).getNextStartedActivity();
         LocalWallpaperRevealActivity shown = Robolectric.buildActivity(LocalWallpaperRevealActivity.class, reveal).setup().get();
-        await(() -> ((ImageView) shown.findViewById(R.id.wallpaper_reveal)).getDrawable() != null);
+        waitFor(() -> ((ImageView) shown.findViewById(R.id.wallpaper_reveal)).getDrawable() != null);
         shown.findViewById(R.id.local_wallpaper_apply).performClick();
         assertWallpaperSet();
 
@@ -179,7 +178,7 @@ public class WallpaperTest {
     /** Opens the browse grid and taps one of the first row's wallpapers; gives the detail screen's intent. */
     private Intent openFromGrid(int mask) throws Exception {
         WallpaperMainActivity main = Robolectric.buildActivity(WallpaperMainActivity.class).setup().get();
-        await(() -> main.wallpaperList.getChildCount() > 1);
+        waitFor(() -> main.wallpaperList.getChildCount() > 1);
         main.wallpaperList.getChildAt(0).findViewById(mask).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
@@ -205,14 +204,5 @@ public class WallpaperTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -2,7 +2,7 @@ package com.melvizo.store.core.main.manager.uninstall;
 
 import static com.melvizo.store.core.main.manager.ManagerDevice.dropSingletons;
 import static com.melvizo.store.core.main.manager.ManagerDevice.install;
-import static com.melvizo.store.core.main.manager.ManagerDevice.waitFor;
+import static com.melvizo.stubs.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -4,9 +4,8 @@ import static com.melvizo.store.core.main.manager.ManagerDevice.dropSingletons;
 import static com.melvizo.store.core.main.manager.ManagerDevice.install;
 import static com.melvizo.store.core.main.manager.ManagerDevice.market;
 import static com.melvizo.store.core.main.manager.ManagerDevice.signIn;
-import static com.melvizo.store.core.main.manager.ManagerDevice.waitFor;
+import static com.melvizo.stubs.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
