@@ -1,11 +1,11 @@
 package com.melvizo.store.core.main;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
 import com.xender.melvizo.R;
 import com.melvizo.store.core.api.ApiResponseParser;
+import com.melvizo.store.core.selfupdate.SelfUpdateChecker;
 import com.melvizo.store.core.selfupdate.UpdateInfo;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
@@ -39,24 +39,18 @@ class SelfUpdateCheckTask implements Runnable, HttpCallback {
         }
         UpdateInfo info = new UpdateInfo();
         info.parseUpdateInfo(((JSONObject) data).optJSONObject("datas"));
-        try {
-            Context context = activity.getApplicationContext();
-            int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            if (info.downloadUrl == null || info.downloadUrl.isEmpty()
-                    || (int) Float.parseFloat(info.version) <= versionCode) {
-                return;
-            }
-            Message msg = activity.handler.obtainMessage(1);
-            Bundle bundle = new Bundle();
-            bundle.putString("param_handler_finish_downloadurl", info.downloadUrl);
-            bundle.putString("param_handler_finish_content",
-                    context.getString(R.string.main_self_update_content, info.version));
-            msg.setData(bundle);
-            msg.sendToTarget();
-        } catch (Exception e) {
-            // no version to compare with: no prompt
-            e.printStackTrace();
+        // a version that can't be compared counts as not newer: no prompt
+        if (info.downloadUrl == null || info.downloadUrl.isEmpty()
+                || new SelfUpdateChecker().isCurrentVersionLatest(info.version)) {
+            return;
         }
+        Message msg = activity.handler.obtainMessage(1);
+        Bundle bundle = new Bundle();
+        bundle.putString("param_handler_finish_downloadurl", info.downloadUrl);
+        bundle.putString("param_handler_finish_content",
+                activity.getApplicationContext().getString(R.string.main_self_update_content, info.version));
+        msg.setData(bundle);
+        msg.sendToTarget();
     }
 
     @Override

@@ -100,7 +100,7 @@ public class SelfUpdateChecker {
 	 * @return true if the given version is not newer than the installed one,
 	 *         or if it cannot be compared
 	 */
-	private boolean isCurrentVersionLatest(String mVision) {
+	public boolean isCurrentVersionLatest(String mVision) {
 		boolean result = true;
 		try {
 			Context context = AppCenterApplication.getInstance();
