@@ -22,7 +22,7 @@ public class ApiResponseParser {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(PREF_SERVER_URL, "");
     }
 
-    static HttpRequest request(Context context, String path) {
+    public static HttpRequest request(Context context, String path) {
         return new HttpRequest(getServerUrl(context) + path);
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.melvizo.store.core.api.ApiResponseParser;
 import com.melvizo.utils.net.HttpCallback;
-import com.melvizo.utils.net.request.HttpRequest;
 
 /**
  * Requests a module page: the module and its child modules under "datas", keyed by module id.
@@ -12,7 +11,7 @@ import com.melvizo.utils.net.request.HttpRequest;
 public class ModuleRequest {
 
     public static void request(Context context, int moduleId, int page, HttpCallback callback) {
-        new HttpRequest(ApiResponseParser.getServerUrl(context) + "/modules").param("moduleId", moduleId)
-                .param("page", page).execute(callback);
+        ApiResponseParser.request(context, "/modules").param("moduleId", moduleId).param("page", page)
+                .execute(callback);
     }
 }
