@@ -3,7 +3,8 @@ package com.melvizo.store.common.view;
 import android.widget.RadioGroup;
 
 /**
- * A title checked (button ids are tab indexes) selects its tab.
+ * A title checked (button ids are tab indexes) selects its tab. The group also reports a title
+ * that selectTab unchecks; that one is passed over.
  */
 class TitleCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
 	final HorizonPagerFragmentTabView owner;
@@ -14,7 +15,7 @@ class TitleCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		if (checkedId >= 0 && checkedId < owner.buttons.size()) {
+		if (checkedId >= 0 && checkedId < owner.buttons.size() && owner.buttons.get(checkedId).isChecked()) {
 			owner.selectTab(checkedId);
 		}
 	}
