@@ -2,10 +2,12 @@ package com.vendor.common;
 
 import android.content.Context;
 
+import com.melvizo.store.core.api.ApiResponseParser;
+
 /**
  * The upgrade SDK's request settings, read through the context it is given (the RMS service's
  * package when that is installed, otherwise the app's): the upgrade server is the store server
- * that the setting "store_server_url" names.
+ * that ApiResponseParser reads.
  */
 public class NotificationChannels {
     private final Context context;
@@ -19,7 +21,6 @@ public class NotificationChannels {
     }
 
     public String getServerUrl() {
-        return context.getSharedPreferences("appcenter_server", Context.MODE_PRIVATE)
-                .getString("store_server_url", "");
+        return ApiResponseParser.getServerUrl(context);
     }
 }
