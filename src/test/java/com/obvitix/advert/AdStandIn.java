@@ -4,8 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Environment;
 
+import com.melvizo.start.Host;
 import com.melvizo.stubs.StubServer;
 import com.system.common.service.AdvertIntentService;
 
@@ -13,8 +13,6 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
@@ -46,12 +44,7 @@ public class AdStandIn extends ExternalResource {
             field.set(null, null);
         }
         stub = StubServer.start();
-        File config = new File(Environment.getExternalStorageDirectory(), "AdBase/Config/xender_play_config.json");
-        config.getParentFile().mkdirs();
-        try (FileWriter out = new FileWriter(config)) {
-            out.write("{\"config_ad_address\":\"" + stub.baseUrl() + "/adapi/\",\"TopOne\":\"TOP_ONE\"," +
-                    "\"TopTwo\":\"TOP_TWO\",\"TopThree\":\"TOP_THREE\"}");
-        }
+        Host.pointAt(app, stub.baseUrl());
     }
 
     @Override
