@@ -1016,12 +1016,18 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * After release both pools are shut down; the next getInstance makes a new loader.
+	 * After release both pools are shut down and the receiver is gone; the next getInstance makes
+	 * a new loader.
 	 */
 	public void release() {
 		stopPools();
 		clearMemoryCache();
 		loadingTasks.clear();
+		try {
+			context.unregisterReceiver(connectivityReceiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered with the activity it was registered on
+		}
 		instance = null;
 	}
 
