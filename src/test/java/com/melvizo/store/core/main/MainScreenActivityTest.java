@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.lb.lbpushsdk.MessageReceivingService;
 import com.melvizo.start.Host;
 import com.melvizo.store.common.apps.CacheFileUtils;
-import com.melvizo.store.common.market.GoogleMarketController;
 import com.melvizo.store.common.preference.PreferenceStore;
 import com.melvizo.store.common.view.dialog.ConfirmDialog;
 import com.melvizo.store.core.api.StoreServer;
@@ -33,11 +32,8 @@ import com.melvizo.store.core.cardbean.WallpaperModuleView;
 import com.melvizo.store.core.category.AppsListActivity;
 import com.melvizo.store.core.category.ModuleAdapter;
 import com.melvizo.store.core.data.RefreshTimeStore;
-import com.melvizo.store.core.main.manager.AppManager;
 import com.melvizo.store.core.main.manager.ManagerDevice;
-import com.melvizo.store.core.main.manager.UpdateManager;
 import com.melvizo.store.core.main.manager.uninstall.UninstallActivity;
-import com.melvizo.store.core.main.manager.update.AppUpdateDataLoadManager;
 import com.melvizo.store.core.main.manager.update.AppUpdateManagerActivity;
 import com.melvizo.store.core.main.manager.user.AgreementActivity;
 import com.melvizo.store.core.main.manager.wallpaper.LocalWallpaperManagerActivity;
@@ -57,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -72,13 +67,6 @@ public class MainScreenActivityTest {
     @Before
     public void device() throws Exception {
         ManagerDevice.dropSingletons();
-        // the app's singletons that an earlier test's screens left holding their apps and state
-        for (Class<?> singleton : new Class<?>[] {AppUpdateDataLoadManager.class, AppManager.class, UpdateManager.class,
-                GoogleMarketController.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         ManagerDevice.install(app, "com.android.vending", 1);
         Host.pointAt(app, server.baseUrl());
         Host.bindServices(app);
