@@ -125,6 +125,7 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
         // The store's own self-update check; a newer version is offered through handler.
         AsyncRunner.execute(new SelfUpdateCheckTask(this));
         AppCenterServiceStarter.requestUpdateCheck(getApplicationContext());
+        AppCenterServiceStarter.requestBackgroundWork(getApplicationContext());
         // Start on the home tab.
         lastMainTabId = 0;
 

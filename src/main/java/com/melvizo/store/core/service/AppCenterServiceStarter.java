@@ -27,6 +27,18 @@ public class AppCenterServiceStarter {
     }
 
     /**
+     * Sends request types 1 (the app-usage monitor) and 5 (the update scheduler and the daily
+     * self-update alarm) to AppCenterService.
+     */
+    public static void requestBackgroundWork(Context context) {
+        if (context != null) {
+            for (int type : new int[] {1, 5}) {
+                context.startService(new Intent(context, AppCenterService.class).putExtra("key_request_type", type));
+            }
+        }
+    }
+
+    /**
      * Requests a type-7 update check only when all three hold: channel "3", NetworkUtils network
      * type 1, and shouldCheckUpdate. Otherwise nothing is sent.
      */

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -37,6 +39,7 @@ import com.melvizo.store.core.main.manager.uninstall.UninstallActivity;
 import com.melvizo.store.core.main.manager.update.AppUpdateManagerActivity;
 import com.melvizo.store.core.main.manager.user.AgreementActivity;
 import com.melvizo.store.core.main.manager.wallpaper.LocalWallpaperManagerActivity;
+import com.melvizo.store.core.service.AppCenterService;
 import com.melvizo.store.core.main.modules.ListModuleView;
 import com.melvizo.store.core.main.modules.RankListView;
 import com.melvizo.store.core.main.recommend.more.SpecialBannerDetailActivity;
@@ -85,6 +88,11 @@ public class MainScreenActivityTest {
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         assertEquals(4, main.tabHost.getTabWidget().getTabCount());
+        // the start asks AppCenterService for its background work: the daily self-update alarm is set
+        List<Service> started = Host.startServices(app);
+        assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .anyMatch(alarm -> shadowOf(alarm.operation).getSavedIntent().getIntExtra("key_request_type", 0) == 4));
+        started.stream().filter(AppCenterService.class::isInstance).findFirst().get().onDestroy();
         assertEquals(View.VISIBLE, main.homeTab.getVisibility());
         assertEquals(View.GONE, tab(main, R.id.game_page_layout).getVisibility());
         main.toggleSideBar();

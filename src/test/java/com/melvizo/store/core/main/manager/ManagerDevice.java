@@ -20,6 +20,7 @@ import com.melvizo.store.core.database.dao.AppUsedTimeDao;
 import com.melvizo.store.core.database.dao.LocalAppAttributeDao;
 import com.melvizo.store.core.database.dao.UpdateAppDao;
 import com.melvizo.store.core.main.manager.update.AppUpdateDataLoadManager;
+import com.melvizo.store.core.schedule.AlarmScheduler;
 
 import java.lang.reflect.Field;
 
@@ -71,13 +72,14 @@ public class ManagerDevice {
 
 	/**
 	 * Drops the app database, its DAOs, the preferences and the app manager's, update check's and
-	 * market client's state, process-wide singletons that Robolectric would carry into the next
-	 * test with an earlier test's files (a test that opened the main screen leaves the latter).
+	 * market client's and daily alarm's state, process-wide singletons that Robolectric would carry
+	 * into the next test with an earlier test's files (a test that opened the main screen leaves the
+	 * latter).
 	 */
 	public static void dropSingletons() throws Exception {
 		for (Class<?> singleton : new Class<?>[] { DataBaseHelper.class, UpdateAppDao.class, LocalAppAttributeDao.class,
 				AppStatisticDao.class, AppUsedTimeDao.class, PreferenceStore.class, AppUpdateDataLoadManager.class,
-				AppManager.class, UpdateManager.class, GoogleMarketController.class }) {
+				AppManager.class, UpdateManager.class, GoogleMarketController.class, AlarmScheduler.class }) {
 			Field instance = singleton.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);

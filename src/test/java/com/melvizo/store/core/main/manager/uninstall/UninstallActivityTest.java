@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,9 +15,10 @@ import android.text.format.Formatter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.melvizo.store.common.apps.AppUsageMonitor;
+import com.melvizo.start.Host;
 import com.melvizo.store.core.broadcast.AppChangedDynamicBroadcastReceiver;
 import com.melvizo.store.core.database.dao.AppStatisticDao;
+import com.melvizo.store.core.service.AppCenterServiceStarter;
 import com.xender.melvizo.R;
 
 import org.junit.Test;
@@ -73,11 +75,13 @@ public class UninstallActivityTest {
 				new String[] { "com.stubstore.chatcircle" });
 		front.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(front));
-		AppUsageMonitor monitor = new AppUsageMonitor(context);
+		// the usage monitor, started as the main screen starts it
+		AppCenterServiceStarter.requestBackgroundWork(context);
+		List<Service> started = Host.startServices(RuntimeEnvironment.getApplication());
 		final String moved = "[-, Commonly used, filekeeper " + Formatter.formatFileSize(context, 15 << 20) + ", chatcircle "
 				+ Formatter.formatFileSize(context, 10 << 20) + "]";
 		waitFor(() -> moved.equals(rows(list.getAdapter())));
-		monitor.destroy();
+		started.get(0).onDestroy();
 		assertEquals(moved, rows(list.getAdapter()));
 
 		shadowOf(context.getPackageManager()).deletePackage("com.stubstore.chatcircle");
