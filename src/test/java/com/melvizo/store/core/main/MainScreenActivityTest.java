@@ -131,6 +131,8 @@ public class MainScreenActivityTest {
     @Test
     public void categoryRowOpensItsAppsPagedWithRetryAfterAFailure() throws Exception {
         MainScreenActivity main = start().get();
+        // home at the top fades its banner cover out, and no other title bar with it
+        assertTrue(frames(main, () -> main.findViewById(R.id.banner_cover).getBackground().getAlpha() == 0));
         main.tabHost.setCurrentTab(1);
         tab(main, R.id.game_page_layout).onTabSelected(0);
         ListView categories = listOf(tab(main, R.id.game_page_layout).tabViews.get(0));
@@ -140,6 +142,7 @@ public class MainScreenActivityTest {
         assertEquals(100260, puzzle.getBundleExtra("start_extra").getInt("module_id"));
 
         AppsListActivity list = Robolectric.buildActivity(AppsListActivity.class, puzzle).setup().get();
+        assertEquals(255, ((View) list.findViewById(R.id.category_top_bar_back).getParent()).getBackground().getAlpha());
         ListView apps = (ListView) list.findViewById(R.id.category_listview);
         waitFor(() -> rows(apps) == 5);
         list.onLoadMore();
