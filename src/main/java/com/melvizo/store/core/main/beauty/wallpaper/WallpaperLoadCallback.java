@@ -53,8 +53,11 @@ class WallpaperLoadCallback implements HttpCallback {
 					loadTask.activity.wallpapers = new ArrayList<BaseWallpaperInfoBean>();			
 				}
 				// Pages accumulate: each success appends to the same list, and the handler passes
-				// the whole list to the adapter.
-				loadTask.activity.wallpapers.addAll(wallpaperList);				
+				// the whole list to the adapter. An empty page (past the last) parses as null and adds
+				// nothing.
+				if (wallpaperList != null) {
+					loadTask.activity.wallpapers.addAll(wallpaperList);
+				}
 				if (loadTask.activity.handler != null) {				
 					Message msg = loadTask.activity.handler.obtainMessage();
 					msg.what = 273;

@@ -85,6 +85,12 @@ public class WallpaperTest {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> main.adapter.getCount() == 4);
         assertEquals(8, main.wallpapers.size());
+
+        // past the last page the store answers an empty page: it adds nothing
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> WallpaperMainActivity.pageNumber == 4);
+        assertEquals(8, main.wallpapers.size());
+        assertEquals(4, main.adapter.getCount());
     }
 
     @Test
