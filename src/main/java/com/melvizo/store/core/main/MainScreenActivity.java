@@ -110,7 +110,7 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
      */
     private final int[] normalIcons = {R.drawable.appcenter_tab_featured_normal, R.drawable.appcenter_tab_games_normal, R.drawable.appcenter_tab_apps_normal, R.drawable.appcenter_tab_beauty_normal};
     private final int[] selectedIcons = {R.drawable.appcenter_tab_featured_selected, R.drawable.appcenter_tab_games_selected, R.drawable.appcenter_tab_apps_selected, R.drawable.appcenter_tab_beauty_selected};
-    Handler handler = new UpdateHandler(this);
+    private Handler handler = new UpdateHandler(this);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,8 +122,6 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
         initViews();
         handleIntent(getIntent());
         registerReceivers();
-        // The store's own self-update check; a newer version is offered through handler.
-        AsyncRunner.execute(new SelfUpdateCheckTask(this));
         AppCenterServiceStarter.requestUpdateCheck(getApplicationContext());
         AppCenterServiceStarter.requestBackgroundWork(getApplicationContext());
         // Start on the home tab.

@@ -1,5 +1,6 @@
 package com.melvizo.store.core.main;
 
+import static com.melvizo.stubs.MainLooper.await;
 import static com.melvizo.stubs.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -24,7 +27,6 @@ import com.lb.lbpushsdk.MessageReceivingService;
 import com.melvizo.start.Host;
 import com.melvizo.store.common.apps.CacheFileUtils;
 import com.melvizo.store.common.preference.PreferenceStore;
-import com.melvizo.store.common.view.dialog.ConfirmDialog;
 import com.melvizo.store.core.api.StoreServer;
 import com.melvizo.store.core.bean.BaseModuleInfoBean;
 import com.melvizo.store.core.cardbean.HorizontalScrollCardView;
@@ -54,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -259,13 +262,13 @@ public class MainScreenActivityTest {
     }
 
     @Test
-    public void newerStoreVersionIsOfferedAndUpdateDownloadsIt() throws Exception {
+    public void withoutGooglePlayTheUpgradeSdkOffersTheNewerStoreOnceAndDownloadsIt() throws Exception {
+        shadowOf(app.getPackageManager()).deletePackage("com.android.vending");
         start();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Version 2 of the store is available.", ((TextView) dialog.findViewById(R.id.confirm_dialog_content)).getText().toString());
-        dialog.findViewById(R.id.confirm_dialog_right).performClick();
-        waitFor(() -> server.server().fileRequests.stream().anyMatch(r -> r.startsWith("/files/store/update.apk")));
+        AlertDialog update = await(() -> ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        update.findViewById(R.id.dialog_yes).performClick();
+        waitFor(() -> server.server().fileRequests.stream().anyMatch(r -> r.startsWith("/files/upgrade/AppCenter.apk")));
     }
 
     /** Draws the screen frame by frame, as the display would, until done holds (at most 2 s). */
