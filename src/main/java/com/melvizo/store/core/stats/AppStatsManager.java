@@ -3,8 +3,6 @@ package com.melvizo.store.core.stats;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.melvizo.store.core.report.AppReport;
-
 /**
  * The user's first steps in the store, kept in the preferences file "app_stats": the first launch,
  * and whether an action, a "more" click and a visit have been made.
@@ -29,13 +27,15 @@ public class AppStatsManager {
         instance = null;
     }
 
-    /** Records this launch, the very first one as the first launch, and reports the start-up. */
+    /**
+     * Records this launch, the very first one as the first launch. The start-up report is
+     * MainScreenActivity.handleIntent's.
+     */
     public void reportOpen(Context context) {
         firstLaunch = !prefs.contains("first_open_time");
         if (firstLaunch) {
             prefs.edit().putLong("first_open_time", System.currentTimeMillis()).apply();
         }
-        AppReport.reportStartup(context);
     }
 
     /** Whether the launch that reportOpen recorded was the first. */

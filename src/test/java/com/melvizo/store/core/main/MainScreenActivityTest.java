@@ -45,9 +45,11 @@ import com.melvizo.store.core.service.AppCenterService;
 import com.melvizo.store.core.main.modules.ListModuleView;
 import com.melvizo.store.core.main.modules.RankListView;
 import com.melvizo.store.core.main.recommend.more.SpecialBannerDetailActivity;
+import com.melvizo.store.core.report.AppReport;
 import com.obvitix.advert.AdStandIn;
 import com.xender.melvizo.R;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,8 +61,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenActivityTest {
@@ -100,6 +104,21 @@ public class MainScreenActivityTest {
         assertEquals(View.GONE, tab(main, R.id.game_page_layout).getVisibility());
         main.toggleSideBar();
         assertTrue(frames(main, () -> main.drawerLayout.isDrawerOpen(main.findViewById(R.id.main_menu_layout))));
+
+        // one start-up report for the launch, none for a launch from the update notification
+        Robolectric.buildActivity(MainScreenActivity.class, new Intent().putExtra("entrance_id", 1)).setup();
+        AppReport.reportGeneric(app, "sent after both launches");
+        JSONArray events = await(() -> {
+            try (Scanner in = new Scanner(new URL(server.baseUrl() + "/store/stats").openStream(), "UTF-8")) {
+                String sent = in.useDelimiter("\\A").next();
+                return sent.contains("sent after both launches") ? new JSONArray(sent) : null;
+            }
+        });
+        int startups = 0;
+        for (int i = 0; i < events.length(); i++) {
+            startups += events.getJSONObject(i).getJSONArray("fields").join(",").startsWith("\"\",\"g000\",\"1\",\"\",") ? 1 : 0;
+        }
+        assertEquals(1, startups);
     }
 
     @Test
