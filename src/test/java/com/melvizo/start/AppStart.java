@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -36,12 +37,14 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * The start command (README): Robolectric as the host starts the app the way Android does, from
- * the launcher intent of the manifest, with the stand-in server running; it lets the main looper
- * and the background work run, reports the activity reached and the texts it shows (printed, and
- * kept in target/start/report.txt), and saves a picture of the screen as target/start/screen.png.
+ * the launcher intent of the manifest, with the stand-in server running; it lets the main looper,
+ * the services the app starts and the background work run, reports the activity reached, the
+ * services started and the texts shown (printed, and kept in target/start/report.txt), and saves a
+ * picture of the screen as target/start/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,8 +66,9 @@ public class AppStart {
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         Activity activity = open(launch.setClassName(app, launcher.activityInfo.name));
         // Each activity the app starts is opened in its turn, as the activity manager would.
+        Set<String> services = new TreeSet<>();
         for (int i = 0; i < 5; i++) {
-            run(activity, 6000);
+            run(activity, 6000, services);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
@@ -74,6 +78,7 @@ public class AppStart {
 
         List<String> report = new ArrayList<>();
         report.add("Activity reached: " + activity.getClass().getName());
+        report.add("Services started: " + String.join(", ", services));
         report.add("Texts shown:");
         collect(activity.getWindow().getDecorView(), report);
         Set<Dialog> dialogs = Collections.newSetFromMap(new IdentityHashMap<Dialog, Boolean>());
@@ -101,11 +106,17 @@ public class AppStart {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Lets the main looper, the display's frames and the background threads run for a while. */
-    private static void run(Activity activity, long millis) throws InterruptedException {
+    /**
+     * Lets the main looper, the display's frames, the services the app starts and the background
+     * threads run for a while; adds the names of the services started to services.
+     */
+    private static void run(Activity activity, long millis, Set<String> services) throws Exception {
         Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Service service : Host.startServices(RuntimeEnvironment.getApplication())) {
+                services.add(service.getClass().getName());
+            }
             activity.getWindow().getDecorView().draw(frame);
             Thread.sleep(50);
         }
