@@ -90,8 +90,8 @@ public class MainScreenActivityTest {
                 launch.setClassName(app, found.get(0).activityInfo.name)).setup().get();
         assertEquals(MessageReceivingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        assertTrue(launcher.isFinishing());
+        // the launcher's thread starts the main screen, then finishes the launcher
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null && launcher.isFinishing());
         MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         assertEquals(4, main.tabHost.getTabWidget().getTabCount());

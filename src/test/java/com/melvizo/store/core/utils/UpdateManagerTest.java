@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.melvizo.store.core.api.StoreServer;
+import com.melvizo.store.core.main.manager.ManagerDevice;
 import com.obvitix.ua.service.UpgradeTaskService;
 import com.obvitix.upgrade.Tools.StoragePaths;
 import com.xender.melvizo.R;
@@ -36,6 +37,7 @@ public class UpdateManagerTest {
 
     @Test
     public void newerVersionIsDownloadedCheckedAndHandedToTheInstaller() throws Exception {
+        ManagerDevice.dropSingletons();
         UpgradeTaskService service = Robolectric.setupService(UpgradeTaskService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, UpgradeTaskService.class), service.onBind(new Intent()));

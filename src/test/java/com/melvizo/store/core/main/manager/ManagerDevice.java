@@ -21,7 +21,9 @@ import com.melvizo.store.core.database.dao.LocalAppAttributeDao;
 import com.melvizo.store.core.database.dao.UpdateAppDao;
 import com.melvizo.store.core.main.manager.update.AppUpdateDataLoadManager;
 import com.melvizo.store.core.schedule.AlarmScheduler;
+import com.obvitix.upgrade.UpgradeManager;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -71,18 +73,25 @@ public class ManagerDevice {
 	}
 
 	/**
-	 * Drops the app database, its DAOs, the preferences and the app manager's, update check's and
-	 * market client's and daily alarm's state, process-wide singletons that Robolectric would carry
-	 * into the next test with an earlier test's files (a test that opened the main screen leaves the
-	 * latter).
+	 * Drops the app database, its DAOs, the preferences and the app manager's, update check's,
+	 * self-update's, upgrade SDK's, market client's and daily alarm's state, process-wide singletons
+	 * that Robolectric would carry into the next test with an earlier test's files (a test that
+	 * opened the main screen leaves the latter).
 	 */
 	public static void dropSingletons() throws Exception {
 		for (Class<?> singleton : new Class<?>[] { DataBaseHelper.class, UpdateAppDao.class, LocalAppAttributeDao.class,
 				AppStatisticDao.class, AppUsedTimeDao.class, PreferenceStore.class, AppUpdateDataLoadManager.class,
-				AppManager.class, UpdateManager.class, GoogleMarketController.class, AlarmScheduler.class }) {
+				AppManager.class, UpdateManager.class, GoogleMarketController.class, AlarmScheduler.class,
+				com.melvizo.store.core.utils.UpdateManager.class }) {
 			Field instance = singleton.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+		// the upgrade SDK's manager keeps the notifiers of the first service it connected to
+		Field upgrade = Class.forName("com.obvitix.upgrade.ManagerHolder").getDeclaredField("manager");
+		upgrade.setAccessible(true);
+		Constructor<UpgradeManager> fresh = UpgradeManager.class.getDeclaredConstructor();
+		fresh.setAccessible(true);
+		upgrade.set(null, fresh.newInstance());
 	}
 }
