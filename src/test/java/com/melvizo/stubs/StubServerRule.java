@@ -10,11 +10,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.ContentHandler;
+import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * Starts the stand-in server (on stubs/data) for each test and stops it after.
@@ -69,6 +72,15 @@ public class StubServerRule extends ExternalResource {
 
     public String baseUrl() {
         return server.baseUrl();
+    }
+
+    /** What the server answers at that path, as text ("" for an empty answer). */
+    public String get(String path) {
+        try (Scanner in = new Scanner(new URL(baseUrl() + path).openStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** URL of a file under stubs/data. */

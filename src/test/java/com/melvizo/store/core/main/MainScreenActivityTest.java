@@ -61,10 +61,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenActivityTest {
@@ -109,10 +107,8 @@ public class MainScreenActivityTest {
         Robolectric.buildActivity(MainScreenActivity.class, new Intent().putExtra("entrance_id", 1)).setup();
         AppReport.reportGeneric(app, "sent after both launches");
         JSONArray events = await(() -> {
-            try (Scanner in = new Scanner(new URL(server.baseUrl() + "/store/stats").openStream(), "UTF-8")) {
-                String sent = in.useDelimiter("\\A").next();
-                return sent.contains("sent after both launches") ? new JSONArray(sent) : null;
-            }
+            String sent = server.get("/store/stats");
+            return sent.contains("sent after both launches") ? new JSONArray(sent) : null;
         });
         int startups = 0;
         for (int i = 0; i < events.length(); i++) {

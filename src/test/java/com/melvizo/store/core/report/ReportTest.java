@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URL;
-import java.util.Scanner;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +32,8 @@ public class ReportTest {
         ReportScheduler.reportAsync(app);
 
         JSONArray events = await(() -> {
-            try (Scanner in = new Scanner(new URL(server.baseUrl() + "/store/stats").openStream(), "UTF-8")) {
-                JSONArray got = new JSONArray(in.useDelimiter("\\A").next());
-                return got.length() == 3 ? got : null;
-            }
+            JSONArray got = new JSONArray(server.get("/store/stats"));
+            return got.length() == 3 ? got : null;
         });
         TreeSet<String> sent = new TreeSet<>();
         for (int i = 0; i < events.length(); i++) {

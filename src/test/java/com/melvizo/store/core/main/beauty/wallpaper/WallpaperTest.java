@@ -42,12 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -123,7 +119,7 @@ public class WallpaperTest {
             assertEquals(app.getString(app.getResources().getIdentifier(t[2], "string", app.getPackageName())),
                     ShadowToast.getTextOfLatestToast());
         }
-        waitFor(() -> reports().contains("5001 me@example.com Blurry"));
+        waitFor(() -> server.get("/store/wallpaper/reports").contains("5001 me@example.com Blurry"));
         assertFalse(dialog.isShowing());
     }
 
@@ -196,13 +192,6 @@ public class WallpaperTest {
         assertEquals(app.getString(R.string.appcenter_wallpaper_set_success), ShadowToast.getTextOfLatestToast());
     }
 
-    private String reports() {
-        try {
-            return new Scanner(new URL(server.baseUrl() + "/store/wallpaper/reports").openStream(), "UTF-8").useDelimiter("\\A").next();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 
     private void setStore(String url) {
         app.getSharedPreferences(ApiResponseParser.PREFS, 0).edit().putString(ApiResponseParser.PREF_SERVER_URL, url).commit();
