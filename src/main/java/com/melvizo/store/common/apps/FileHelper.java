@@ -1,5 +1,6 @@
 package com.melvizo.store.common.apps;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -53,21 +54,7 @@ public class FileHelper {
 	}
 
 	public static boolean writeBytesToFile(byte[] data, String path) {
-		OutputStream out = null;
-		try {
-			File file = prepareFile(path, false);
-			if (file == null) {
-				return false;
-			}
-			out = new FileOutputStream(file);
-			out.write(data);
-			return true;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			close(out);
-		}
+		return saveToFile(new ByteArrayInputStream(data), path);
 	}
 
 	/**
