@@ -1,7 +1,7 @@
 package com.melvizo.store.common.view;
 
 /**
- * A title tapped selects its tab and tells the tab listener.
+ * A title tapped selects its tab; the page change tells the tab listener.
  */
 class TitleClickListener implements OnTitleClickListener {
 	final HorizonPagerFragmentTabView owner;
@@ -13,6 +13,5 @@ class TitleClickListener implements OnTitleClickListener {
 	@Override
 	public void onTitleClick(PointRadioButton button) {
 		owner.selectTab(button.getId());
-		owner.notifyTabSelected(button.getId());
 	}
 }

@@ -105,16 +105,7 @@ public class MainScreenActivityTest {
 
         // one start-up report for the launch, none for a launch from the update notification
         Robolectric.buildActivity(MainScreenActivity.class, new Intent().putExtra("entrance_id", 1)).setup();
-        AppReport.reportGeneric(app, "sent after both launches");
-        JSONArray events = await(() -> {
-            String sent = server.get("/store/stats");
-            return sent.contains("sent after both launches") ? new JSONArray(sent) : null;
-        });
-        int startups = 0;
-        for (int i = 0; i < events.length(); i++) {
-            startups += events.getJSONObject(i).getJSONArray("fields").join(",").startsWith("\"\",\"g000\",\"1\",\"\",") ? 1 : 0;
-        }
-        assertEquals(1, startups);
+        assertEquals(1, reports("\"\",\"g000\",\"1\",\"\","));
     }
 
     @Test
@@ -186,6 +177,13 @@ public class MainScreenActivityTest {
         MainScreenActivity main = start().get();
         main.tabHost.setCurrentTab(2);
         waitFor(() -> modules(tab(main, R.id.app_page_layout).tabViews.get(1)).getCount() == 3);
+        // a tap on a title selects its tab and reports it once
+        ViewGroup titles = (ViewGroup) main.findViewById(R.id.app_page_layout).findViewById(R.id.toptitle_content);
+        titles.getChildAt(0).performClick();
+        titles.getChildAt(2).performClick();
+        assertEquals(2, tab(main, R.id.app_page_layout).getCurrentPage());
+        assertEquals(1, reports("\"\",\"m000\",\"1\",\"\",\"2\",\"100233\","));
+        assertEquals(1, reports("\"\",\"m000\",\"1\",\"\",\"2\",\"100290\","));
         main.tabHost.setCurrentTab(1);
         waitFor(() -> modules(tab(main, R.id.game_page_layout).tabViews.get(1)).getCount() == 3);
         tab(main, R.id.game_page_layout).onTabSelected(2);
@@ -284,6 +282,21 @@ public class MainScreenActivityTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         update.findViewById(R.id.dialog_yes).performClick();
         waitFor(() -> server.server().fileRequests.stream().anyMatch(r -> r.startsWith("/files/upgrade/AppCenter.apk")));
+    }
+
+    /** Counts the events the stats stand-in has received whose fields, joined, start with prefix. */
+    private int reports(String prefix) throws Exception {
+        String marker = "sent before counting " + System.nanoTime();
+        AppReport.reportGeneric(app, marker);
+        JSONArray events = await(() -> {
+            String sent = server.get("/store/stats");
+            return sent.contains(marker) ? new JSONArray(sent) : null;
+        });
+        int count = 0;
+        for (int i = 0; i < events.length(); i++) {
+            count += events.getJSONObject(i).getJSONArray("fields").join(",").startsWith(prefix) ? 1 : 0;
+        }
+        return count;
     }
 
     /** Draws the screen frame by frame, as the display would, until done holds (at most 2 s). */
