@@ -28,6 +28,7 @@ import com.melvizo.start.Host;
 import com.melvizo.store.common.apps.CacheFileUtils;
 import com.melvizo.store.common.preference.PreferenceStore;
 import com.melvizo.store.core.api.StoreServer;
+import com.melvizo.store.core.bean.BaseContentResourceInfoBean;
 import com.melvizo.store.core.bean.BaseModuleInfoBean;
 import com.melvizo.store.core.cardbean.HorizontalScrollCardView;
 import com.melvizo.store.core.cardbean.OneBannerCardView;
@@ -214,6 +215,19 @@ public class MainScreenActivityTest {
         assertEquals(SpecialBannerDetailActivity.class.getName(), moreIntent.getComponent().getClassName());
         SpecialBannerDetailActivity detail = Robolectric.buildActivity(SpecialBannerDetailActivity.class, moreIntent).setup().get();
         assertEquals(6, rows((ListView) detail.findViewById(R.id.listview)));
+
+        // Hot Recommended's More lists its three ads first; an app installed meanwhile reads "Open"
+        View hot = home.getView(1, null, null);
+        List<BaseContentResourceInfoBean> hotItems = home.getModule(1).getModuleDataItem().getContentResourceInfoList();
+        waitFor(() -> hotItems.size() == 6 && hotItems.get(0).isAd() && hotItems.get(1).isAd() && hotItems.get(2).isAd());
+        hot.findViewById(R.id.card_bean_more).performClick();
+        ListView hotMore = (ListView) Robolectric.buildActivity(SpecialBannerDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.listview);
+        String listed = hotItems.get(3).getAppInfo().getPkgName();
+        ManagerDevice.install(app, listed, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + listed)));
+        waitFor(() -> "Open".equals(((TextView) hotMore.getChildAt(3).findViewById(R.id.price_new_btn)).getText().toString()));
+        assertEquals(6, rows(hotMore));
 
         View banner = home.getView(0, null, null);
         String pkg = home.getModule(0).getModuleDataItem().getContentResourceInfoList().get(0).getAppInfo().getPkgName();

@@ -216,7 +216,7 @@ public class SpecialBannerDetailView extends RelativeLayout implements AdapterVi
 		if (adapter != null) {
 			boolean b = false;
 			for (BaseContentResourceInfoBean e : contentList) {
-				if(e.getAppInfo().getPkgName().equals(pkgName)){
+				if(pkgName.equals(e.getAppInfo().getPkgName())){
 					b =true;
 				}
 			}
