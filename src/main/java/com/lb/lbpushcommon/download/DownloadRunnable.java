@@ -45,7 +45,7 @@ public class DownloadRunnable implements Runnable {
 			String media = info.getMediaFile();
 			if (!TextUtils.isEmpty(media))
 				fetch(media, RichMediaUtils.getNotificationPath(context, info.getPackageName(), media, fileName(media)));
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			PushUtils.log("DownloadRunnable", "download of push " + info.getPushId() + " failed: " + e);
 			status = 1;
 		}
