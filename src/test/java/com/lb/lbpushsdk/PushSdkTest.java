@@ -119,6 +119,18 @@ public class PushSdkTest {
     }
 
     @Test
+    public void pushMediaWhoseLastSegmentHasNoExtensionIsDownloadedAndNotified() throws Exception {
+        bindPushService();
+        // the stub serves by path; the query's last segment "banner" has no dot, the path's does
+        deliver(push(2002, 1, app.getPackageName(), "",
+                ",\"mediaFile\":\"" + server.fileUrl("push/banner.png") + "?/banner\""));
+
+        awaitNotification(2002);
+        File media = new File(app.getExternalFilesDir("lbpush"), app.getPackageName() + "/banner/notification/banner");
+        assertTrue(media.length() > 0);
+    }
+
+    @Test
     public void tappedNotificationOpensItsLink() throws Exception {
         bindPushService();
         inBackground();

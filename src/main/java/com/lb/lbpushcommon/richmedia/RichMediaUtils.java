@@ -38,8 +38,8 @@ public class RichMediaUtils {
 	}
 	public static String buildStopScript(){
 		StringBuilder builder = new StringBuilder(300);
-		builder.append("javascript: var v=document.getElementsByTagName('video')[0]; if(v!= null){ v.stop();}  ");
-		builder.append(" var a=document.getElementsByTagName('audio')[0];if(a!= null) { a.stop();}");
+		builder.append("javascript: var v=document.getElementsByTagName('video')[0]; if(v!= null){ v.pause();}  ");
+		builder.append(" var a=document.getElementsByTagName('audio')[0];if(a!= null) { a.pause();}");
 		return builder.toString();
 	}
 
@@ -76,7 +76,8 @@ public class RichMediaUtils {
 		if(url !=null && url.length() > 0) {
 			int index = url.lastIndexOf('/');
 			if (index > 0) {
-				fileName = url.substring(index + 1, url.lastIndexOf('.'));
+				int dot = url.lastIndexOf('.');
+				fileName = dot > index ? url.substring(index + 1, dot) : url.substring(index + 1);
 			}
 		}
 
@@ -87,7 +88,8 @@ public class RichMediaUtils {
 		int index = url.lastIndexOf('/');
 		PushUtils.logDebug("RichMediaUtils", "index=" + index);
 		if(index != -1) {
-			fileName = url.substring(index + 1, url.lastIndexOf('.'));
+			int dot = url.lastIndexOf('.');
+			fileName = dot > index ? url.substring(index + 1, dot) : url.substring(index + 1);
 		}
 		return fileName;
 	}

@@ -134,7 +134,7 @@ public class PushMainActivity extends Activity implements PlayStatusListener {
                  finish();
 				break;
 			case 5:
-				if(!destroyed) {
+				if(!destroyed && !isFinishing()) {
 					RichMediaUtils.openUrl(null, pushData, this);
 					this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					finish();
