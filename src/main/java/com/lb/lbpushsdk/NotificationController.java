@@ -170,7 +170,7 @@ public class NotificationController
 
 				if (jsonObj != null)
 				{
-					JSONObject jsonConf = jsonObj.optJSONObject("config");
+					JSONObject jsonConf = jsonObj.getJSONObject("config");
 					JSONArray array = (JSONArray) jsonConf.get("appconfig");
 
 					for (int i = 0; array != null && i < array.length(); i++)
@@ -222,7 +222,7 @@ public class NotificationController
 	/**
 	 * 加载 后台缓存的推送消息
 	 */
-	final void loadCachedPush()
+	final synchronized void loadCachedPush()
 	{
 		long curTime;
 		long curDat;
@@ -636,7 +636,7 @@ public class NotificationController
 			if (items != null)
 			{
 				// 在看看 是否有过期的
-				for (int nIndex = 0; nIndex < items.size(); nIndex++)
+				for (int nIndex = items.size() - 1; nIndex >= 0; nIndex--)
 				{
 					if (items.get(nIndex).mValidTime < System.currentTimeMillis())
 					{
@@ -713,6 +713,8 @@ public class NotificationController
 
 		if (info != null)
 		{
+			if (PushUtils.compareDays(System.currentTimeMillis(), info.mDatetime) != 0)
+				info.mShowTimes = 0;
 			info.mDatetime = System.currentTimeMillis();
 			info.mShowTimes = info.mShowTimes + 1;
 			saveShowInfo(info, false);
