@@ -190,6 +190,7 @@ public class KeyedTaskPool {
 		if( paused ) return;
 		synchronized( queueLock ) {
 			synchronized( queueMapLock ) {
+				final String key = activeKey;
 				if(hasPending("download")){
 					for( int i = 0; i < maxConcurrency; i++ ) {
 						BaseTask next = queuesByKey.get("download").poll();
@@ -197,9 +198,9 @@ public class KeyedTaskPool {
 							executor.execute( next );
 						}
 					}
-				}else if(hasPending(activeKey)){
+				}else if(hasPending(key)){
 					for( int i = 0; i < maxConcurrency; i++ ) {
-						BaseTask next = queuesByKey.get(activeKey).poll();
+						BaseTask next = queuesByKey.get(key).poll();
 						if( next != null )
 							executor.execute( next );
 					}
@@ -329,9 +330,9 @@ public class KeyedTaskPool {
 	 * Does nothing after shutdown. Tasks already running or in the executor queue are unaffected.
 	 */
 	public void clearKey( String key ) {
-		synchronized( queueMapLock ) {
+		synchronized( queueLock ) {
 			if( !executor.isShutdown() ) {
-				synchronized( queueLock ) {
+				synchronized( queueMapLock ) {
 					if(null != queuesByKey.get( key ) ) {
 						queuesByKey.get( key ).clear();
 					}
