@@ -177,7 +177,7 @@ public class DownloadTask implements DownloadListener2, Runnable {
                         } else {
                             // A 200 body is the whole file, so counting restarts at zero.
                             info.downloadedBytes = 0;
-                            downloadingFile.deleteOnExit();
+                            downloadingFile.delete();
                             downloadingFile.createNewFile();
                         }
                         // Total size is offset plus remaining body, e.g. 400 + 600 = 1000.
