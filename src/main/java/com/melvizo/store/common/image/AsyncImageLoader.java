@@ -879,10 +879,20 @@ public class AsyncImageLoader {
 		if(!TextUtils.isEmpty(urlOrPath) && urlOrPath.startsWith("content://")) {
 			Logger.debug("AppStore", "content url");
 			ContentResolver resolver = context.getContentResolver();
+			InputStream contentStream = null;
 			try {
-				localBitmap = BitmapFactory.decodeStream(resolver.openInputStream(Uri.parse(urlOrPath)));
+				contentStream = resolver.openInputStream(Uri.parse(urlOrPath));
+				localBitmap = BitmapFactory.decodeStream(contentStream);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (contentStream != null) {
+					try {
+						contentStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if (localBitmap != null) {
 				if (Looper.myLooper() == Looper.getMainLooper()) {
