@@ -55,6 +55,7 @@ class LoadBitmapTask extends BaseTask {
                     } else {
                         this.loader.networkLoadPool.enqueueTask(downloadTask);
                     }
+                    return;
                 } else {
                     synchronized(this.loader.mapLock) {
                         if (this.loader.loadingTasks.get(this.fileName) != null) {
@@ -109,8 +110,8 @@ class LoadBitmapTask extends BaseTask {
             e.printStackTrace();
         }
 
-        // Every path that leaves bitmap null ends here, including OutOfMemoryError in decode or
-        // transform. Waiters get a failure with loadType 1.
+        // Every path that leaves bitmap null without a queued download ends here, including
+        // OutOfMemoryError in decode or transform. Waiters get a failure with loadType 1.
         if (bitmap == null) {
             synchronized(this.loader.mapLock) {
                 if (this.loader.loadingTasks.get(this.fileName) != null) {

@@ -53,7 +53,6 @@ public class AsyncImageLoaderTest {
         final Object[] result = new Object[1];
         AsyncImageLoader.getInstance(RuntimeEnvironment.getApplication()).loadAnyImage(stub.fileUrl("common/red.png"),
                 "appsrecommed", 6, 4, true, null, (bitmap, key, success, loadType) -> result[0] = bitmap);
-        // a miss on disk first tells the waiters of a failure, then the download brings the image
         waitFor(() -> !java.util.Arrays.asList(result).contains(null));
         assertEquals(6, ((Bitmap) result[0]).getWidth());
     }
