@@ -131,11 +131,12 @@ public class HorizontalScrollCardView extends LinearLayout implements View.OnCli
             if (previewBanner != null) {
                 loadBackground(backgroundScroll,previewBanner);
             }
-            // The category label is only ever made visible here, never hidden. It stays shown from
-            // an earlier module that had text.
+            // The category label is shown when the module has text and hidden otherwise.
             if (moduleDataItem != null && moduleDataItem.getColumnText() != null && !moduleDataItem.getColumnText().equals("")) {
                 cardCategory.setText(moduleDataItem.getColumnText());
                 cardCategory.setVisibility(View.VISIBLE);
+            } else {
+                cardCategory.setVisibility(View.GONE);
             }
             // Both views route to onClick, but only the transparent_view id matches a case there.
             backgroundScroll.setOnClickListener(HorizontalScrollCardView.this);
