@@ -41,7 +41,7 @@ public class HorizontalScrollViewForCardView extends HorizontalScrollView {
         // Stop the parent from intercepting mostly horizontal drags inside this view
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             Rect rect = new Rect();
-            this.getHitRect(rect);
+            rect.set(0, 0, getWidth(), getHeight());
             int x = (int) ev.getX();
             int y = (int) ev.getY();
             if (rect.contains(x, y)) {
