@@ -148,6 +148,7 @@ public class RecommendCardAdapter extends BaseAdapter
 		if (data.isAd() && data.getAppInfo() == null) {
 			convertView.setVisibility(View.GONE);
 		} else {
+			convertView.setVisibility(View.VISIBLE);
 			int iconLen = (int) context.getResources().getDimension(R.dimen.appcenter_card_body_appicon_width);
 			String imageKey = AppCenterPathManager.getImageDirKey(moduleIndex, 0);
 			ImageLoader.loadImage(context, holder.icon, false, app.getIcon(), imageKey, iconLen, false, R.drawable.appcenter_default_app, true);
