@@ -120,6 +120,7 @@ public class RecommendModuleView extends LinearLayout implements View.OnClickLis
 				h = (int)context.getApplicationContext().getResources().getDimension(R.dimen.appcenter_card_onerow_grid_height);
 			}
 
+			cardAdapter = null;
 			flatAdapter = new AppCardAdapter(context);
 			LinearLayout.LayoutParams gridparam = new LinearLayout.LayoutParams(-1, h);
 			gridView.setLayoutParams(gridparam);
