@@ -76,6 +76,9 @@ public class LocalAppAttributeDao {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return list;
     }
 
