@@ -85,6 +85,8 @@ public class UpdateAppDao {
 
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null)
+			cursor.close();
 		return updateMap;
 	}
 
