@@ -234,9 +234,7 @@ public abstract class BaseListView extends RelativeLayout {
 
         if (TextUtils.isEmpty(url)) {
             showState(STATUS_EMPTY);
-        }
-
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        } else if (!NetworkUtils.isNetworkAvailable(context)) {
             showState(STATUS_ERROR);
         } else if (!loading) {
             loading = true;
@@ -353,6 +351,7 @@ public abstract class BaseListView extends RelativeLayout {
     public void release() {
         // Detaches the adapter and scroll listener from the list. Afterwards getListView returns
         // null and adapter checks treat the list as empty.
+        released = true;
         inflater = null;
         tabView  = null;
 
