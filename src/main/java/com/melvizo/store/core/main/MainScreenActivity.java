@@ -114,6 +114,7 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        startTime = System.currentTimeMillis();
         setContentView(R.layout.appcenter_main_activity);
 
         // initData runs before initViews. That is why initData creates analytics itself when it is
