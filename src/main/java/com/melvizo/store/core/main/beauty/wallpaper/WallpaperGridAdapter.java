@@ -97,10 +97,15 @@ public class WallpaperGridAdapter extends BaseAdapter {
 		// are requested square.
 		int imageWidth = (int) context.getResources().getDimension(R.dimen.appcenter_wallpaper_list_width);
 		loadImage(holder.imageLeft,wallpapers.get(position*2).getPreview(),imageWidth);		
-		// For the last row of an odd count, the right slot is not touched.
+		// For the last row of an odd count, the right slot is cleared.
 		if(position*2+1 < wallpapers.size()){
 			loadImage(holder.imageRight,wallpapers.get(position*2+1).getPreview(),imageWidth);
 			holder.maskRight.setOnClickListener(new WallpaperItemClickListener(this, wallpapers.get(position*2+1).getMapId()));
+		} else {
+			holder.imageRight.setTag(R.id.tag_refresh_flag,"");
+			holder.imageRight.setImageBitmap(null);
+			holder.imageRight.setBackgroundDrawable(null);
+			holder.maskRight.setOnClickListener(null);
 		}
 		holder.maskLeft.setOnClickListener(new WallpaperItemClickListener(this, wallpapers.get(position*2).getMapId()));			
 		return container;
