@@ -250,7 +250,7 @@ public class UpdateManager
 
         if (pendingList != null)
         {
-            pendingList.clear();
+            cancelled = true;
         }
 
         if (marketClient != null)
