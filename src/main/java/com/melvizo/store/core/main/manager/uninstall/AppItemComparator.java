@@ -24,7 +24,7 @@ class AppItemComparator implements Comparator<AppItem> {
 	public int compareItems(com.melvizo.store.core.main.manager.uninstall.AppItem object1, com.melvizo.store.core.main.manager.uninstall.AppItem object2) {
 		int result = object1.weight - object2.weight;
 		if (result == 0) {
-			result = (int) (object2.sizeBytes - object1.sizeBytes);
+			result = object2.sizeBytes < object1.sizeBytes ? -1 : (object2.sizeBytes == object1.sizeBytes ? 0 : 1);
 			if (result == 0) {
 				result = Collator.getInstance(Locale.CHINA).compare(object1.label, object2.label);
 			}

@@ -15,6 +15,6 @@ final class ItemTimeDescComparator implements Comparator {
 	}
 
 	public int compareApps(AppInfo lhs, AppInfo rhs) {
-		return (int) (rhs.getTotalBytes() - lhs.getTotalBytes());
+		return rhs.getTotalBytes() < lhs.getTotalBytes() ? -1 : (rhs.getTotalBytes() == lhs.getTotalBytes() ? 0 : 1);
 	}
 }
