@@ -550,7 +550,7 @@ public class UninstallAdapter extends BaseAdapter implements PinnedSectionAdapte
               }
 
               item.icon = icon;
-              item.label = (String) pkgInfo.applicationInfo.loadLabel(mPackageManager);
+              item.label = String.valueOf(pkgInfo.applicationInfo.loadLabel(mPackageManager));
             item.packageName = pkgInfo.packageName;
             item.key = pkgInfo.packageName;
 
