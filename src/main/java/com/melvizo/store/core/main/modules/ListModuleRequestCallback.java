@@ -67,6 +67,7 @@ class ListModuleRequestCallback implements HttpCallback {
 			if (!view.loaded) {
 				AsyncRunner.postMain(new ModuleParseErrorTask(this));
 			}
+			view.loading = false;
 			e.printStackTrace();
 		}
 	}
