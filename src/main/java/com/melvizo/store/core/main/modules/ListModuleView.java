@@ -48,7 +48,7 @@ public class ListModuleView extends BaseListView {
 		}
 		View view = new View(context);
 		mListView.addHeaderView(view, null, false);
-		mListView.addFooterView(view, null, false);
+		mListView.addFooterView(new View(context), null, false);
 		mListView.setAdapter(adapter);
 		loadingView = findViewById(R.id.loading_view);
 		errorView = findViewById(R.id.network_error_view);
