@@ -67,14 +67,22 @@ class RankListRequestCallback implements HttpCallback {
 				handledData(jsonObject);
 				view.loaded = true;
 			} else {
-				// Status other than 1: state 3, and the base loaded and loading flags are cleared.
-				view.post(new RankErrorTask(this));
-				view.loaded = false;
-				view.loading = false;
+				view.loading2 = false;
+				if (view.loaded) {
+					// Status other than 1 on a later page: only the footer changes.
+					AsyncRunner.postMain(new RankPageErrorTask(this));
+				} else {
+					// Status other than 1 on page 1: state 3, and the base loaded and loading flags are cleared.
+					view.post(new RankErrorTask(this));
+					view.loaded = false;
+					view.loading = false;
+				}
 			}
 
 		} catch (JSONException e) {
-			// A JSON error is only logged.
+			// A JSON error is logged and clears both loading flags.
+			view.loading = false;
+			view.loading2 = false;
 			e.printStackTrace();
 		}
 
