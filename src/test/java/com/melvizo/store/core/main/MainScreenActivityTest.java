@@ -164,10 +164,19 @@ public class MainScreenActivityTest {
         server.server().stop();
         AppsListActivity failed = Robolectric.buildActivity(AppsListActivity.class, puzzle).setup().get();
         waitFor(() -> failed.findViewById(R.id.request_fail).getVisibility() == View.VISIBLE);
+        // the games tab's category list, opened while the server is down, shows its retry too
+        MainScreenActivity offline = start().get();
+        offline.tabHost.setCurrentTab(1);
+        tab(offline, R.id.game_page_layout).onTabSelected(0);
+        View offlineCategories = tab(offline, R.id.game_page_layout).tabViews.get(0);
+        View retry = offlineCategories.findViewById(R.id.data_parser_error_view);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
         com.melvizo.stubs.StubServer again = com.melvizo.stubs.StubServer.start(server.server().dataDir(), port);
         try {
             failed.findViewById(R.id.request_fail_refresh).performClick();
             waitFor(() -> rows((ListView) failed.findViewById(R.id.category_listview)) == 5);
+            retry.findViewById(R.id.request_fail_refresh).performClick();
+            waitFor(() -> rows(listOf(offlineCategories)) == 4);
         } finally {
             again.stop();
         }

@@ -46,7 +46,8 @@ class RecommendRequestCallback implements HttpCallback {
 			}
 
 		} catch (JSONException e) {
-			// A JSON error is only logged. No state change is posted.
+			// A JSON error is logged and clears loading. No state change is posted.
+			view.loading = false;
 			e.printStackTrace();
 		}
 
@@ -59,12 +60,14 @@ class RecommendRequestCallback implements HttpCallback {
 
 	@Override
 	public void onHttpError(HttpRequest arg0, HttpResponse arg1, int arg2) {
+		view.loading = false;
 		view.post(new NetworkErrorStateTask(this));
 	}
 
 	@Override
 	public void onError(HttpRequest arg0, int arg1) {
-
+		view.loading = false;
+		view.post(new NetworkErrorStateTask(this));
 	}
 
 	@Override
