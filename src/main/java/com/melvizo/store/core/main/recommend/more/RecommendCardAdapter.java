@@ -84,6 +84,7 @@ class RecommendCardAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(content.getAppInfo().getRemdMsg())) {
             holder.desc.setText(content.getAppInfo().getRemdMsg());
+            holder.desc.setVisibility(0);
         } else {
             // Raw visibility constants: 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE.
             holder.desc.setVisibility(8);
