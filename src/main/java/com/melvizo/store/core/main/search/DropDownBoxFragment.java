@@ -3,6 +3,7 @@ package com.melvizo.store.core.main.search;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -122,7 +123,11 @@ public class DropDownBoxFragment extends RelativeLayout {
         filter.addAction("click_drop_down_item_intent");
         // Registered on the application context, so it would outlive this view unless the matching
         // unregister in onDetachedFromWindow runs. Each attach creates a new receiver.
-        context.getApplicationContext().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(receiver, filter);
+        }
     }
 
     @Override
@@ -222,8 +227,8 @@ public class DropDownBoxFragment extends RelativeLayout {
             // Only result 0 can be pinned, and only if its name equals the keyword ignoring case,
             // e.g. "Chess" for "chess".
             if (size != 0 && (searchInfo.getSearchAppInfoList().get(0)) != null && searchInfo.getSearchAppInfoList().get(0).getContentInfo() != null
-                    && (keyword.compareToIgnoreCase(
-                    searchInfo.getSearchAppInfoList().get(0).getContentInfo().getName()) == 0))
+                    && keyword.equalsIgnoreCase(
+                    searchInfo.getSearchAppInfoList().get(0).getContentInfo().getName()))
             {
                 boolean installed = AppUtils.isInstalledOr(context.getApplicationContext(),
                         searchInfo.getSearchAppInfoList().get(0).getContentInfo().getPkgName(),

@@ -3,6 +3,7 @@ package com.melvizo.store.core.main.search;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -137,7 +138,11 @@ public class HotWordsFragment extends RelativeLayout
         filter.addAction("delete_history_item_intent");
         // Registered on the application context. It is paired with the unregister in
         // onDetachedFromWindow.
-        context.getApplicationContext().registerReceiver(historyReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.getApplicationContext().registerReceiver(historyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(historyReceiver, filter);
+        }
         // run the refresh task after a short delay
         handler.postDelayed(new HotWordsRefreshRunnable(this), 150);
     }

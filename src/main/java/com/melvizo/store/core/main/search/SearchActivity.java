@@ -2,6 +2,7 @@ package com.melvizo.store.core.main.search;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -92,7 +93,11 @@ public class SearchActivity extends AppCenterBaseActivity implements View.OnClic
         filter.addAction("hotwords_search_intent");
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         // Registered in onCreate and unregistered in onDestroy; the two must stay paired.
-        registerReceiver(networkReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(networkReceiver, filter);
+        }
 
     }
 
