@@ -46,6 +46,10 @@ class DropDownResultRunnable implements Runnable {
                 if(task != null && task.keyword != null &&
                         SearchParams.matchesQuery(task.keyword)) {
                 }
+                DropDownTask next = requester.owner.pendingQueries.peek();
+                if(next != null) {
+                    next.requester.request(context, next.keyword);
+                }
             }
         }
         // Runs for both outcomes: the no-data tip shows whenever searchInfo holds no apps,
