@@ -373,6 +373,9 @@ public class SearchActivity extends AppCenterBaseActivity implements View.OnClic
     void performSearch(String query) {
         // A null query is returned as null by trimSpaces.
         query = trimSpaces(query);
+        if (query == null) {
+            query = "";
+        }
         if (!suppressRecord) {
             // Recorded before the empty check, so an empty query is recorded too.
             SearchParams.setLastQuery(query);
