@@ -91,6 +91,10 @@ class SearchResultRunnable implements Runnable {
                 if (task != null && task.keyword != null &&
                         SearchParams.matchesCategory(task.keyword)) {
                 }
+                if (!requester.owner.pendingTasks.isEmpty()) {
+                    SearchTask next = requester.owner.pendingTasks.getFirst();
+                    next.requester.request(context, next.keyword);
+                }
             }
         }
     }

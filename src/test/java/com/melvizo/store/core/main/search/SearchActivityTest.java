@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.melvizo.concurrent.AsyncRunner;
 import com.melvizo.start.Host;
+import com.melvizo.store.core.api.ApiResponseParser;
 import com.melvizo.store.core.api.StoreServer;
 import com.melvizo.store.core.broadcast.AppChangedDynamicBroadcastReceiver;
 import com.melvizo.store.core.main.MainScreenActivity;
@@ -199,6 +202,29 @@ public class SearchActivityTest {
 
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.stubstore.skypuzzle")));
         waitFor(() -> !"Open".equals(resultState(0)));
+    }
+
+    @Test
+    public void aSearchQueuedBehindAFailedOneStillShowsItsResults() throws Exception {
+        open();
+        SharedPreferences settings = app.getSharedPreferences(ApiResponseParser.PREFS, Context.MODE_PRIVATE);
+        String store = settings.getString(ApiResponseParser.PREF_SERVER_URL, "");
+        // the background thread is held so that "puzzle" queues behind "racing", which gets a 404
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncRunner.postBackground(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        settings.edit().putString(ApiResponseParser.PREF_SERVER_URL, server.baseUrl() + "/gone").commit();
+        activity.performSearch("racing");
+        activity.performSearch("puzzle");
+        AsyncRunner.postBackground(() -> settings.edit().putString(ApiResponseParser.PREF_SERVER_URL, store).commit());
+        held.countDown();
+        waitFor(() -> resultCount() == 5);
+        assertTrue(activity.searchResultFragment.pendingTasks.isEmpty());
     }
 
     private void open(String... history) throws Exception {
