@@ -181,7 +181,8 @@ public class SearchResultAdapter extends BaseAdapter implements
         if (clickedKeywords !=null && items != null) {
             Integer position = clickedKeywords.get(pkg);
             // A stored index at or past the current end is ignored.
-            if (position!=null&&position < items.size()) {
+            if (position!=null&&position < items.size()
+                    && pkg.equals(items.get(position).getPkgName())) {
                 AppItem item = items.get(position);
                 item.setPosition(1);
                 notifyDataSetChanged();
