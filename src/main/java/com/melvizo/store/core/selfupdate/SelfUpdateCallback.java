@@ -30,10 +30,11 @@ class SelfUpdateCallback implements HttpCallback
 
 	@Override
 	public void onError(HttpRequest request, int statusCode) {
-		
+		onSuccess(request, null);
 	}
 
 	@Override
 	public void onHttpError(HttpRequest request, HttpResponse httpResponse, int result) {
+		onSuccess(request, null);
 	}
 }
