@@ -25,6 +25,10 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+			// A failed download gives the update up and clears activity; the receiver stays.
+			if (manager.activity == null) {
+				return;
+			}
 			// elapsedRealtime is monotonic, so changes to the wall clock do not affect the 5 s
 			// spacing.
 			long currentChangeTime = SystemClock.elapsedRealtime();

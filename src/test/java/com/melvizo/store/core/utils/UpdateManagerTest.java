@@ -1,8 +1,10 @@
 package com.melvizo.store.core.utils;
 
 import static com.melvizo.stubs.MainLooper.await;
+import static com.melvizo.stubs.MainLooper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +13,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.melvizo.store.core.api.StoreServer;
 import com.melvizo.store.core.main.manager.ManagerDevice;
+import com.melvizo.stubs.StubServer;
 import com.obvitix.ua.service.UpgradeTaskService;
 import com.obvitix.upgrade.Tools.StoragePaths;
 import com.xender.melvizo.R;
@@ -55,5 +60,29 @@ public class UpdateManagerTest {
         install.findViewById(R.id.dialog_yes).performClick();
         Intent installer = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+
+    @Test
+    public void networkChangeAfterAFailedDownloadAndALaterAnswerIsIgnored() throws Exception {
+        server.server().handle("/files/upgrade/AppCenter.apk",
+                ex -> StubServer.send(ex, 404, "text/plain", new byte[0]));
+        ManagerDevice.dropSingletons();
+        UpgradeTaskService service = Robolectric.setupService(UpgradeTaskService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, UpgradeTaskService.class), service.onBind(new Intent()));
+        UpdateManager manager = UpdateManager.getInstance();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        manager.bindToService(activity);
+        AlertDialog update = await(() -> ShadowAlertDialog.getLatestAlertDialog());
+        update.findViewById(R.id.dialog_yes).performClick();
+        waitFor(() -> manager.downloader.queryState(manager.upgradeInfo.getId()) == 5);
+
+        manager.bindToService(activity);
+        AlertDialog again = await(() -> ShadowAlertDialog.getLatestAlertDialog() != update
+                ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        again.findViewById(R.id.dialog_no).performClick();
+        assertNull(manager.activity);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
