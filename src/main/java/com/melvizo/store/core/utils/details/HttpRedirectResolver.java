@@ -191,13 +191,13 @@ public class HttpRedirectResolver implements Callable {
             // A 200 body is searched for "location" followed by an http url, e.g. a script setting
             // window.location. The first match is followed.
             String html = EntityUtils.toString(response.getEntity(), "utf-8");
-            Pattern pattern = Pattern.compile("location.+[^'\"]?(http[^'\"\\s]+)", Pattern.CASE_INSENSITIVE);
+            Pattern pattern = Pattern.compile("location.+?[^'\"]?(http[^'\"\\s]+)", Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(html);
             if (matcher.find()) {
                 resultUrl = followRedirects(matcher.group(1), userAgent);
             } else {
                 // If there is no http link, a market link in the body is tried.
-                pattern = Pattern.compile("location.+[^'\"]?(market[^'\"\\s]+)", Pattern.CASE_INSENSITIVE);
+                pattern = Pattern.compile("location.+?[^'\"]?(market[^'\"\\s]+)", Pattern.CASE_INSENSITIVE);
                 matcher = pattern.matcher(html);
                 if (matcher.find()) {
                     resultUrl = followRedirects(matcher.group(1), userAgent);
