@@ -47,6 +47,10 @@ public class AdLoadManager {
                 notiFail(placeId);
                 return;
             }
+            if (adDataEntry == null) {
+                notiFail(placeId);
+                return;
+            }
             // A response for a placement with no registered loader is dropped, including its
             // impression reports.
             AdLoader adLoader = getAdLoader(placeId);
