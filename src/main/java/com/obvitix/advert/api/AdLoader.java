@@ -66,7 +66,9 @@ public class AdLoader {
 
 
     final void addListener(AdListener listener) {
-        listeners.add(listener);
+        if (listener != null) {
+            listeners.add(listener);
+        }
     }
 
     public void setClickListener(AdClickListener clickListener) {
