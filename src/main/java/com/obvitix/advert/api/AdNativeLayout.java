@@ -69,7 +69,7 @@ public class AdNativeLayout extends RelativeLayout implements View.OnClickListen
 
         AdLoadManager adLoadManager = AdLoadManager.getInstance(getContext());
         AdvertManager advertManager = adLoadManager.getAdvertManager();
-        if(adLoadManager !=null){
+        if(advertManager !=null){
         mEchoMap = advertManager.getDeviceInfo();
         if (mEchoMap == null) mEchoMap = new HashMap();
             //click CIPixelUrl上报
