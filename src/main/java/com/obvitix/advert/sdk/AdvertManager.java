@@ -267,8 +267,8 @@ public class AdvertManager {
     }
 
     /**
-     * With the service up, the map is sent at once and is not kept. Otherwise it replaces any
-     * pending map, so earlier pending values are lost. Null channel values are stored as null.
+     * With the service up, the map is sent at once. In either case it replaces any kept map,
+     * so earlier kept values are lost. Null channel values are stored as null.
      */
     public void setChannelId(String c1,String c2,String c3){
         Map<String,String> map = new HashMap<>();
@@ -276,6 +276,7 @@ public class AdvertManager {
         map.put("channel2",c2);
         map.put("channel3",c3);
         if (getAdvertService() != null) {
+            mChannelMap = map;
             try {
                 getAdvertService().setChannelMap(100, map);
             } catch (RemoteException e) {
