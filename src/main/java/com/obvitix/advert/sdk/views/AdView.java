@@ -567,7 +567,12 @@ public class AdView extends RelativeLayout {
                     intent.setAction("android.intent.action.VIEW");
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setData(Uri.parse(mClickUrl));
-                    getContext().startActivity(intent);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -586,11 +591,12 @@ public class AdView extends RelativeLayout {
         notLikeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Requires startLoadAd to have run, because mAdRequest is dereferenced without a
-                // check.
-                mAdRequest.onReportUnLikeAd(mUniqueId);
-                //再次加载广告，填充
-                refreshLoadAd();
+                // Reporting and reloading only happen once an AdRequest has been set.
+                if (mAdRequest != null) {
+                    mAdRequest.onReportUnLikeAd(mUniqueId);
+                    //再次加载广告，填充
+                    refreshLoadAd();
+                }
 
                 if (window != null && window.isShowing()) {
                     window.dismiss();
