@@ -89,6 +89,11 @@ class UpgradeResponseCallback extends StringCallback {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            try {
+                callback.onUpgradeMessage(null);
+            } catch (RemoteException e2) {
+                e2.printStackTrace();
+            }
         }
     }
 }
