@@ -803,7 +803,7 @@ public class AdDataManager {
                 int showImp = Integer.valueOf(sImp);
                 try {
                     int localCount = 0;
-                    LocalAdDataEntry localData = LocalAdDataHelper.getInstance().getDataById(placeId + adId + id);
+                    LocalAdDataEntry localData = LocalAdDataHelper.getInstance().getDataById(placeId + (adId == null ? "" : adId) + (id == null ? "" : id));
                     if (localData != null) {
                         localCount = localData.getLocalImp();
                         // Same remaining-impression rule as saveLocalAdData: 100 allowed minus 30
