@@ -93,6 +93,15 @@ public class AdSdkTest {
     }
 
     @Test
+    public void aServiceCreatedAgainAfterADestroyStillAnswersLoads() throws Exception {
+        ads.startService().onDestroy();
+        Slot slot = new Slot();
+        load("TOP_ONE", slot);
+        waitFor(() -> slot.data != null);
+        assertEquals("Star Puzzle", slot.data.getAdTextInfos().get(0).getText());
+    }
+
+    @Test
     public void shownAndClickedAdsAreReportedAndOfflineReportsWaitForTheNetwork() throws Exception {
         Slot slot = new Slot();
         AdLoader loader = load("TOP_TWO", slot);

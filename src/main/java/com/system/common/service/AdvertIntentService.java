@@ -50,7 +50,7 @@ public class AdvertIntentService extends Service {
     int imageCache = 28800;
     private int defaultSyncTime = 28800;// 8 * 60 * 60
     /**
-     * Static and shared by every instance of the service; onDestroy kills it.
+     * Static and shared by every instance of the service; onDestroy unregisters its callbacks.
      */
     static final RemoteCallbackList<AdCallback> callbackList = new RemoteCallbackList();
     public static Map<String,String> responseCache = new HashMap();
@@ -143,10 +143,30 @@ public class AdvertIntentService extends Service {
     @Override
     public void onDestroy() {
         // Unregisters every client callback before the receiver is removed and the cache cleared.
-        callbackList.kill();
+        unregisterAllCallbacks();
         bootReceiver.unregister();
         responseCache.clear();
         super.onDestroy();
+    }
+
+    private void unregisterAllCallbacks() {
+        AdCallback[] items;
+        try {
+            int n = callbackList.beginBroadcast();
+            items = new AdCallback[n];
+            try {
+                for (int i = 0; i < n; i++) {
+                    items[i] = callbackList.getBroadcastItem(i);
+                }
+            } finally {
+                callbackList.finishBroadcast();
+            }
+        } catch (IllegalStateException e) {
+            return;
+        }
+        for (AdCallback item : items) {
+            callbackList.unregister(item);
+        }
     }
 
     private void notifySuccess(String placeId, String resId) {
