@@ -79,8 +79,8 @@ public class AppInfoHelper {
         if (appInfoDao == null || TextUtils.isEmpty(placeId))
             return;
         try {
-            appInfoDao.queryBuilder().where(AppInfoEntryDao.Properties.PlaceId.eq(placeId)).buildDelete()
-                    .executeDeleteWithoutDetachingEntities();
+            appInfoDao.deleteInTx(appInfoDao.queryBuilder()
+                    .where(AppInfoEntryDao.Properties.PlaceId.eq(placeId)).list());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
