@@ -28,11 +28,13 @@ class ResponseCallback implements okhttp3.Callback {
 		// Checks run in order: cancel, then validate, then parse; each failure exits through
 		// deliverFailure, so onAfter still runs once.
 		if (call.isCanceled()) {
+			response.body().close();
 			client.deliverFailure(call, new IOException("Canceled!"), callback, id);
 			return;
 		}
 
 		if (!callback.validate(response, id)) {
+			response.body().close();
 			client.deliverFailure(call, new IOException("request failed , reponse's code is : " + response.code()), callback, id);
 			return;
 		}
