@@ -172,6 +172,8 @@ public class AdLoadListener implements LoadListener {
         entry.setPlaceType(placeType);
         entry.setNativeFlag(nativeFlag);
         entry.setAdaptive(adaptive);
+        entry.setSkip(null != response ? response.getSkip() : null);
+        entry.setShowSeconds(null != response ? response.getShowSeconds() : null);
         List<AdViewDataEntry.DataEntry> dataEntryList = dataSource.buildAdViewData(placeId, placeType);
         List<AppInfoEntry> leftList = dataSource.getUnfinishedAppInfos(placeId, 7);
         if (null != leftList && leftList.size() > 0) {
