@@ -49,7 +49,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void install(Context ctx) {
         // Save the previous default handler before replacing it, so uncaughtException can delegate
         // to it.
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // A second install (the service is created again) keeps the handler saved first.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         
         // The application context avoids holding an Activity for the rest of the process lifetime.
@@ -62,9 +65,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // Writing and uploading run on a new thread. This method hands the crash on without
-        // waiting for that thread.
-        new CrashLogThread(this, ex).start();
+        // Writing and uploading run on a new thread. This method waits up to 3 s for that thread
+        // before handing the crash on.
+        CrashLogThread logThread = new CrashLogThread(this, ex);
+        logThread.start();
+        try {
+            logThread.join(3000L);
+        }
+        catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         
         ex.printStackTrace();
         
