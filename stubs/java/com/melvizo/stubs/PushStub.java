@@ -1,5 +1,5 @@
 /*
- * Stand-in for the push server (issue 3), under <base>/push: POST /api/token records a client's
+ * Stand-in for the push server, under <base>/push: POST /api/token records a client's
  * GCM token, /api/getconfig answers the config in data/push/config.json, /api/report records what
  * became of a push. Pushes themselves arrive by GCM, not from here; the media they name are
  * served from /files/push/.
