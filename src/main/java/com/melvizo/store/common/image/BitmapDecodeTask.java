@@ -14,7 +14,7 @@ class BitmapDecodeTask extends BaseTask {
     final int height;
     final boolean sampled;
     final String cacheKey;
-    final BitmapCallback callback2;
+    final BitmapCallback callback;
     final AsyncImageLoader loader;
 
     BitmapDecodeTask(AsyncImageLoader loader, String taskUrl, String taskName, String taskKey, BitmapCallback taskCallback, String directory, String fileName, int width, int height, boolean sampled, String cacheKey, BitmapCallback callback) {
@@ -26,7 +26,7 @@ class BitmapDecodeTask extends BaseTask {
         this.height = height;
         this.sampled = sampled;
         this.cacheKey = cacheKey;
-        this.callback2 = callback;
+        this.callback = callback;
     }
 
     @Override
@@ -43,9 +43,9 @@ class BitmapDecodeTask extends BaseTask {
 
         // success is true only when a bitmap was decoded.
         if (bitmap == null) {
-            this.loader.deliverBitmap(bitmap, this.cacheKey, false, 1, this.callback2);
+            this.loader.deliverBitmap(bitmap, this.cacheKey, false, 1, this.callback);
         } else {
-            this.loader.deliverBitmap(bitmap, this.cacheKey, true, 1, this.callback2);
+            this.loader.deliverBitmap(bitmap, this.cacheKey, true, 1, this.callback);
         }
 
     }

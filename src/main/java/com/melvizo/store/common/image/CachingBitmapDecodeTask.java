@@ -14,7 +14,7 @@ class CachingBitmapDecodeTask extends BaseTask {
     final int height;
     final boolean sampled;
     final String cacheKey;
-    final BitmapCallback callback3;
+    final BitmapCallback callback;
     final AsyncImageLoader loader;
 
     CachingBitmapDecodeTask(AsyncImageLoader loader, String taskUrl, String taskName, String taskKey, BitmapCallback taskCallback, String directory, String fileName, int width, int height, boolean sampled, String cacheKey, BitmapCallback callback) {
@@ -26,7 +26,7 @@ class CachingBitmapDecodeTask extends BaseTask {
         this.height = height;
         this.sampled = sampled;
         this.cacheKey = cacheKey;
-        this.callback3 = callback;
+        this.callback = callback;
     }
 
     @Override
@@ -40,11 +40,11 @@ class CachingBitmapDecodeTask extends BaseTask {
         }
 
         if (bitmap == null) {
-            this.loader.deliverBitmap(bitmap, this.cacheKey, false, 1, this.callback3);
+            this.loader.deliverBitmap(bitmap, this.cacheKey, false, 1, this.callback);
         } else {
             // Cached before delivery so a callback that looks up cacheKey finds the bitmap.
             this.loader.imageCache.put(this.cacheKey, bitmap);
-            this.loader.deliverBitmap(bitmap, this.cacheKey, true, 1, this.callback3);
+            this.loader.deliverBitmap(bitmap, this.cacheKey, true, 1, this.callback);
         }
 
     }

@@ -7,7 +7,7 @@ import com.melvizo.store.common.download.DownloadCallback;
 
 /**
  * Download step for a NetworkBitmapLoadTask, run through replaceTask. It uses the owner's
- * settings and notifies only the owner's callback5.
+ * settings and notifies only the owner's callback.
  */
 class DeferredDecodeTask extends BaseTask {
     final NetworkBitmapLoadTask owner;
@@ -38,10 +38,10 @@ class DeferredDecodeTask extends BaseTask {
 
         if (bitmap == null) {
             // Both outcomes report loadType 2, since this path always involved a download.
-            this.owner.loader.deliverBitmap(bitmap, this.owner.cacheKey, false, 2, this.owner.callback5);
+            this.owner.loader.deliverBitmap(bitmap, this.owner.cacheKey, false, 2, this.owner.callback);
         } else {
             this.owner.loader.imageCache.put(this.owner.fileName, bitmap);
-            this.owner.loader.deliverBitmap(bitmap, this.owner.cacheKey, true, 2, this.owner.callback5);
+            this.owner.loader.deliverBitmap(bitmap, this.owner.cacheKey, true, 2, this.owner.callback);
         }
 
     }

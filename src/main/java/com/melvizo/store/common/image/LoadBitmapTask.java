@@ -19,8 +19,8 @@ class LoadBitmapTask extends BaseTask {
     final int height;
     final boolean sampled;
     final String cacheKey;
-    final String url3;
-    final BitmapCallback callback4;
+    final String url;
+    final BitmapCallback callback;
     final BitmapTransformer transformer;
     final AsyncImageLoader loader;
 
@@ -33,8 +33,8 @@ class LoadBitmapTask extends BaseTask {
         this.height = height;
         this.sampled = sampled;
         this.cacheKey = cacheKey;
-        this.url3 = url;
-        this.callback4 = callback;
+        this.url = url;
+        this.callback = callback;
         this.transformer = transformer;
     }
 
@@ -47,7 +47,7 @@ class LoadBitmapTask extends BaseTask {
             if (bitmap == null) {
                 // Not available locally: download it when the pool can take it, else report failure.
                 if (this.loader.networkLoadPool != null && !this.loader.networkLoadPool.isShutdown()) {
-                    DownloadThenDecodeTask downloadTask = new DownloadThenDecodeTask(this, this.url3, this.fileName, this.cacheKey, this.callback4);
+                    DownloadThenDecodeTask downloadTask = new DownloadThenDecodeTask(this, this.url, this.fileName, this.cacheKey, this.callback);
                     if (NetworkUtils.isNetworkAvailable(this.loader.context)) {
                         // With no network the task is queued with enqueueTask instead of running
                         // now.

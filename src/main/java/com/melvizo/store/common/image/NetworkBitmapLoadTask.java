@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.melvizo.concurrent.BaseTask;
 
 /**
- * Single-callback variant of LoadBitmapTask. Only callback5 is notified, not the shared
+ * Single-callback variant of LoadBitmapTask. Only callback is notified, not the shared
  * CallbackHolder list.
  */
 class NetworkBitmapLoadTask extends BaseTask {
@@ -16,9 +16,9 @@ class NetworkBitmapLoadTask extends BaseTask {
     final int height;
     final boolean sampled;
     final String cacheKey;
-    final String url4;
+    final String url;
     final String fileNameSuffix;
-    final BitmapCallback callback5;
+    final BitmapCallback callback;
     final BitmapTransformer transformer;
     final AsyncImageLoader loader;
 
@@ -30,9 +30,9 @@ class NetworkBitmapLoadTask extends BaseTask {
         this.width = width;
         this.height = height;
         this.sampled = sampled;
-        this.callback5 = callback;
+        this.callback = callback;
         this.cacheKey = cacheKey;
-        this.url4 = url;
+        this.url = url;
         this.fileNameSuffix = fileNameSuffix;
         this.transformer = transformer;
     }
@@ -46,22 +46,22 @@ class NetworkBitmapLoadTask extends BaseTask {
             if (bitmap == null) {
                 if (this.loader.networkLoadPool != null && !this.loader.networkLoadPool.isShutdown()) {
                     // fileNameSuffix is passed as this task's name.
-                    DeferredDecodeTask deferredTask = new DeferredDecodeTask(this, this.url4, this.fileNameSuffix, this.cacheKey, this.callback5);
+                    DeferredDecodeTask deferredTask = new DeferredDecodeTask(this, this.url, this.fileNameSuffix, this.cacheKey, this.callback);
                     this.loader.networkLoadPool.replaceTask(deferredTask);
                 } else if (Looper.myLooper() == Looper.getMainLooper()) {
-                    this.callback5.onBitmapLoaded(bitmap, this.cacheKey, false, 2);
+                    this.callback.onBitmapLoaded(bitmap, this.cacheKey, false, 2);
                 } else {
-                    this.loader.deliverBitmap(bitmap, this.cacheKey, false, 2, this.callback5);
+                    this.loader.deliverBitmap(bitmap, this.cacheKey, false, 2, this.callback);
                 }
             } else {
                 // Cached under fileName, while the callback receives cacheKey.
                 this.loader.imageCache.put(this.fileName, bitmap);
-                this.loader.deliverBitmap(bitmap, this.cacheKey, true, 1, this.callback5);
+                this.loader.deliverBitmap(bitmap, this.cacheKey, true, 1, this.callback);
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             // Unlike the other tasks, this catch itself reports the failure, with loadType 1.
-            this.loader.deliverBitmap(bitmap, this.cacheKey, false, 1, this.callback5);
+            this.loader.deliverBitmap(bitmap, this.cacheKey, false, 1, this.callback);
         }
 
     }

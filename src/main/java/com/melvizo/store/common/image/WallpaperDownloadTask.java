@@ -19,7 +19,7 @@ class WallpaperDownloadTask extends BaseTask {
     final String cacheKey;
     final String directory;
     final String fileName;
-    final String url2;
+    final String url;
     final Object result;
     final AsyncImageLoader loader;
 
@@ -28,7 +28,7 @@ class WallpaperDownloadTask extends BaseTask {
         this.loader = loader;
         this.directory = directory;
         this.fileName = fileName;
-        this.url2 = url;
+        this.url = url;
         this.cacheKey = cacheKey;
         this.result = result;
     }
@@ -42,7 +42,7 @@ class WallpaperDownloadTask extends BaseTask {
             file = new File(this.directory + this.fileName);
         }
 
-        boolean downloaded = this.loader.downloadImage(this.directory, this.fileName, this.url2, true, new WallpaperProgressCallback(this));
+        boolean downloaded = this.loader.downloadImage(this.directory, this.fileName, this.url, true, new WallpaperProgressCallback(this));
         Intent intent = new Intent("action.com.zz.store.wallpaper.download");
         // The cast throws ClassCastException if result is not Serializable.
         intent.putExtra("wallpaper_download_return_value", (Serializable)this.result);
@@ -61,7 +61,7 @@ class WallpaperDownloadTask extends BaseTask {
                 synchronized(this.loader.listLock) {
                     if (this.loader.pendingSizeTasks.get(this.cacheKey) != null) {
                         sizeListener = ((RequestHolder)this.loader.pendingSizeTasks.get(this.cacheKey)).getSizeListener();
-                        this.loader.deliverSize(width, height, this.url2, true, 2, sizeListener);
+                        this.loader.deliverSize(width, height, this.url, true, 2, sizeListener);
                     }
                 }
             }
@@ -73,7 +73,7 @@ class WallpaperDownloadTask extends BaseTask {
                 if (this.loader.pendingSizeTasks.get(this.cacheKey) != null) {
                     sizeListener = ((RequestHolder)this.loader.pendingSizeTasks.get(this.cacheKey)).getSizeListener();
                     // Failure is reported as width and height of -1.
-                    this.loader.deliverSize(-1.0F, -1.0F, this.url2, false, 2, sizeListener);
+                    this.loader.deliverSize(-1.0F, -1.0F, this.url, false, 2, sizeListener);
                 }
             }
         }
