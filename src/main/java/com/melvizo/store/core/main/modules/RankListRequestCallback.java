@@ -41,7 +41,7 @@ class RankListRequestCallback implements HttpCallback {
 				// null ends paging.
 				JSONArray listJsonArray = jsonObject.optJSONArray("trendings");
 				// Cleared on every status-1 response so the next onLoadMore can request.
-				view.loading2 = false;
+				view.loadingNextPage = false;
 				if (listJsonArray == null) {
 					AsyncRunner.postMain(new RankFailTask(this));
 					// hasMore becomes false only here.
@@ -67,7 +67,7 @@ class RankListRequestCallback implements HttpCallback {
 				handledData(jsonObject);
 				view.loaded = true;
 			} else {
-				view.loading2 = false;
+				view.loadingNextPage = false;
 				if (view.loaded) {
 					// Status other than 1 on a later page: only the footer changes.
 					AsyncRunner.postMain(new RankPageErrorTask(this));
@@ -82,7 +82,7 @@ class RankListRequestCallback implements HttpCallback {
 		} catch (JSONException e) {
 			// A JSON error is logged and clears both loading flags.
 			view.loading = false;
-			view.loading2 = false;
+			view.loadingNextPage = false;
 			e.printStackTrace();
 		}
 
@@ -94,14 +94,14 @@ class RankListRequestCallback implements HttpCallback {
 
 	@Override
 	public void onHttpError(HttpRequest arg0, HttpResponse arg1, int arg2) {
-		view.loading2 = false;
+		view.loadingNextPage = false;
 		AsyncRunner.postMain(new RankPageErrorTask(this));
 
 	}
 
 	@Override
 	public void onError(HttpRequest arg0, int arg1) {
-		view.loading2 = false;
+		view.loadingNextPage = false;
 		AsyncRunner.postMain(new RankPageFailTask(this));
 
 	}

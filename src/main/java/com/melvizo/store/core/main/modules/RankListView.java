@@ -47,14 +47,14 @@ public class RankListView extends BaseListView implements View.OnClickListener, 
 
 	HttpCallback requestCallback = new RankListRequestCallback(this);
 	private View contentView;
-	private HeadRefreshListView listView2;
+	private HeadRefreshListView rankListView;
 	View footerView;
 	TextView errorText;
 	View loadingIndicator;
 	/**
 	 * Guards the paging requests. It is separate from the base class loading flag.
 	 */
-	boolean loading2 = false;
+	boolean loadingNextPage = false;
 	/**
 	 * Replaced by each response with that page only. showRankList appends it to the adapter.
 	 */
@@ -75,9 +75,9 @@ public class RankListView extends BaseListView implements View.OnClickListener, 
 		errorText = (TextView) footerView.findViewById(R.id.network_bad_state);
 		loadingIndicator = footerView.findViewById(R.id.loading);
 		
-		listView2 = (HeadRefreshListView) contentView.findViewById(R.id.app_rate_list);
-		listView2.addHeaderView(view, null, false);
-		listView2.addFooterView(footerView);
+		rankListView = (HeadRefreshListView) contentView.findViewById(R.id.app_rate_list);
+		rankListView.addHeaderView(view, null, false);
+		rankListView.addFooterView(footerView);
 		// The footer stays hidden until paging shows the spinner or a message.
 		footerView.setVisibility(GONE);
 		// Map the sub-tab id to the adapter's list type
@@ -101,11 +101,11 @@ public class RankListView extends BaseListView implements View.OnClickListener, 
 		adapter = new AppListAdapter(context, listType, tabIndex);
 		// Paired with removeListener in onDetachedFromWindow.
 		AppChangedDynamicBroadcastReceiver.addListener((AppListAdapter) adapter);
-		listView2.setLoadListener(this);
-		listView2.setAdapter((AppListAdapter) adapter);
-		listView2.setDivider(new ColorDrawable(Color.parseColor("#f5f5f5")));
-		listView2.setDividerHeight(DensityUtil.dpToPx(5f));
-		listView2.setOnItemClickListener((AppListAdapter) adapter);
+		rankListView.setLoadListener(this);
+		rankListView.setAdapter((AppListAdapter) adapter);
+		rankListView.setDivider(new ColorDrawable(Color.parseColor("#f5f5f5")));
+		rankListView.setDividerHeight(DensityUtil.dpToPx(5f));
+		rankListView.setOnItemClickListener((AppListAdapter) adapter);
 		loadingView = contentView.findViewById(R.id.head_refresh_loading);
 		errorView = contentView.findViewById(R.id.head_refresh_network_error);
 		emptyView = contentView.findViewById(R.id.head_refresh_data_parser_error);
@@ -124,7 +124,7 @@ public class RankListView extends BaseListView implements View.OnClickListener, 
 		// field.
 		AppChangedDynamicBroadcastReceiver.removeListener( (AppListAdapter)adapter);
 		adapter = null;
-		listView2.setAdapter(null);
+		rankListView.setAdapter(null);
 		super.onDetachedFromWindow();
 		release();
 	}
@@ -142,7 +142,7 @@ public class RankListView extends BaseListView implements View.OnClickListener, 
 	protected void showRankList() {
 		showState(1);
 		footerView.setVisibility(GONE);
-		listView2.setVisibility(View.VISIBLE);
+		rankListView.setVisibility(View.VISIBLE);
 		if (adapter instanceof AppListAdapter) {
 			if (null != rankItems) {
 				showState(1);
@@ -179,8 +179,8 @@ public class RankListView extends BaseListView implements View.OnClickListener, 
 		} else {
 			// A call while a page request is running does nothing. page advances only when a
 			// request starts.
-			if (!loading2) {
-				loading2 = true;
+			if (!loadingNextPage) {
+				loadingNextPage = true;
 				// page is advanced before the request, and LoadRankPageTask reads it when it runs.
 				page++;
 				footerView.setVisibility(VISIBLE);
