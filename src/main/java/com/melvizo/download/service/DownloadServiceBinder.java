@@ -81,13 +81,13 @@ class DownloadServiceBinder extends DownloadServiceStub {
     }
 
     @Override
-    public void lockWithProcess2(String processName) {
+    public void lockWithProcess(String processName) {
         Logger.info("download", String.format("[DownloadService] lockWithProcess(%s)", processName));
         this.service.lockManager.lockWithProcess(processName);
     }
 
     @Override
-    public void lockWithActivity2(String activityName) {
+    public void lockWithActivity(String activityName) {
         Logger.info("download", String.format("[DownloadService] lockWithActivity(%s)",activityName));
         this.service.lockManager.lockWithActivity(activityName);
     }

@@ -239,7 +239,7 @@ class DownloadServiceProxy implements IDownloadService
 	}
 
 	@Override
-	public void lockWithProcess2( String processName ) throws RemoteException
+	public void lockWithProcess( String processName ) throws RemoteException
 	{
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
@@ -255,7 +255,7 @@ class DownloadServiceProxy implements IDownloadService
 	}
 
 	@Override
-	public void lockWithActivity2( String activityName ) throws RemoteException
+	public void lockWithActivity( String activityName ) throws RemoteException
 	{
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();

@@ -170,7 +170,7 @@ public abstract class DownloadServiceStub extends Binder implements IDownloadSer
 			{
 				data.enforceInterface("com.melvizo.download.service.IDownloadService");
 				String readString = data.readString();
-				this.lockWithProcess2(readString);
+				this.lockWithProcess(readString);
 				reply.writeNoException();
 				break;
 			}
@@ -179,7 +179,7 @@ public abstract class DownloadServiceStub extends Binder implements IDownloadSer
 			{
 				data.enforceInterface("com.melvizo.download.service.IDownloadService");
 				String readString = data.readString();
-				this.lockWithActivity2(readString);
+				this.lockWithActivity(readString);
 				reply.writeNoException();
 				break;
 			}

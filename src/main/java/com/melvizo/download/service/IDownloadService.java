@@ -30,9 +30,9 @@ public interface IDownloadService extends IInterface {
 
     void quit() throws RemoteException;
 
-    void lockWithProcess2(String processName) throws RemoteException;
+    void lockWithProcess(String processName) throws RemoteException;
 
-    void lockWithActivity2(String activityName) throws RemoteException;
+    void lockWithActivity(String activityName) throws RemoteException;
 
     void installApk(String processName, String packageName, String[] filePaths) throws RemoteException;
 }

@@ -505,7 +505,7 @@ public class AsyncImageLoader {
 		return timeout;
 	}
 
-	public HttpURLConnection openConnection2(String urlPath) throws IOException {
+	public HttpURLConnection openConnection(String urlPath) throws IOException {
 		URL url = new URL(urlPath);
 		HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
 		httpConnection.setConnectTimeout(10 * 1000);
@@ -529,7 +529,7 @@ public class AsyncImageLoader {
 			isSuccess = downloadViaHttpClient(dir, fileName, url, progressCallback);
 		} else {
 			try {
-				connection = openConnection2(url);
+				connection = openConnection(url);
 				inputStream = (InputStream) connection.getContent();
 				long length = connection.getContentLength();
 				ProgressInputStream progressStream = new ProgressInputStream(inputStream, length,
