@@ -32,7 +32,7 @@ import com.system.common.service.AdvertIntentService;
 import com.system.common.service.dao.AdDataResponseHelper;
 import com.system.common.service.dao.LocalAdDataHelper;
 import com.system.common.service.dao.LocalTempHelper;
-import com.system.common.service.http.HttpClient2;
+import com.system.common.service.http.AdHttpClient;
 import com.system.common.service.info.AdAlarmHelper;
 
 import org.junit.Rule;
@@ -117,7 +117,7 @@ public class AdSdkTest {
         AdLoadManager.getInstance(ads.app).reportAdOnClick(loader);
         waitFor(() -> LocalTempHelper.getInstance().getDataById("TOP_TWOA201") != null);
         // the offline click's own requests have all failed before the server comes back
-        waitFor(() -> HttpClient2.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> AdHttpClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         ads.stub = StubServer.start(ads.stub.dataDir(), port);
         ads.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> LocalTempHelper.getInstance().getDataById("TOP_TWOA201") == null);

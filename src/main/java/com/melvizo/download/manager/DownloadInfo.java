@@ -19,7 +19,7 @@ public class DownloadInfo implements Parcelable {
     public static final Parcelable.Creator<DownloadInfo> CREATOR = new DownloadInfoCreator();
 
     public DownloadInfo(String _url, String _filePath, long _fileSize, long _downloadedBytes, String _name) {
-        // An id of -1 means no row has been stored yet. DownloadManager2 overwrites it with the
+        // An id of -1 means no row has been stored yet. DownloadManager overwrites it with the
         // result of the insert.
         this(-1, _url, _filePath, _fileSize, _downloadedBytes, _name);
     }

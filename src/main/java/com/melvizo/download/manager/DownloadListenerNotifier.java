@@ -8,10 +8,10 @@ public class DownloadListenerNotifier {
      * Walks every list entry and then that entry's next() chain. A listener reachable from two
      * entries is called twice. A null list does nothing.
      */
-    public static void notifyStart(List<DownloadListener2> listeners, long id,DownloadInfo info) {
+    public static void notifyStart(List<DownloadListener> listeners, long id,DownloadInfo info) {
         if (listeners!=null) {
-            for(DownloadListener2 listener : listeners) {
-                DownloadListener2 next = listener;
+            for(DownloadListener listener : listeners) {
+                DownloadListener next = listener;
                 while (next!=null) {
                     try {
                         // An exception from one callback is printed and skipped, so later links
@@ -31,10 +31,10 @@ public class DownloadListenerNotifier {
     /**
      * Same walk as notifyStart, delivering onPause.
      */
-    public static void notifyPause(List<DownloadListener2> listeners, long id, DownloadInfo info) {
+    public static void notifyPause(List<DownloadListener> listeners, long id, DownloadInfo info) {
         if (listeners!=null) {
-            for(DownloadListener2 listener : listeners) {
-                DownloadListener2 next = listener;
+            for(DownloadListener listener : listeners) {
+                DownloadListener next = listener;
                 while (next!=null) {
                     try {
                         next.onPause(id, info);
@@ -50,10 +50,10 @@ public class DownloadListenerNotifier {
     /**
      * Same walk as notifyStart, delivering onResume.
      */
-    public static void notifyResume(List<DownloadListener2> listeners, long id,DownloadInfo info) {
+    public static void notifyResume(List<DownloadListener> listeners, long id,DownloadInfo info) {
         if (listeners!=null) {
-            for(DownloadListener2 listener : listeners) {
-                DownloadListener2 next = listener;
+            for(DownloadListener listener : listeners) {
+                DownloadListener next = listener;
                 while (next!=null) {
                     try {
                         next.onResume(id, info);
@@ -69,10 +69,10 @@ public class DownloadListenerNotifier {
     /**
      * Same walk as notifyStart, delivering onStop.
      */
-    public static void notifyStop(List<DownloadListener2> listeners, long id, DownloadInfo info) {
+    public static void notifyStop(List<DownloadListener> listeners, long id, DownloadInfo info) {
         if (listeners!=null) {
-            for(DownloadListener2 listener : listeners) {
-                DownloadListener2 next = listener;
+            for(DownloadListener listener : listeners) {
+                DownloadListener next = listener;
                 while (next!=null) {
                     try {
                         next.onStop(id, info);
@@ -88,10 +88,10 @@ public class DownloadListenerNotifier {
     /**
      * Same walk as notifyStart, delivering onComplete.
      */
-    public static void notifyComplete(List<DownloadListener2> listeners, long id, DownloadInfo info) {
+    public static void notifyComplete(List<DownloadListener> listeners, long id, DownloadInfo info) {
         if (listeners!=null) {
-            for(DownloadListener2 listener : listeners) {
-                DownloadListener2 next = listener;
+            for(DownloadListener listener : listeners) {
+                DownloadListener next = listener;
                 while (next!=null) {
                     try {
                         next.onComplete(id, info);
@@ -107,10 +107,10 @@ public class DownloadListenerNotifier {
     /**
      * Same walk as notifyStart, passing the given status.
      */
-    public static void notifyStatusChange(List<DownloadListener2> listeners, long id, int status, DownloadInfo info) {
+    public static void notifyStatusChange(List<DownloadListener> listeners, long id, int status, DownloadInfo info) {
         if (listeners!=null) {
-            for(DownloadListener2 listener : listeners) {
-                DownloadListener2 next = listener;
+            for(DownloadListener listener : listeners) {
+                DownloadListener next = listener;
                 while (next!=null) {
                     try {
                         next.onStatusChange(id, status, info);
@@ -126,10 +126,10 @@ public class DownloadListenerNotifier {
     /**
      * Same walk as notifyStart, passing the given progress value.
      */
-    public static void notifyProgress(List<DownloadListener2> listeners, long id, float progress, DownloadInfo info) {
+    public static void notifyProgress(List<DownloadListener> listeners, long id, float progress, DownloadInfo info) {
         if (listeners!=null) {
-            for(DownloadListener2 listener : listeners) {
-                DownloadListener2 next = listener;
+            for(DownloadListener listener : listeners) {
+                DownloadListener next = listener;
                 while (next!=null) {
                     try {
                         next.onProgress(id, progress, info);

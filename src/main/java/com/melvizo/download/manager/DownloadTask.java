@@ -17,14 +17,14 @@ import java.util.List;
  * Runs one download on the calling thread and reports each outcome through its own callbacks,
  * which save status and hand listener notices to the dispatcher.
  */
-public class DownloadTask implements DownloadListener2, Runnable {
+public class DownloadTask implements DownloadListener, Runnable {
 
     DownloadInfo info;
     /**
      * Filled from the constructor argument; the runnables read and clear it only while holding
      * listLock.
      */
-    List<DownloadListener2> listeners = new LinkedList<>();
+    List<DownloadListener> listeners = new LinkedList<>();
     Object listLock = new Object();
     /**
      * Guards paused and cancelled, which the transfer loop checks before every read.
@@ -42,9 +42,9 @@ public class DownloadTask implements DownloadListener2, Runnable {
 
     private DBHelper dbHelper;
 
-    DownloadManager2 dispatcher;
+    DownloadManager dispatcher;
 
-    public DownloadTask(DownloadInfo downloadInfo, List<DownloadListener2> downloadListeners, DBHelper dbHelper, DownloadManager2 dispatcher) {
+    public DownloadTask(DownloadInfo downloadInfo, List<DownloadListener> downloadListeners, DBHelper dbHelper, DownloadManager dispatcher) {
         this.info = downloadInfo;
         listeners.addAll(downloadListeners);
         this.dbHelper = dbHelper;
@@ -270,7 +270,7 @@ public class DownloadTask implements DownloadListener2, Runnable {
     }
 
     @Override
-    public DownloadListener2 next() {
+    public DownloadListener next() {
         return null;
     }
 

@@ -7,11 +7,11 @@ import java.util.List;
  * onResume.
  */
 class RestartNotifier implements Runnable {
-    final DownloadManager2 manager;
+    final DownloadManager manager;
     final DownloadTask task;
     final List listeners;
 
-    RestartNotifier(final DownloadManager2 manager, final DownloadTask task, final List listeners) {
+    RestartNotifier(final DownloadManager manager, final DownloadTask task, final List listeners) {
         this.manager = manager;
         this.task = task;
         this.listeners = listeners;

@@ -3,15 +3,15 @@ package com.melvizo.download.manager;
 import java.util.List;
 
 /**
- * Runs through DownloadManager2.dispatch. Sets the task's info status to 1, then sends onStart to
+ * Runs through DownloadManager.dispatch. Sets the task's info status to 1, then sends onStart to
  * the listeners.
  */
 class StartNotifier implements Runnable {
-    final DownloadManager2 manager;
+    final DownloadManager manager;
     final DownloadTask task;
     final List listeners;
 
-    StartNotifier(final DownloadManager2 manager, final DownloadTask task, final List listeners) {
+    StartNotifier(final DownloadManager manager, final DownloadTask task, final List listeners) {
         this.manager = manager;
         this.task = task;
         this.listeners = listeners;

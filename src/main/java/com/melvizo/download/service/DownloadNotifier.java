@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melvizo.download.manager.DownloadInfo;
-import com.melvizo.download.manager.DownloadListener2;
+import com.melvizo.download.manager.DownloadListener;
 
-public class DownloadNotifier implements DownloadListener2 {
+public class DownloadNotifier implements DownloadListener {
     private Context context;
 
     public DownloadNotifier(Context context) {
@@ -50,7 +50,7 @@ public class DownloadNotifier implements DownloadListener2 {
     }
 
     @Override
-    public DownloadListener2 next() {
+    public DownloadListener next() {
         return null;
     }
 

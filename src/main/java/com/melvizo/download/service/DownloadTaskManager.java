@@ -3,8 +3,8 @@ package com.melvizo.download.service;
 import android.content.Context;
 
 import com.melvizo.download.manager.DownloadInfo;
-import com.melvizo.download.manager.DownloadListener2;
-import com.melvizo.download.manager.DownloadManager2;
+import com.melvizo.download.manager.DownloadListener;
+import com.melvizo.download.manager.DownloadManager;
 import com.melvizo.download.service.helper.DownloadHelper;
 import com.melvizo.download.service.helper.InstallManager;
 
@@ -13,13 +13,13 @@ import java.util.List;
 
 public class DownloadTaskManager {
     private Context context;
-    private DownloadManager2 downloadManager;
+    private DownloadManager downloadManager;
     private DownloadNotifier notifier;
 
 
     public DownloadTaskManager(Context context) {
         this.context = context;
-        this.downloadManager = new DownloadManager2(new DownloadServiceDBHelpler(context));
+        this.downloadManager = new DownloadManager(new DownloadServiceDBHelpler(context));
         this.notifier = new DownloadNotifier(context);
     }
 
@@ -73,8 +73,8 @@ public class DownloadTaskManager {
         this.downloadManager.stopDownloads(downloadIds);
     }
 
-    private List<List<DownloadListener2>> buildHandlerGroups(int groupCount, String handlerName, String[] handlerOptions) {
-        List<List<DownloadListener2>> handlerGroups = new ArrayList();
+    private List<List<DownloadListener>> buildHandlerGroups(int groupCount, String handlerName, String[] handlerOptions) {
+        List<List<DownloadListener>> handlerGroups = new ArrayList();
 
         for (int i = 0; i < groupCount; ++i) {
             String[] newOptions = null;
@@ -85,17 +85,17 @@ public class DownloadTaskManager {
                 System.arraycopy(handlerOptions, i * newLength, newOptions, 0, newLength);
             }
 
-            List<DownloadListener2> downloadHandlers = this.createHandlers(handlerName, newOptions);
+            List<DownloadListener> downloadHandlers = this.createHandlers(handlerName, newOptions);
             handlerGroups.add(downloadHandlers);
         }
 
         return handlerGroups;
     }
 
-    private List<DownloadListener2> createHandlers(String handlerClass, String[] handlerOptions) {
-        List<DownloadListener2> handlers = new ArrayList(2);
+    private List<DownloadListener> createHandlers(String handlerClass, String[] handlerOptions) {
+        List<DownloadListener> handlers = new ArrayList(2);
         handlers.add(this.notifier);
-        DownloadListener2 handler = this.createHandler(handlerClass, handlerOptions);
+        DownloadListener handler = this.createHandler(handlerClass, handlerOptions);
         if (handler != null) {
             handlers.add(handler);
         }
@@ -104,11 +104,11 @@ public class DownloadTaskManager {
     }
 
     // Instantiates the named listener class through its (Context, String[]) constructor
-    private DownloadListener2 createHandler(String className, String[] handlerOptions) {
-        DownloadListener2 downloadHandler = null;
+    private DownloadListener createHandler(String className, String[] handlerOptions) {
+        DownloadListener downloadHandler = null;
 
         try {
-            downloadHandler = className == null ? null : Class.forName(className, false, DownloadTaskManager.class.getClassLoader()).asSubclass(DownloadListener2.class).getConstructor(new Class[]{Context.class, String[].class}).newInstance(new Object[]{this.context, handlerOptions});
+            downloadHandler = className == null ? null : Class.forName(className, false, DownloadTaskManager.class.getClassLoader()).asSubclass(DownloadListener.class).getConstructor(new Class[]{Context.class, String[].class}).newInstance(new Object[]{this.context, handlerOptions});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.melvizo.utils.net;
 
 import com.melvizo.utils.net.request.HttpRequest;
-import com.melvizo.utils.net.response.HttpResponse2;
+import com.melvizo.utils.net.response.HttpResponseBody;
 
 import org.apache.http.HttpResponse;
 
@@ -13,8 +13,8 @@ public interface HttpCallback {
 
     void onStart(HttpRequest request);
 
-    /** A 2xx answer; its body is in {@link HttpResponse2#getData()}. */
-    void onSuccess(HttpRequest request, HttpResponse2 response);
+    /** A 2xx answer; its body is in {@link HttpResponseBody#getData()}. */
+    void onSuccess(HttpRequest request, HttpResponseBody response);
 
     /** The server answered with another status code. */
     void onHttpError(HttpRequest request, HttpResponse response, int statusCode);

@@ -1,6 +1,6 @@
 package com.system.common.service;
 
-import com.system.common.service.load.AdLoader2;
+import com.system.common.service.load.PlacementLoader;
 import com.system.common.service.load.LoadConfig;
 import com.system.common.service.load.LoadListener;
 
@@ -26,7 +26,7 @@ public class AdLoaderManager {
         return instance;
     }
 
-    private AdLoader2 loader;
+    private PlacementLoader loader;
 
     /**
      * A null config keeps the previous loader; a later call replaces it.
@@ -34,7 +34,7 @@ public class AdLoaderManager {
     public synchronized void init(LoadConfig config,
                                   AdDataManager manager) {
         if (config != null) {
-            loader = new AdLoader2(config, manager);
+            loader = new PlacementLoader(config, manager);
         }
     }
 

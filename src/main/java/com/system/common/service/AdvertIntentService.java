@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import com.system.common.service.http.HttpClient2;
+import com.system.common.service.http.AdHttpClient;
 import com.system.common.service.dao.AdDatebaseLoader;
 import com.system.common.service.entry.AdConfigEntry;
 import com.system.common.service.info.AdAlarmHelper;
@@ -65,7 +65,7 @@ public class AdvertIntentService extends Service {
 
         // The 10000 values are in milliseconds; the client is set before initComponents creates
         // the loaders.
-        HttpClient2.getInstance(new OkHttpClient.Builder()
+        AdHttpClient.getInstance(new OkHttpClient.Builder()
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
                 .build());

@@ -3,14 +3,14 @@ package com.melvizo.download.service.helper;
 import android.content.Context;
 
 import com.melvizo.download.manager.DownloadInfo;
-import com.melvizo.download.manager.DownloadListener2;
+import com.melvizo.download.manager.DownloadListener;
 
 /**
  * Handler of a downloaded APK, built by DownloadTaskManager through its (Context, String[])
  * constructor. When the download finishes (onResume, see DownloadNotifier) the file is installed.
  * Its options are those of buildExtras: the name of the process that asked for the download.
  */
-public class DownloadHelper implements DownloadListener2 {
+public class DownloadHelper implements DownloadListener {
     private final Context context;
     private final String processName;
 
@@ -35,7 +35,7 @@ public class DownloadHelper implements DownloadListener2 {
     }
 
     @Override
-    public DownloadListener2 next() {
+    public DownloadListener next() {
         return null;
     }
 

@@ -64,15 +64,15 @@ public class CategoryGameAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        CategoryViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.appcenter_category_game_item_layout, null);
-            holder = new ViewHolder2();
+            holder = new CategoryViewHolder();
             holder.name = (TextView) convertView.findViewById(R.id.category_games_name);
             holder.icon = (ImageView) convertView.findViewById(R.id.category_games_icon);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (CategoryViewHolder) convertView.getTag();
         }
 
         bindView(holder, position);
@@ -90,7 +90,7 @@ public class CategoryGameAdapter extends BaseAdapter {
     }
 
 
-    public void bindView(ViewHolder2 holder, int position) {
+    public void bindView(CategoryViewHolder holder, int position) {
 
         CategoryItem item = items.get(position);
 

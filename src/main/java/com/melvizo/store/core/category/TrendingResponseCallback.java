@@ -5,7 +5,7 @@ import com.melvizo.store.common.apps.AppUtils;
 import com.melvizo.store.core.bean.BaseRankListBean;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
-import com.melvizo.utils.net.response.HttpResponse2;
+import com.melvizo.utils.net.response.HttpResponseBody;
 
 import java.util.Iterator;
 
@@ -31,7 +31,7 @@ class TrendingResponseCallback implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest httpRequest, HttpResponse2 response) {
+    public void onSuccess(HttpRequest httpRequest, HttpResponseBody response) {
         JSONObject returnObj = (JSONObject) response.getData();
         try {
             JSONObject resultMap = returnObj.getJSONObject("result");

@@ -3,7 +3,7 @@ package com.melvizo.store.core.category;
 import com.melvizo.store.core.bean.BaseWallpaperInfoBean;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
-import com.melvizo.utils.net.response.HttpResponse2;
+import com.melvizo.utils.net.response.HttpResponseBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ class WallpaperResponseHandler implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest httpRequest, HttpResponse2 httpResponse2) {
+    public void onSuccess(HttpRequest httpRequest, HttpResponseBody httpResponse2) {
         // Replies whose data is missing or not a JSON object are ignored.
         if (httpResponse2 != null && httpResponse2.getData() != null && httpResponse2.getData() instanceof JSONObject) {
             try {

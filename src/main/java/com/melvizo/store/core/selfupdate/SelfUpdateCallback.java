@@ -3,7 +3,7 @@ package com.melvizo.store.core.selfupdate;
 import com.melvizo.store.common.apps.ValueUtils;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
-import com.melvizo.utils.net.response.HttpResponse2;
+import com.melvizo.utils.net.response.HttpResponseBody;
 
 import org.apache.http.HttpResponse;
 
@@ -22,7 +22,7 @@ class SelfUpdateCallback implements HttpCallback
 	}
 
 	@Override
-	public void onSuccess(HttpRequest request, HttpResponse2 response) {
+	public void onSuccess(HttpRequest request, HttpResponseBody response) {
 		SelfUpdateChecker checker = new SelfUpdateChecker();
 		int checkResult = checker.checkUpdate(response != null ? ValueUtils.trimToString(response.getData()) : null);
 		runnable.receiver.scheduleRetry(runnable.tryCount, checkResult);

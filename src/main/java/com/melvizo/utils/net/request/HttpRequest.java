@@ -1,7 +1,7 @@
 package com.melvizo.utils.net.request;
 
 import com.melvizo.utils.net.HttpCallback;
-import com.melvizo.utils.net.response.HttpResponse2;
+import com.melvizo.utils.net.response.HttpResponseBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class HttpRequest {
             return;
         }
         if (status / 100 == 2) {
-            callback.onSuccess(this, new HttpResponse2(parse(body)));
+            callback.onSuccess(this, new HttpResponseBody(parse(body)));
         } else {
             callback.onHttpError(this, new BasicHttpResponse(HttpVersion.HTTP_1_1, status, message), status);
         }

@@ -9,9 +9,9 @@ class ErrorDelivery implements Runnable {
 	final Exception exception;
 	final Call call;
 	final int id;
-	final HttpClient2 client;
+	final AdHttpClient client;
 
-	ErrorDelivery(HttpClient2 _client, Callback _callback, Call _call, Exception _exception, int _id) {
+	ErrorDelivery(AdHttpClient _client, Callback _callback, Call _call, Exception _exception, int _id) {
 		client = _client;
 		callback = _callback;
 		call = _call;

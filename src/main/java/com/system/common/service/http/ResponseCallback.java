@@ -10,9 +10,9 @@ import okhttp3.Response;
 class ResponseCallback implements okhttp3.Callback {
 	final Callback callback;
 	final int id;
-	final HttpClient2 client;
+	final AdHttpClient client;
 
-	ResponseCallback(HttpClient2 _client, Callback _callback, int _id) {
+	ResponseCallback(AdHttpClient _client, Callback _callback, int _id) {
 		client = _client;
 		callback = _callback;
 		id = _id;

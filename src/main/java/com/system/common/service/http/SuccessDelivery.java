@@ -7,9 +7,9 @@ class SuccessDelivery implements Runnable {
 	final Callback callback;
 	final Object result;
 	final int id;
-	final HttpClient2 client;
+	final AdHttpClient client;
 
-	SuccessDelivery(HttpClient2 _client, Callback _callback, Object _result, int _id) {
+	SuccessDelivery(AdHttpClient _client, Callback _callback, Object _result, int _id) {
 		client = _client;
 		callback = _callback;
 		result = _result;

@@ -6,13 +6,13 @@ package com.system.common.service.load;
  */
 class DispatchTask implements Runnable {
 
-    final AdLoader2 loader;
+    final PlacementLoader loader;
     final String url;//placeId
     final int pageNum;//adType
     final boolean useSync;
     final LoadListener callback;
 
-    DispatchTask(AdLoader2 loader, boolean useSync, String url,
+    DispatchTask(PlacementLoader loader, boolean useSync, String url,
                  int pageNum, LoadListener callback) {
         this.loader = loader;
         this.useSync = useSync;

@@ -14,13 +14,13 @@ import okhttp3.Call;
  */
 class LocalLoadTask extends HttpCallback implements Runnable {
 
-    private final AdLoader2 loader;
+    private final PlacementLoader loader;
     private final LoadListener store;
     private String placeId;
     private int adType;
     private LoadListener listener;
 
-    LocalLoadTask(AdLoader2 loader, LoadListener store) {
+    LocalLoadTask(PlacementLoader loader, LoadListener store) {
         this.loader = loader;
         this.store = store;
     }

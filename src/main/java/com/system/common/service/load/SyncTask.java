@@ -34,7 +34,7 @@ public class SyncTask implements Runnable {
      */
     private final String postUrl;
     private final String postParams;
-    private final AdLoader2 loader;
+    private final PlacementLoader loader;
     private String placeId;
     private int adType;
     private LoadListener listener;
@@ -48,7 +48,7 @@ public class SyncTask implements Runnable {
      * instead of being passed on as is.
      */
     boolean clickMode;
-    public SyncTask(AdLoader2 loader) {
+    public SyncTask(PlacementLoader loader) {
         this.loader = loader;
         this.postUrl = loader.postUrl;
         this.context = loader.context;

@@ -1,6 +1,6 @@
 package com.system.common.service.util;
 
-import com.system.common.service.http.HttpClient2;
+import com.system.common.service.http.AdHttpClient;
 import com.system.common.service.http.callback.HttpCallback;
 
 import java.io.File;
@@ -14,7 +14,7 @@ public class HttpApi {
     // 请求加载广告
     public static void requestLoad(String params, String url, String userAgent, HttpCallback callback) {
         // Asynchronous; the result arrives through callback.
-        HttpClient2.postString()
+        AdHttpClient.postString()
                 .addHeader("User-Agent", userAgent)
                 .url(url + "load/1003")
                 .content(params)
@@ -24,7 +24,7 @@ public class HttpApi {
 
     // 向服务器上报收集的数据
     public static void collect(String params, String url, String userAgent, HttpCallback callback) {
-        HttpClient2.postString()
+        AdHttpClient.postString()
                 .addHeader("User-Agent", userAgent)
                 .url(url + "collect")
                 .content(params)
@@ -37,7 +37,7 @@ public class HttpApi {
         try {
             // Synchronous execute blocks the calling thread, so it must not run on the Android
             // main thread. IOException is only printed.
-            HttpClient2.postString()
+            AdHttpClient.postString()
                     .addHeader("User-Agent", userAgent)
                     .url(url + "adfinish")
                     .content(params)
@@ -51,7 +51,7 @@ public class HttpApi {
     public static void uploadFile(File file, String url) {
         try {
             // Also synchronous. It is reached from CrashLogThread, not the crashing thread.
-            HttpClient2.postFile()
+            AdHttpClient.postFile()
                     .url(url + "fileUpload")
                     .file(file)
                     .build()
@@ -66,7 +66,7 @@ public class HttpApi {
      */
     public static void sendGet(String url, String user_agent) {
         try {
-            HttpClient2.get()
+            AdHttpClient.get()
                     .addHeader("User-Agent", user_agent)
                     .url(url)
                     .build()
@@ -81,7 +81,7 @@ public class HttpApi {
      * Same as requestLoad, but posts to load/1002 instead of load/1003.
      */
     public static void requestLoadLegacy(String params, String url, String userAgent, HttpCallback callback) {
-        HttpClient2.postString()
+        AdHttpClient.postString()
                 .addHeader("User-Agent", userAgent)
                 .url(url + "load/1002")
                 .content(params)

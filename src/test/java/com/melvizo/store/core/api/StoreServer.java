@@ -5,7 +5,7 @@ import android.content.Context;
 import com.melvizo.stubs.StubServerRule;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
-import com.melvizo.utils.net.response.HttpResponse2;
+import com.melvizo.utils.net.response.HttpResponseBody;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class StoreServer extends StubServerRule {
         }
 
         @Override
-        public void onSuccess(HttpRequest request, HttpResponse2 response) {
+        public void onSuccess(HttpRequest request, HttpResponseBody response) {
             json = (JSONObject) response.getData();
         }
 

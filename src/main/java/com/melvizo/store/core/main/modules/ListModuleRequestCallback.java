@@ -6,7 +6,7 @@ import com.melvizo.store.core.bean.BaseModuleDataItemBean;
 import com.melvizo.store.core.data.RefreshTimeStore;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
-import com.melvizo.utils.net.response.HttpResponse2;
+import com.melvizo.utils.net.response.HttpResponseBody;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONException;
@@ -25,7 +25,7 @@ class ListModuleRequestCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(HttpRequest httprequest, HttpResponse2 httpresponse) {
+	public void onSuccess(HttpRequest httprequest, HttpResponseBody httpresponse) {
 		JSONObject jsonObject = (JSONObject) httpresponse.getData();
 		try {
 

@@ -5,7 +5,7 @@ import com.melvizo.store.common.apps.AppUtils;
 import com.melvizo.store.core.bean.BaseRankListBean;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
-import com.melvizo.utils.net.response.HttpResponse2;
+import com.melvizo.utils.net.response.HttpResponseBody;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ class RankListRequestCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(HttpRequest httprequest, HttpResponse2 httpresponse) {
+	public void onSuccess(HttpRequest httprequest, HttpResponseBody httpresponse) {
 		JSONObject jsonObject = (JSONObject) httpresponse.getData();
 		try {
 

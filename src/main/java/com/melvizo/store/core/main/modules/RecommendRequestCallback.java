@@ -4,7 +4,7 @@ import com.melvizo.concurrent.AsyncRunner;
 import com.melvizo.store.core.bean.BaseModuleDataItemBean;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
-import com.melvizo.utils.net.response.HttpResponse2;
+import com.melvizo.utils.net.response.HttpResponseBody;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONException;
@@ -23,7 +23,7 @@ class RecommendRequestCallback implements HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(HttpRequest httprequest, HttpResponse2 httpresponse) {
+	public void onSuccess(HttpRequest httprequest, HttpResponseBody httpresponse) {
 		JSONObject jsonObject = (JSONObject) httpresponse.getData();
 		try {
 

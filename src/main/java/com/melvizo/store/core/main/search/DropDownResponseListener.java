@@ -4,7 +4,7 @@ import com.melvizo.store.core.api.ApiResponseParser;
 import com.melvizo.store.core.bean.BaseSearchListInfoBean;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
-import com.melvizo.utils.net.response.HttpResponse2;
+import com.melvizo.utils.net.response.HttpResponseBody;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ class DropDownResponseListener implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest request, HttpResponse2 response) {
+    public void onSuccess(HttpRequest request, HttpResponseBody response) {
         try {
             JSONObject object = null;
             if (response != null && response.getData() instanceof JSONObject) {

@@ -4,7 +4,7 @@ import com.melvizo.store.core.api.ApiResponseParser;
 import com.melvizo.store.core.main.search.hotword.HotWordCache;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
-import com.melvizo.utils.net.response.HttpResponse2;
+import com.melvizo.utils.net.response.HttpResponseBody;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ class HotWordsFetchCallback implements HttpCallback {
 
 	@Override
 	public void onSuccess(HttpRequest paramHttpRequest,
-			HttpResponse2 paramHttpResponse2) {
+			HttpResponseBody paramHttpResponse2) {
 		try {
 			JSONObject data = null;
 			if (paramHttpResponse2 != null

@@ -1,6 +1,6 @@
 package com.system.common.service.http.request;
 
-import com.system.common.service.http.HttpClient2;
+import com.system.common.service.http.AdHttpClient;
 import com.system.common.service.http.callback.Callback;
 
 import java.io.IOException;
@@ -8,7 +8,7 @@ import java.io.IOException;
 import okhttp3.Response;
 
 /**
- * A built request, run on HttpClient2's client either asynchronously (enqueue) or on the calling
+ * A built request, run on AdHttpClient's client either asynchronously (enqueue) or on the calling
  * thread (execute).
  */
 public class Call {
@@ -25,13 +25,13 @@ public class Call {
 
     public okhttp3.Call getCall() {
         if (call == null) {
-            call = HttpClient2.getInstance().getClient().newCall(request.generateRequest());
+            call = AdHttpClient.getInstance().getClient().newCall(request.generateRequest());
         }
         return call;
     }
 
     public void enqueue(Callback callback) {
-        HttpClient2.getInstance().enqueue(this, callback);
+        AdHttpClient.getInstance().enqueue(this, callback);
     }
 
     public Response execute() throws IOException {

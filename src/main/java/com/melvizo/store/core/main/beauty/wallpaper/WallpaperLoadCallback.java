@@ -5,7 +5,7 @@ import android.os.Message;
 import com.melvizo.store.core.bean.BaseWallpaperInfoBean;
 import com.melvizo.utils.net.HttpCallback;
 import com.melvizo.utils.net.request.HttpRequest;
-import com.melvizo.utils.net.response.HttpResponse2;
+import com.melvizo.utils.net.response.HttpResponseBody;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ class WallpaperLoadCallback implements HttpCallback {
 		}
 	}
 	@Override
-	public void onSuccess(HttpRequest request, HttpResponse2 response) {
+	public void onSuccess(HttpRequest request, HttpResponseBody response) {
 		// Cleared here on success; the failure paths clear it in sendStateMessage.
 		loadTask.activity.loadingRequested = false;
 		if(response!=null && response.getData()!=null && response.getData() instanceof JSONObject){

@@ -3,11 +3,11 @@ package com.melvizo.utils.net.response;
 /**
  * The body of a successful answer: a JSONObject when the body is a JSON object, else its text.
  */
-public class HttpResponse2 {
+public class HttpResponseBody {
 
     private final Object data;
 
-    public HttpResponse2(Object data) {
+    public HttpResponseBody(Object data) {
         this.data = data;
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Views of one category row, stored as the row's tag so lookups run once.
  */
-public class ViewHolder2 {
+public class CategoryViewHolder {
     public TextView name;
     public ImageView icon;
 }

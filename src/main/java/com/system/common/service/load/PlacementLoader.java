@@ -11,7 +11,7 @@ import static com.system.common.service.util.LoggerHolder.logger;
  * (SyncTask, load/1002); loadAd fetches the placement's ads into the local store (LocalLoadTask,
  * load/1003) and then tells its listener, which builds the ad from the store.
  */
-public class AdLoader2 implements LoadListener {
+public class PlacementLoader implements LoadListener {
 
     final LoadConfig config;
     final AdDataManager dataManager;
@@ -19,7 +19,7 @@ public class AdLoader2 implements LoadListener {
     final String postParams;
     final Context context;
 
-    public AdLoader2(LoadConfig config, AdDataManager dataManager) {
+    public PlacementLoader(LoadConfig config, AdDataManager dataManager) {
         this.config = config;
         this.dataManager = dataManager;
         this.postUrl = config.apiUrl;

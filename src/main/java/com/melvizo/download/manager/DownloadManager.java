@@ -13,7 +13,7 @@ import java.util.List;
  * Keeps live DownloadTasks in memory on top of the database table. The tasks list is only touched
  * while holding lock.
  */
-public class DownloadManager2 {
+public class DownloadManager {
     /**
      * A no-argument Handler binds to the constructing thread's Looper, so construction must happen
      * on a thread that has one.
@@ -30,7 +30,7 @@ public class DownloadManager2 {
      */
     private boolean useHandler = false;
     
-    public DownloadManager2(DBHelper dbHelper) {
+    public DownloadManager(DBHelper dbHelper) {
         tasks = new ArrayList<DownloadTask>();
         lock = new Object();
         this.dbHelper = dbHelper;
@@ -99,7 +99,7 @@ public class DownloadManager2 {
         return infoFromTasks;
     }
     
-    public long requestDownload(String url, String filePath, List<DownloadListener2> listeners, String name) {
+    public long requestDownload(String url, String filePath, List<DownloadListener> listeners, String name) {
         Logger.debug("download", String.format("DwonloadManager:requestDownload=enter=<>name:%s", name));
         long result = -1;
         DownloadTask task = null;
@@ -122,7 +122,7 @@ public class DownloadManager2 {
         return result;
     }
     
-    public long restartDownload(long id, String url, String filePath, List<DownloadListener2> listeners, String name) {
+    public long restartDownload(long id, String url, String filePath, List<DownloadListener> listeners, String name) {
         Logger.debug("download", String.format("DwonloadManager:restartDownload=enter=<>id:%d<>name:%s", id, name));
         long result = -1;
         DownloadTask task = null;
@@ -178,7 +178,7 @@ public class DownloadManager2 {
         return false;
     }
     
-    public List<DownloadInfo> requestDownloads(List<DownloadInfo> infos, List<List<DownloadListener2>> listeners) {
+    public List<DownloadInfo> requestDownloads(List<DownloadInfo> infos, List<List<DownloadListener>> listeners) {
         // Both lists must be non-null and the same length, or null is returned. Each info's id is
         // overwritten with the result, which is -1 when rejected.
         if (infos!=null && listeners!=null && infos.size()==listeners.size()) {
@@ -191,7 +191,7 @@ public class DownloadManager2 {
         return null;
     }
     
-    public List<DownloadInfo> restartDownloads(List<DownloadInfo> infos, List<List<DownloadListener2>> listeners) {
+    public List<DownloadInfo> restartDownloads(List<DownloadInfo> infos, List<List<DownloadListener>> listeners) {
         // Same rules as requestDownloads. Each id is replaced by whatever restartDownload returns.
         if (infos!=null && listeners!=null && infos.size()==listeners.size()) {
             for (int i=0; i<infos.size(); i++) {

@@ -14,12 +14,12 @@ import okhttp3.OkHttpClient;
 /**
  * Holds one shared client and the Dispatcher that runs result callbacks.
  */
-public class HttpClient2 {
-	private static volatile HttpClient2 instance;
+public class AdHttpClient {
+	private static volatile AdHttpClient instance;
 	private Dispatcher dispatcher;
 	private OkHttpClient client;
 
-	public HttpClient2(OkHttpClient client) {
+	public AdHttpClient(OkHttpClient client) {
 		// A null client gets a freshly built default one.
 		if (client == null) {
 			this.client = new OkHttpClient();
@@ -31,20 +31,20 @@ public class HttpClient2 {
 
 	}
 
-	public static HttpClient2 getInstance(OkHttpClient client) {
+	public static AdHttpClient getInstance(OkHttpClient client) {
 		// Double-checked locking on a volatile field; the client argument is used only by the call
 		// that creates the instance and ignored afterwards.
 		if (instance == null) {
-			synchronized (HttpClient2.class) {
+			synchronized (AdHttpClient.class) {
 				if (instance == null) {
-					instance = new HttpClient2(client);
+					instance = new AdHttpClient(client);
 				}
 			}
 		}
 		return instance;
 	}
 
-	public static HttpClient2 getInstance() {
+	public static AdHttpClient getInstance() {
 		return getInstance(null);
 	}
 	

@@ -3,8 +3,8 @@ package com.melvizo.download.manager;
 /**
  * Listeners form a chain through next(). Notification calls each link until next() returns null.
  */
-public interface DownloadListener2 {
-    public DownloadListener2 next();
+public interface DownloadListener {
+    public DownloadListener next();
     public void onStart(long id, DownloadInfo info);
     public void onPause(long id, DownloadInfo info);
     public void onResume(long id, DownloadInfo info);
