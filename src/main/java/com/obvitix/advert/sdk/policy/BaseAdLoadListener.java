@@ -66,20 +66,18 @@ public abstract class BaseAdLoadListener implements ResponseInterface{
     public abstract void onResponse(final String url,final String response);
 
     /**
-     * The literal what values in these senders equal the *_MESSAGE constants and match
-     * handleMessage's cases, so both sides must change together. Payload here is {code, response},
-     * with code boxed as Integer.
+     * Payload here is {code, response}, with code boxed as Integer.
      */
     public void sendSuccessMessage(int code, String response)
     {
-        sendMessage(obtainMessage(0, new Object[] {
+        sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[] {
                 code, response
         }));
     }
 
     public void sendFailureMessage(int code,String response,String message)
     {
-        sendMessage(obtainMessage(1, new Object[] {
+        sendMessage(obtainMessage(FAILURE_MESSAGE, new Object[] {
                 code,response,message
         }));
     }
@@ -88,21 +86,21 @@ public abstract class BaseAdLoadListener implements ResponseInterface{
      * Retry and cancel messages are delivered, but handleMessage does nothing with them.
      */
     public void sendRetryMessage(int try_time) {
-        sendMessage(obtainMessage(5, new Object[] {
+        sendMessage(obtainMessage(RETRY_MESSAGE, new Object[] {
                 try_time
         }));
     }
 
     public void sendResponseMessage(String url, String response)
     {
-        sendMessage(obtainMessage(2, new Object[] {
+        sendMessage(obtainMessage(RESPONSE_MESSAGE, new Object[] {
                 url, response
         }));
     }
 
     public void sendCancelMessage()
     {
-        sendMessage(obtainMessage(6, null));
+        sendMessage(obtainMessage(CANCEL_MESSAGE, null));
     }
 
     /**
@@ -113,8 +111,8 @@ public abstract class BaseAdLoadListener implements ResponseInterface{
         Object response[];
         switch (msg.what)
         {
-            case 0:
-                response = (Object[])(Object[])msg.obj;
+            case SUCCESS_MESSAGE:
+                response = (Object[])msg.obj;
                 if(response != null && response.length >= 2)
                 {
                     onSuccess(((Integer)response[0]).intValue(), (String)response[1]);
@@ -124,8 +122,8 @@ public abstract class BaseAdLoadListener implements ResponseInterface{
                 }
                 break;
 
-            case 1:
-                response = (Object[])(Object[])msg.obj;
+            case FAILURE_MESSAGE:
+                response = (Object[])msg.obj;
                 if(response != null && response.length >= 3)
                 {
                     onFailure(((Integer)response[0]).intValue(), (String)response[1], (String)response[2]);
@@ -135,8 +133,8 @@ public abstract class BaseAdLoadListener implements ResponseInterface{
                 }
                 break;
 
-            case 2:
-                response = (Object[])(Object[])msg.obj;
+            case RESPONSE_MESSAGE:
+                response = (Object[])msg.obj;
                 if(response != null && response.length >= 2)
                 {
                     onResponse((String)response[0], (String)response[1]);
@@ -146,10 +144,10 @@ public abstract class BaseAdLoadListener implements ResponseInterface{
                 }
                 break;
 
-            case 5:
+            case RETRY_MESSAGE:
 
                 break;
-            case 6:
+            case CANCEL_MESSAGE:
 
                 break;
         }
