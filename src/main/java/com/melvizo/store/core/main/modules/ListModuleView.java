@@ -90,7 +90,7 @@ public class ListModuleView extends BaseListView {
 		boolean ret = false;
 		if (adapter instanceof ModuleAdapter) {
 			if (null != dataBean) {
-				showState(1);
+				showState(STATUS_LOADED);
 				// bannerModule keeps the result of an earlier load when new data has no module at
 				// client position 1.
 				if((bannerView != null) && (bannerModule != null)){
@@ -101,7 +101,7 @@ public class ListModuleView extends BaseListView {
 					adapter.notifyDataSetChanged();
 					mListView.post(new ReloadTask(this));
 				} else {
-					showState(3);
+					showState(STATUS_EMPTY);
 				}
 			}
 		}

@@ -140,12 +140,12 @@ public class RankListView extends BaseListView implements View.OnClickListener, 
 	 * below the earlier ones.
 	 */
 	protected void showRankList() {
-		showState(1);
+		showState(STATUS_LOADED);
 		footerView.setVisibility(GONE);
 		rankListView.setVisibility(View.VISIBLE);
 		if (adapter instanceof AppListAdapter) {
 			if (null != rankItems) {
-				showState(1);
+				showState(STATUS_LOADED);
 				((AppListAdapter) adapter).appendItems(rankItems);
 			}
 		}

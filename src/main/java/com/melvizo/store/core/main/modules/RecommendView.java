@@ -128,7 +128,7 @@ public class RecommendView extends BaseListView implements AdapterView.OnItemCli
 				categoryItem.count = tabIndex;
 				categoryItems.add(categoryItem);
 			}
-			showState(1);
+			showState(STATUS_LOADED);
 			if (adapter instanceof CategoryGameAdapter) {
 				if (null != categoryItems) {
 					((CategoryGameAdapter) adapter).appendItems(categoryItems, tabId);
