@@ -521,22 +521,20 @@ public class AdView extends RelativeLayout {
             }
         });
 
-        int tvTagWidth = DisplayUtil.dip2px(getContext(),15.6f);
-        int tvTagHeight = DisplayUtil.dip2px(getContext(),13.6f);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tvTagWidth,
-                tvTagHeight);
-        params.setMargins(DisplayUtil.dip2px(getContext(),3.5f),  0, 0, 0);
+        int adTextWidth = DisplayUtil.dip2px(getContext(),15.6f);
+        int adTextHeight = DisplayUtil.dip2px(getContext(),13.6f);
+        LinearLayout.LayoutParams adTextParams = new LinearLayout.LayoutParams(adTextWidth,
+                adTextHeight);
+        adTextParams.setMargins(DisplayUtil.dip2px(getContext(),3.5f),  0, 0, 0);
 
-        int tvWidth = DisplayUtil.dip2px(getContext(),8.2f);
-        int tvHeight = DisplayUtil.dip2px(getContext(),5.0f);
-        LinearLayout.LayoutParams paramsContent = new LinearLayout.LayoutParams(tvWidth,
-                tvHeight);
-        paramsContent.setMargins(0, DisplayUtil.dip2px(getContext(), 1), 0, 0);
+        int tagIconWidth = DisplayUtil.dip2px(getContext(),8.2f);
+        int tagIconHeight = DisplayUtil.dip2px(getContext(),5.0f);
+        LinearLayout.LayoutParams tagIconParams = new LinearLayout.LayoutParams(tagIconWidth,
+                tagIconHeight);
+        tagIconParams.setMargins(0, DisplayUtil.dip2px(getContext(), 1), 0, 0);
 
-        // Despite the names, paramsContent sizes the tag icon at 8.2 by 5 dp, and params sizes the
-        // "AD" text at 15.6 by 13.6 dp with a 3.5 dp left inset.
-        adSignLinearLayout.addView(tvTag,paramsContent);
-        adSignLinearLayout.addView(tv, params);
+        adSignLinearLayout.addView(tvTag,tagIconParams);
+        adSignLinearLayout.addView(tv, adTextParams);
 
         return adSignLinearLayout;
     }
