@@ -154,7 +154,7 @@ public class AppCardAdapter extends BaseAdapter {
                     AppReport.reportVersion(context, sourceId, String.valueOf(moduleInfo.getModuleId()),
                             String.valueOf(appInfo.getMapId()), String.valueOf(moduleInfo.getModuleDataItem().getStatisticType()), appInfo.getIsAd());
                 } else {
-                    DetailsNavigator.gotoAppDetails2(context, appInfo.getPkgName(), appInfo.getAdUrl(), appInfo.getDownUrl(), appInfo.getIsAd(), appInfo.getIsH5Ad(), true);
+                    DetailsNavigator.gotoAppDetails(context, appInfo.getPkgName(), appInfo.getAdUrl(), appInfo.getDownUrl(), appInfo.getIsAd(), appInfo.getIsH5Ad(), true);
                     AppReport.reportAction(context, sourceId, appInfo.getPkgName(),
                             String.valueOf(moduleInfo.getModuleId()), String.valueOf(appInfo.getMapId()), String.valueOf(moduleInfo.getModuleDataItem().getStatisticType()), appInfo.getIsAd(), appInfo.getClickCallUrl(), appInfo.getInstallCallUrl());
                 }

@@ -191,7 +191,7 @@ public class HorizontalScrollCardView extends LinearLayout implements View.OnCli
                         AppReport.reportVersion(context,position,String.valueOf(moduleInfo.getModuleId()),String.valueOf(baseAppInfo.getMapId()),
                                 String.valueOf(moduleInfo.getModuleDataItem().getStatisticType()),Integer.valueOf(baseAppInfo.getIsAd()));
                     }else{
-                        DetailsNavigator.gotoAppDetails2(context,baseAppInfo.getPkgName(),baseAppInfo.getAdUrl(),baseAppInfo.getDownUrl(), baseAppInfo.getIsAd(), baseAppInfo.getIsH5Ad(), true);
+                        DetailsNavigator.gotoAppDetails(context,baseAppInfo.getPkgName(),baseAppInfo.getAdUrl(),baseAppInfo.getDownUrl(), baseAppInfo.getIsAd(), baseAppInfo.getIsH5Ad(), true);
                         AppReport.reportAction(context, position, baseAppInfo.getPkgName(), String.valueOf(moduleInfo.getModuleId()),String.valueOf(baseAppInfo.getMapId()),String.valueOf(moduleInfo.getModuleDataItem().getStatisticType()),baseAppInfo.getIsAd(),baseAppInfo.getClickCallUrl(),baseAppInfo.getInstallCallUrl());
                     }
                 }

@@ -109,7 +109,7 @@ public class OneBannerCardView extends LinearLayout implements View.OnClickListe
                                             .valueOf(tag.getMapId()), String.valueOf(moduleDataItem.getStatisticType()),
                                     Integer.valueOf(tag.getIsAd()));
                         } else {
-                            DetailsNavigator.gotoAppDetails2(context, tag.getPkgName(), tag.getAdUrl(), tag
+                            DetailsNavigator.gotoAppDetails(context, tag.getPkgName(), tag.getAdUrl(), tag
                                     .getDownUrl(), tag.getIsAd(), tag.getIsH5Ad(), true);
                             AppReport.reportAction(context, position, tag.getPkgName(), String.valueOf(moduleInfo
                                             .getModuleId()), String.valueOf(tag.getMapId()), String.valueOf

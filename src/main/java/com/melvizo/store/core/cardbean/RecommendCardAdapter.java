@@ -237,7 +237,7 @@ public class RecommendCardAdapter extends BaseAdapter
 		{
 			// The context is cast to Activity, so this adapter must be built with an Activity
 			// context.
-			DetailsNavigator.gotoAppDetails2((Activity) this.context, app.getPkgName(), app.getAdUrl(), app.getDownUrl(), app.getIsAd(), app.getIsH5Ad(), true);
+			DetailsNavigator.gotoAppDetails((Activity) this.context, app.getPkgName(), app.getAdUrl(), app.getDownUrl(), app.getIsAd(), app.getIsH5Ad(), true);
 			AppReport.reportAction(this.context, this.moduleIndex, app.getPkgName(), String.valueOf(this.moduleInfo.getModuleId()), String.valueOf(app.getMapId()), String.valueOf(this.moduleInfo.getModuleDataItem().getStatisticType()), app.getIsAd(), app.getClickCallUrl(), app.getInstallCallUrl());
 		}
 	}

@@ -333,7 +333,7 @@ public class AppListAdapter extends BaseAdapter implements AdapterView.OnItemCli
                     // position.
                     positionByPkg.put(model.getContentInfo().getPkgName(), position);
                     // report details access
-                    DetailsNavigator.gotoAppDetails2(context, model.getContentInfo().getPkgName(),
+                    DetailsNavigator.gotoAppDetails(context, model.getContentInfo().getPkgName(),
                             model.getContentInfo().getAdUrl(), model.getContentInfo().getDownUrl(),
                             model.getContentInfo().getIsAd(),
                             model.getContentInfo().getIsH5Ad(), true);

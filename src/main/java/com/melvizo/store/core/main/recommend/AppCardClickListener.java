@@ -46,7 +46,7 @@ public class AppCardClickListener implements View.OnClickListener {
     	 AppReport.reportVersion(context, tabIndex, pageSource, 
  				String.valueOf(appInfo.getMapId()), String.valueOf(moduleData.getStatisticType()), appInfo.getIsAd());
     } else {// 下载
-        DetailsNavigator.gotoAppDetails2(context, appInfo.getPkgName(),appInfo.getAdUrl(), appInfo.getDownUrl(), appInfo.getIsAd(), appInfo.getIsH5Ad(), true);        
+        DetailsNavigator.gotoAppDetails(context, appInfo.getPkgName(),appInfo.getAdUrl(), appInfo.getDownUrl(), appInfo.getIsAd(), appInfo.getIsH5Ad(), true);        
         AppReport.reportAction(context, tabIndex, appInfo.getPkgName(), pageSource, String.valueOf(appInfo.getMapId()), String.valueOf(moduleData.getStatisticType()), 
         		appInfo.getIsAd(), appInfo.getClickCallUrl(), appInfo.getInstallCallUrl());
     }

@@ -16,7 +16,7 @@ public class DetailsNavigator {
      *
      * @return false if there is no context or nothing to open
      */
-    public static boolean gotoAppDetails2(Context context, String packageName, String originUrl, String detailUrl, int direction, boolean isH5Ad, boolean finishCurrent) {
+    public static boolean gotoAppDetails(Context context, String packageName, String originUrl, String detailUrl, int isAd, boolean isH5Ad, boolean finishCurrent) {
         // At least one of originUrl, detailUrl and packageName must be non-empty.
         if (context == null || (
                 TextUtils.isEmpty(originUrl) && TextUtils.isEmpty(detailUrl) && TextUtils.isEmpty(packageName)
@@ -29,11 +29,11 @@ public class DetailsNavigator {
             detailUrl = "market://details?id=" + packageName;
         }
 
-        Logger.debug("AppCenter", "gotoAppDetails(" + originUrl + ", " + detailUrl + ", " + direction + ")  isH5Ad: " + isH5Ad);
+        Logger.debug("AppCenter", "gotoAppDetails(" + originUrl + ", " + detailUrl + ", " + isAd + ")  isH5Ad: " + isH5Ad);
         // H5 ads open originUrl in their own activity and skip redirect handling.
         if (isH5Ad && !TextUtils.isEmpty(originUrl)){
             H5AdActivity.start(context,originUrl);
-        } else if (!TextUtils.isEmpty(originUrl) && isDialogType(direction) && NetworkUtils.isNetworkAvailable(context) && context instanceof Activity) {
+        } else if (!TextUtils.isEmpty(originUrl) && isDialogType(isAd) && NetworkUtils.isNetworkAvailable(context) && context instanceof Activity) {
             String redirectUrl = RedirectCache.getInstance(context.getApplicationContext()).getRedirect(originUrl);
             Logger.debug("AppCenter", "gotoAppDetails(" + originUrl + ", " + detailUrl + ", " + redirectUrl + ")");
             // A cached redirect is opened at once. Otherwise the dialog resolves it and caches the
@@ -54,7 +54,7 @@ public class DetailsNavigator {
     }
 
     /**
-     * Direction 1 is the only value that selects the dialog.
+     * An ad (isAd 1) is the only kind that selects the dialog.
      */
     private static boolean isDialogType(int type) {
         if (type == 1) {

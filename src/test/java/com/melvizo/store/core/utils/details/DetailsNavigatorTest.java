@@ -28,14 +28,14 @@ public class DetailsNavigatorTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         String ad = server.baseUrl() + "/store/go/ad-game";
 
-        assertTrue(DetailsNavigator.gotoAppDetails2(activity, "com.example.game", ad, "", 1, false, false));
+        assertTrue(DetailsNavigator.gotoAppDetails(activity, "com.example.game", ad, "", 1, false, false));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RedirectDialog);
         Intent market = await(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals("market://details?id=com.example.game", market.getDataString());
 
-        DetailsNavigator.gotoAppDetails2(activity, "com.example.app", null, null, 0, false, false);
+        DetailsNavigator.gotoAppDetails(activity, "com.example.app", null, null, 0, false, false);
         assertEquals("market://details?id=com.example.app", shadowOf(activity).getNextStartedActivity().getDataString());
-        DetailsNavigator.gotoAppDetails2(activity, "com.example.app", "http://h5.example/ad", null, 0, true, false);
+        DetailsNavigator.gotoAppDetails(activity, "com.example.app", "http://h5.example/ad", null, 0, true, false);
         assertEquals(H5AdActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         Activity loading = Robolectric.buildActivity(AppDetailsRedirectLoadingActivity.class,

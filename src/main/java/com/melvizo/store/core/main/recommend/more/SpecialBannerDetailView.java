@@ -203,7 +203,7 @@ public class SpecialBannerDetailView extends RelativeLayout implements AdapterVi
 		    AppReport.reportVersion(context, tabIndex, moduleId, String.valueOf(appInfo.getMapId()), 
 		    		String.valueOf(cardBean.getStatisticType()), appInfo.getIsAd());
 		}else{
-			DetailsNavigator.gotoAppDetails2(this.context, appInfo.getPkgName(),appInfo.getAdUrl(), appInfo.getDownUrl(), appInfo.getIsAd(), appInfo.getIsH5Ad(), true);
+			DetailsNavigator.gotoAppDetails(this.context, appInfo.getPkgName(),appInfo.getAdUrl(), appInfo.getDownUrl(), appInfo.getIsAd(), appInfo.getIsH5Ad(), true);
 			AppReport.reportAction(context, tabIndex, appInfo.getPkgName(), moduleId, String.valueOf(appInfo.getMapId()),  
 					String.valueOf(cardBean.getStatisticType()), appInfo.getIsAd(), appInfo.getClickCallUrl(), appInfo.getInstallCallUrl());
 		}

@@ -179,7 +179,7 @@ public class DropDownAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 SearchHistory history = SearchHistory.getInstance(context);
                 history.addRecord(item.getName());
                 if (item.getPosition()==0) {
-                    DetailsNavigator.gotoAppDetails2(context,item.getPkgName(), item.getAdUrl(), item.getDownUrl()
+                    DetailsNavigator.gotoAppDetails(context,item.getPkgName(), item.getAdUrl(), item.getDownUrl()
                             , item.getIsAd(), item.getIsH5Ad(),true);}
                 else if (item.getPosition() == 1) {
                     // The app is launched with the application context, not the adapter's context.

@@ -26,7 +26,7 @@ class DropDownClickListener implements View.OnClickListener{
         if (item.getPosition() == 0){
             SearchHistory history = SearchHistory.getInstance(adapter.context);
             history.addRecord(item.getName());
-            DetailsNavigator.gotoAppDetails2(adapter.context, item.getPkgName(), item.getAdUrl(), item.getDownUrl(),
+            DetailsNavigator.gotoAppDetails(adapter.context, item.getPkgName(), item.getAdUrl(), item.getDownUrl(),
                     item.getIsAd(), item.getIsH5Ad(),true);
         }else if (item.getPosition() == 1){
             AppUtils.launchApp(adapter.context , item.getPkgName());

@@ -225,7 +225,7 @@ public class SearchResultAdapter extends BaseAdapter implements
             clickedKeywords.put(item.getPkgName(),position);
 
 
-           DetailsNavigator.gotoAppDetails2(context , item.getPkgName(), item.getAdUrl(), item.getDownUrl(), item.getIsAd(), item.getIsH5Ad(), true);
+           DetailsNavigator.gotoAppDetails(context , item.getPkgName(), item.getAdUrl(), item.getDownUrl(), item.getIsAd(), item.getIsH5Ad(), true);
             InstallReport.reportFull(context.getApplicationContext(), String.valueOf(item.getMapId()), item.getPkgName(), "a000"
                     , String.valueOf(position + 1),
                     SearchParams.getLastCategory(), item.getIsAd(),item.getClickCallUrl(), item.getInstallCallUrl());
