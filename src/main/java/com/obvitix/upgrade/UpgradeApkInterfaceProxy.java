@@ -108,7 +108,7 @@ class UpgradeApkInterfaceProxy implements UpgradeApkInterface {
 			_data.writeString(packageName);
 			_data.writeInt(currentVersionCode);
 			// Uses code 4, which the stub routes to hasUpgrade.
-			remote.transact(UpgradeApkInterfaceStub.TRANSACTION_downloadHasUpgrade, _data, _reply, 0);
+			remote.transact(UpgradeApkInterfaceStub.TRANSACTION_hasUpgrade, _data, _reply, 0);
 			_reply.readException();
 			return (0!=_reply.readInt());
 		}

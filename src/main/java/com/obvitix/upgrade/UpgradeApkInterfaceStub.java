@@ -21,10 +21,7 @@ public abstract class UpgradeApkInterfaceStub extends Binder implements UpgradeA
      */
     static final int TRANSACTION_registerInstallListener = 2;
     static final int TRANSACTION_startDownload = 3;
-    /**
-     * hasUpgrade travels under code 4, whatever the constant name suggests.
-     */
-    static final int TRANSACTION_downloadHasUpgrade = 4;
+    static final int TRANSACTION_hasUpgrade = 4;
     static final int TRANSACTION_queryUpgradeCode = 5;
 
 	public IBinder asBinder() {
@@ -86,7 +83,7 @@ public abstract class UpgradeApkInterfaceStub extends Binder implements UpgradeA
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_downloadHasUpgrade:
+		case TRANSACTION_hasUpgrade:
 		{
 			data.enforceInterface(DESCRIPTOR);
 			String _arg0;

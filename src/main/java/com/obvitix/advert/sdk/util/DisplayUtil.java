@@ -19,7 +19,7 @@ public class DisplayUtil {
      * A drawable of the given package, or of this app when that package is not installed; null when
      * neither has it.
      */
-    public static Drawable getIdFromPackage(Context context, String packageName, String drawableName) {
+    public static Drawable getDrawableFromPackage(Context context, String packageName, String drawableName) {
         Resources resources = context.getResources();
         String pkg = context.getPackageName();
         try {

@@ -497,7 +497,7 @@ public class AdView extends RelativeLayout {
         TextView tvTag = new TextView(getContext());
         adSignLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         adSignLinearLayout.setGravity(Gravity.CENTER);
-        tvTag.setBackground(DisplayUtil.getIdFromPackage(getContext(),PACKAGE_NAME,AD_UNLIKE_NAME));
+        tvTag.setBackground(DisplayUtil.getDrawableFromPackage(getContext(),PACKAGE_NAME,AD_UNLIKE_NAME));
         int paddingLeft = DisplayUtil.dip2px(getContext(),1.5f);
         adSignLinearLayout.setPadding(paddingLeft, 0, paddingLeft, 0);
         tv.setTextColor(ColorUtil.HextoColor("#FF767676", "#FF767676"));
