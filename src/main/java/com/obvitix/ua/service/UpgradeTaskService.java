@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.vendor.common.NotificationChannels;
+import com.vendor.common.UpgradeServerConfig;
 import com.obvitix.upgrade.InstallStateListener;
 import com.obvitix.upgrade.Tools.StoragePaths;
 import com.obvitix.upgrade.Tools.ToolsInitializer;
@@ -56,7 +56,7 @@ public class UpgradeTaskService extends android.app.Service {
         }catch(PackageManager.NameNotFoundException e){
             e.printStackTrace();
         }
-        ToolsInitializer.requestUpgradeInfo(packageName, callback , versionCode,NotificationChannels.getInstance(context == null ? getApplicationContext() : context));
+        ToolsInitializer.requestUpgradeInfo(packageName, callback , versionCode,UpgradeServerConfig.getInstance(context == null ? getApplicationContext() : context));
     }
 
     public void upgrade(UpgradeInfo upgradeInfo, InstallStateListener callback){

@@ -3,7 +3,7 @@ package com.obvitix.upgrade.Tools;
 import android.app.Application;
 
 import com.obvitix.ua.okhttp.okhttputils.callback.StringCallback;
-import com.vendor.common.NotificationChannels;
+import com.vendor.common.UpgradeServerConfig;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class ToolsInitializer {
     }
 
     public static void requestUpgradeInfo(String packageName, final StringCallback callback,
-                                          int versionCode, NotificationChannels config) {
+                                          int versionCode, UpgradeServerConfig config) {
         HttpUrl url = HttpUrl.parse(config.getServerUrl() + "/upgrade");
         if (url == null) {
             callback.onError(false, null, null, new IOException("no upgrade server set"));

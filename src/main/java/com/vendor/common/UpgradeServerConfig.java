@@ -9,15 +9,15 @@ import com.melvizo.store.core.api.ApiResponseParser;
  * package when that is installed, otherwise the app's): the upgrade server is the store server
  * that ApiResponseParser reads.
  */
-public class NotificationChannels {
+public class UpgradeServerConfig {
     private final Context context;
 
-    private NotificationChannels(Context context) {
+    private UpgradeServerConfig(Context context) {
         this.context = context;
     }
 
-    public static NotificationChannels getInstance(Context context) {
-        return new NotificationChannels(context);
+    public static UpgradeServerConfig getInstance(Context context) {
+        return new UpgradeServerConfig(context);
     }
 
     public String getServerUrl() {
