@@ -3,7 +3,7 @@ package com.melvizo.store.core.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.melvizo.store.common.stats.PackageChangeHandler;
+import com.melvizo.store.common.stats.StatsUploader;
 import com.melvizo.store.core.stats.AppStatsManager;
 
 /**
@@ -39,7 +39,7 @@ public class AppReport extends ReportBase {
         reportEvent(appContext, codeOf("a000"), referer, "a000", 1, module, actionCode(action), url, AppReport.getSourceValue(), String.valueOf(resId), AppReport.getSource());
 
         if (!TextUtils.isEmpty(nameOrDesc)) {
-            PackageChangeHandler.reportExtra(appContext, nameOrDesc);
+            StatsUploader.reportExtra(appContext, nameOrDesc);
         }
 
         // The b000 and k001 package events go out only when a package name is given, and both

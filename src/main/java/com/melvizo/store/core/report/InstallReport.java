@@ -3,7 +3,7 @@ package com.melvizo.store.core.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.melvizo.store.common.stats.PackageChangeHandler;
+import com.melvizo.store.common.stats.StatsUploader;
 
 /**
  * Every install event uses code 324 and puts the source value where other classes put a module.
@@ -26,7 +26,7 @@ public class InstallReport extends ReportBase {
     public static void reportFull(Context appContext, String urlWebSafe, String pkg, String moduleId, String editor, String resType, int resId, String appBid, String name) {
         reportEvent(appContext, codeValue(), urlWebSafe, moduleId, 1, getSourceValue(), "", editor, resType, String.valueOf(resId), getSource());
         if (!TextUtils.isEmpty(appBid)) {
-            PackageChangeHandler.reportExtra(appContext, appBid);
+            StatsUploader.reportExtra(appContext, appBid);
         }
 
         // The package events are gated on urlWebSafe, not on pkg, so they go out even when pkg is

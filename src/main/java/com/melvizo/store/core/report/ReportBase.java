@@ -3,7 +3,7 @@ package com.melvizo.store.core.report;
 import android.content.Context;
 
 import com.melvizo.store.common.apps.NetworkUtils;
-import com.melvizo.store.common.stats.PackageChangeHandler;
+import com.melvizo.store.common.stats.StatsUploader;
 import com.melvizo.store.core.channel.ChannelResolver;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Shared helpers for the report classes. source and codes are static, so every subclass reads and
  * writes the same values.
  */
-public class ReportBase extends PackageChangeHandler {
+public class ReportBase extends StatsUploader {
 
     private static String source = "3";
     protected static Map<String, Integer> codes;

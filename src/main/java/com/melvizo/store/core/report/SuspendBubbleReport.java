@@ -2,7 +2,7 @@ package com.melvizo.store.core.report;
 
 import android.content.Context;
 
-import com.melvizo.store.common.stats.PackageChangeHandler;
+import com.melvizo.store.common.stats.StatsUploader;
 
 /**
  * Sends a single event carrying only its key and the source.
@@ -10,7 +10,7 @@ import com.melvizo.store.common.stats.PackageChangeHandler;
 public class SuspendBubbleReport extends ReportBase {
 
     public static void reportSuspendBubble(Context appContext) {
-        PackageChangeHandler.reportEvent(appContext, codeOf("sus_bu"), "", "sus_bu", 1, "", "", "", "", "", getSource());
+        StatsUploader.reportEvent(appContext, codeOf("sus_bu"), "", "sus_bu", 1, "", "", "", "", "", getSource());
     }
 
     /**

@@ -19,7 +19,7 @@ import okhttp3.Response;
  * thread, as one POST to &lt;store server&gt;/stats with the form fields "method", "code" and one
  * "field" for each value in order.
  */
-public class PackageChangeHandler {
+public class StatsUploader {
     private static final OkHttpClient client = new OkHttpClient();
 
     public static void reportEvent(Context context, int code, String referer, String key, int count,
