@@ -14,7 +14,6 @@ class DefaultThreadFactory implements ThreadFactory {
 	 * Returns an unnamed thread with default settings. The owner is not consulted.
 	 */
 	public Thread newThread( Runnable r ) {
-		Thread thread = new Thread( r );
-		return thread;
+		return new Thread( r );
 	}
 }

@@ -50,26 +50,22 @@ public class RichMediaUtils {
 	}
 	public static String getJsFilePath(Context context,String packageName,String url){
 		File file = context.getExternalFilesDir("lbpush");
-		String path = file.getAbsolutePath() + File.separator + url;
-		return path;
+		return file.getAbsolutePath() + File.separator + url;
 	}
 	public static String getTemplatePath(Context context,String packageName,String url){
 		File file = context.getExternalFilesDir("lbpush");
-		String path = file.getAbsolutePath() + File.separator + "template";
-		return path;
+		return file.getAbsolutePath() + File.separator + "template";
 	}
 
 	public static String getNotificationPath(Context context,String packageName,String pushURL,String url){
 		String fileName = extractFileName(pushURL);
 		File file = context.getExternalFilesDir("lbpush");
-		String path = file.getAbsolutePath() + File.separator + packageName + File.separator+fileName+"/notification"+ File.separator + url;
-		return path;
+		return file.getAbsolutePath() + File.separator + packageName + File.separator+fileName+"/notification"+ File.separator + url;
 	}
 	public static String getMessagePath(Context context,String packageName,String pushURL){
 		String fileName = extractFileName(pushURL);
 		File file = context.getExternalFilesDir("lbpush");
-		String path = file.getAbsolutePath() + File.separator + packageName + File.separator+fileName+"/message";
-		return path;
+		return file.getAbsolutePath() + File.separator + packageName + File.separator+fileName+"/message";
 	}
 	public static String extractFileName(String url){
 		String fileName = "multimedia";

@@ -44,7 +44,7 @@ class DownloadThenDecodeTask extends BaseTask {
             this.owner.loader.imageCache.put(this.owner.fileName, bitmap);
             synchronized(this.owner.loader.mapLock) {
                 if (this.owner.loader.loadingTasks.get(this.owner.fileName) != null) {
-                    Iterator iterator = ((CallbackHolder)this.owner.loader.loadingTasks.get(this.owner.fileName)).getCallbacks().iterator();
+                    Iterator iterator = this.owner.loader.loadingTasks.get(this.owner.fileName).getCallbacks().iterator();
 
                     while(iterator.hasNext()) {
                         BitmapCallback callback = (BitmapCallback)iterator.next();
@@ -57,7 +57,7 @@ class DownloadThenDecodeTask extends BaseTask {
         } else {
             synchronized(this.owner.loader.mapLock) {
                 if (this.owner.loader.loadingTasks.get(this.owner.fileName) != null) {
-                    Iterator iterator = ((CallbackHolder)this.owner.loader.loadingTasks.get(this.owner.fileName)).getCallbacks().iterator();
+                    Iterator iterator = this.owner.loader.loadingTasks.get(this.owner.fileName).getCallbacks().iterator();
 
                     while(iterator.hasNext()) {
                         BitmapCallback callback = (BitmapCallback)iterator.next();

@@ -59,7 +59,7 @@ class LoadBitmapTask extends BaseTask {
                 } else {
                     synchronized(this.loader.mapLock) {
                         if (this.loader.loadingTasks.get(this.fileName) != null) {
-                            Iterator iterator = ((CallbackHolder)this.loader.loadingTasks.get(this.fileName)).getCallbacks().iterator();
+                            Iterator iterator = this.loader.loadingTasks.get(this.fileName).getCallbacks().iterator();
 
                             while(iterator.hasNext()) {
                                 BitmapCallback callback = (BitmapCallback)iterator.next();
@@ -76,7 +76,7 @@ class LoadBitmapTask extends BaseTask {
                         // Clearing empties all three listener lists, so these waiters are notified
                         // once and then dropped.
                         if (this.loader.loadingTasks.get(this.fileName) != null) {
-                            ((CallbackHolder)this.loader.loadingTasks.get(this.fileName)).clear();
+                            this.loader.loadingTasks.get(this.fileName).clear();
                         }
 
                         // Returning here skips the trailing failure block, so these callbacks are
@@ -97,7 +97,7 @@ class LoadBitmapTask extends BaseTask {
                     // Iterates the live callback list under mapLock, so code that adds callbacks
                     // must hold the same lock.
                     if (this.loader.loadingTasks.get(this.fileName) != null) {
-                        Iterator iterator = ((CallbackHolder)this.loader.loadingTasks.get(this.fileName)).getCallbacks().iterator();
+                        Iterator iterator = this.loader.loadingTasks.get(this.fileName).getCallbacks().iterator();
 
                         while(iterator.hasNext()) {
                             BitmapCallback callback = (BitmapCallback)iterator.next();
@@ -115,7 +115,7 @@ class LoadBitmapTask extends BaseTask {
         if (bitmap == null) {
             synchronized(this.loader.mapLock) {
                 if (this.loader.loadingTasks.get(this.fileName) != null) {
-                    Iterator iterator = ((CallbackHolder)this.loader.loadingTasks.get(this.fileName)).getCallbacks().iterator();
+                    Iterator iterator = this.loader.loadingTasks.get(this.fileName).getCallbacks().iterator();
 
                     while(iterator.hasNext()) {
                         BitmapCallback callback = (BitmapCallback)iterator.next();

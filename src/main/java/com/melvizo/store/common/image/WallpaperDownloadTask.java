@@ -60,7 +60,7 @@ class WallpaperDownloadTask extends BaseTask {
                 float width = (float)options.outWidth;
                 synchronized(this.loader.listLock) {
                     if (this.loader.pendingSizeTasks.get(this.cacheKey) != null) {
-                        sizeListener = ((RequestHolder)this.loader.pendingSizeTasks.get(this.cacheKey)).getSizeListener();
+                        sizeListener = this.loader.pendingSizeTasks.get(this.cacheKey).getSizeListener();
                         this.loader.deliverSize(width, height, this.url, true, 2, sizeListener);
                     }
                 }
@@ -71,7 +71,7 @@ class WallpaperDownloadTask extends BaseTask {
             intent.putExtra("wallpaper_download_success", false);
             synchronized(this.loader.listLock) {
                 if (this.loader.pendingSizeTasks.get(this.cacheKey) != null) {
-                    sizeListener = ((RequestHolder)this.loader.pendingSizeTasks.get(this.cacheKey)).getSizeListener();
+                    sizeListener = this.loader.pendingSizeTasks.get(this.cacheKey).getSizeListener();
                     // Failure is reported as width and height of -1.
                     this.loader.deliverSize(-1.0F, -1.0F, this.url, false, 2, sizeListener);
                 }
@@ -85,8 +85,8 @@ class WallpaperDownloadTask extends BaseTask {
         // reach them.
         synchronized(this.loader.listLock) {
             if (this.loader.pendingSizeTasks.get(this.cacheKey) != null) {
-                ((RequestHolder)this.loader.pendingSizeTasks.get(this.cacheKey)).setSizeListener((SizeCallback)null);
-                ((RequestHolder)this.loader.pendingSizeTasks.get(this.cacheKey)).setProgressListener((DownloadCallback)null);
+                this.loader.pendingSizeTasks.get(this.cacheKey).setSizeListener((SizeCallback)null);
+                this.loader.pendingSizeTasks.get(this.cacheKey).setProgressListener((DownloadCallback)null);
             }
         }
     }

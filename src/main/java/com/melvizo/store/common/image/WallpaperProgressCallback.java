@@ -17,7 +17,7 @@ class WallpaperProgressCallback implements DownloadCallback {
     public void onProgress(long progress) {
         synchronized(this.task.loader.listLock) {
             if (this.task.loader.pendingSizeTasks.get(this.task.cacheKey) != null) {
-                DownloadCallback progressListener = ((RequestHolder)this.task.loader.pendingSizeTasks.get(this.task.cacheKey)).getProgressListener();
+                DownloadCallback progressListener = this.task.loader.pendingSizeTasks.get(this.task.cacheKey).getProgressListener();
                 ProgressDeliveryTask deliveryTask = new ProgressDeliveryTask(this.task.loader, progress, progressListener);
                 this.task.loader.post(deliveryTask);
             }

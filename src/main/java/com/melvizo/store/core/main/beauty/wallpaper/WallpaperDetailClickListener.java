@@ -74,7 +74,7 @@ public class WallpaperDetailClickListener implements android.view.View.OnClickLi
 						// starts fresh; the path is the "download" directory joined to localPath
 						// with no separator added.
 						if(WallpaperFiles.isFileInDownloads(activity.localPath)){
-							File f = new File((String) AppCenterPathManager.paths.get("download") + activity.localPath);							
+							File f = new File(AppCenterPathManager.paths.get("download") + activity.localPath);							
 							if(f.exists()){
 								f.delete();
 							}

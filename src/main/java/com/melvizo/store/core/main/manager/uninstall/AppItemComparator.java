@@ -21,7 +21,7 @@ class AppItemComparator implements Comparator<AppItem> {
 	 * Orders by ascending weight, then larger sizeBytes first, then label by Chinese-locale
 	 * collation.
 	 */
-	public int compareItems(com.melvizo.store.core.main.manager.uninstall.AppItem object1, com.melvizo.store.core.main.manager.uninstall.AppItem object2) {
+	public int compareItems(AppItem object1, AppItem object2) {
 		int result = object1.weight - object2.weight;
 		if (result == 0) {
 			result = object2.sizeBytes < object1.sizeBytes ? -1 : (object2.sizeBytes == object1.sizeBytes ? 0 : 1);

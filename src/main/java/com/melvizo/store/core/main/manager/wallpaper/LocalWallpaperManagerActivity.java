@@ -176,7 +176,7 @@ public class LocalWallpaperManagerActivity extends AppCenterBaseActivity impleme
 				// Names without a .png or .jpg ending are looked up with ".png" appended, e.g.
 				// "sky" becomes "sky.png".
 				String newfileName = ((fileName.endsWith(".png")) || (fileName.endsWith(".jpg")) ? fileName : fileName + ".png");
-				File file = new File((String)AppCenterPathManager.paths.get("download") + newfileName);
+				File file = new File(AppCenterPathManager.paths.get("download") + newfileName);
 				if (file.exists()) {
 					file.delete();
 				}

@@ -121,7 +121,7 @@ public class LocalWallpaperRevealActivity extends AppCenterBaseActivity implemen
 			// A file already in downloads is deleted only when its map id is neither saved nor
 			// marked downloading, so an unrecorded file is not kept before downloading again.
 			if ((WallpaperFiles.isFileInDownloads(this.imageName)) && (!wallpaperManager.containsMapId(mapId)) && (!wallpaperManager.isDownloading(mapId))) {
-				File file = new File((String)AppCenterPathManager.paths.get("download") + this.imageName);
+				File file = new File(AppCenterPathManager.paths.get("download") + this.imageName);
 				if (file.exists()) {
 					file.delete();
 				} else {
