@@ -63,24 +63,24 @@ public class ListModuleView extends BaseListView {
 		// Module adapter index: 101→0, 103→1, 102→2, 130→3, and any other value→0.
 		switch (tabIndex) {
 		case 101:
-			tabIndex2=0;
+			adapterIndex=0;
 			break;
 		case 103:
-			tabIndex2=1;
+			adapterIndex=1;
 			break;
 		case 102:
-			tabIndex2=2;
+			adapterIndex=2;
 			break;
 		case 130:
-			tabIndex2=3;
+			adapterIndex=3;
 			break;
 		default:
-			tabIndex2=0;
+			adapterIndex=0;
 			break;
 		}
 	}
 
-	int tabIndex2;
+	int adapterIndex;
 
 	@Override
 	protected void onDataLoaded(boolean fromCache, BaseModuleDataItemBean data) {
@@ -96,7 +96,7 @@ public class ListModuleView extends BaseListView {
 				if((bannerView != null) && (bannerModule != null)){
 					bannerView.onBannerDataLoaded(bannerModule);
 				}
-				ret = ((ModuleAdapter) adapter).updateModules(dataBean.getModuleInfoList(), tabIndex2, fromCache);
+				ret = ((ModuleAdapter) adapter).updateModules(dataBean.getModuleInfoList(), adapterIndex, fromCache);
 				if (ret) {
 					adapter.notifyDataSetChanged();
 					mListView.post(new ReloadTask(this));
