@@ -315,11 +315,11 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
         TextView textView = (TextView) tabEntryLayout.findViewById(R.id.tab_title_textview);
 
         textView.setText(textResId);
-        Drawable top = getResources().getDrawable(resid);
+        Drawable oldIcon = getResources().getDrawable(resid);
         // setCompoundDrawables draws nothing without bounds. The icon is 34 dp square, the same
         // size used in onTabChanged.
-        top.setBounds(0, 0, DensityUtil.dpToPx(34.0F), DensityUtil.dpToPx(34.0F));
-        textView.setCompoundDrawables(null, top, null, null);
+        oldIcon.setBounds(0, 0, DensityUtil.dpToPx(34.0F), DensityUtil.dpToPx(34.0F));
+        textView.setCompoundDrawables(null, oldIcon, null, null);
         return tabEntryLayout;
     }
 
@@ -428,24 +428,24 @@ public class MainScreenActivity extends AppCenterBaseActivity implements View.On
         Bitmap newBitmap;
 
         try {
-            Drawable top = getResources().getDrawable(normalIcons[currentTabIndex]);
-            top.setBounds(0, 0, DensityUtil.dpToPx(34.0F), DensityUtil.dpToPx(34.0F));
-            oldtitle.setCompoundDrawables(null, top, null, null);
+            Drawable oldIcon = getResources().getDrawable(normalIcons[currentTabIndex]);
+            oldIcon.setBounds(0, 0, DensityUtil.dpToPx(34.0F), DensityUtil.dpToPx(34.0F));
+            oldtitle.setCompoundDrawables(null, oldIcon, null, null);
 
-            Drawable top4 = getResources().getDrawable(selectedIcons[currentTab]);
-            top4.setBounds(0, 0, DensityUtil.dpToPx(34.0F), DensityUtil.dpToPx(34.0F));
-            newtitle.setCompoundDrawables(null, top4, null, null);
+            Drawable newIcon = getResources().getDrawable(selectedIcons[currentTab]);
+            newIcon.setBounds(0, 0, DensityUtil.dpToPx(34.0F), DensityUtil.dpToPx(34.0F));
+            newtitle.setCompoundDrawables(null, newIcon, null, null);
         }catch (OutOfMemoryError e){
             // Fall back to sampled bitmaps when the drawables cannot be loaded.
             oldBitmap = AsyncImageLoader.decodeResourceSampled(getResources(), normalIcons[currentTabIndex], DensityUtil.dpToPx(34.0F), DensityUtil.dpToPx(34.0F), true);
             newBitmap = AsyncImageLoader.decodeResourceSampled(getResources(), selectedIcons[currentTab], DensityUtil.dpToPx(34.0F), DensityUtil.dpToPx(34.0F), true);
-            Drawable top2 = new BitmapDrawable(getResources(),oldBitmap);
-            top2.setBounds(0, 0, DensityUtil.dpToPx(34.0F), DensityUtil.dpToPx(34.0F));
-            oldtitle.setCompoundDrawables(null, top2, null, null);
+            Drawable oldFallbackIcon = new BitmapDrawable(getResources(),oldBitmap);
+            oldFallbackIcon.setBounds(0, 0, DensityUtil.dpToPx(34.0F), DensityUtil.dpToPx(34.0F));
+            oldtitle.setCompoundDrawables(null, oldFallbackIcon, null, null);
 
-            Drawable top3 = new BitmapDrawable(getResources(),newBitmap);
-            top3.setBounds(0, 0, DensityUtil.dpToPx(34.0F), DensityUtil.dpToPx(34.0F));
-            newtitle.setCompoundDrawables(null, top3, null, null);
+            Drawable newFallbackIcon = new BitmapDrawable(getResources(),newBitmap);
+            newFallbackIcon.setBounds(0, 0, DensityUtil.dpToPx(34.0F), DensityUtil.dpToPx(34.0F));
+            newtitle.setCompoundDrawables(null, newFallbackIcon, null, null);
         }
 
         // From here on, currentTabIndex refers to the newly selected tab.

@@ -325,9 +325,9 @@ public class UninstallAdapter extends BaseAdapter implements PinnedSectionAdapte
 
     @Override
     public int getItemViewType(int position) {
-        AppItem mi = model.getSorted(position);
+        AppItem item = model.getSorted(position);
         // Types 0 to 3 must stay below getViewTypeCount, or the list's view recycling fails.
-        return mi == null ? 1 : mi.type;
+        return item == null ? 1 : item.type;
     }
 
     @Override
@@ -386,43 +386,43 @@ public class UninstallAdapter extends BaseAdapter implements PinnedSectionAdapte
     }
 
     private void bindView(int position, View convertView, int type) {
-        AppItem mi = model.getSorted(position);
+        AppItem item = model.getSorted(position);
 
-        if (mi != null) {
-            View[] arr = (View[]) convertView.getTag();
+        if (item != null) {
+            View[] views = (View[]) convertView.getTag();
             if (type == 0) {
-                bindTitle(arr, mi);
+                bindTitle(views, item);
             } else if (3 == type) {
                 // do nothing
             } else {
                 // 根据position获取分类的item
-                bindAppItem(position, arr, mi);
+                bindAppItem(position, views, item);
             }
         }
     }
 
-    private void bindTitle(View[] arr, AppItem mi) {
-        TextView tv0 = (TextView) arr[0];
-        tv0.setText(mi.title);
+    private void bindTitle(View[] views, AppItem item) {
+        TextView titleView = (TextView) views[0];
+        titleView.setText(item.title);
     }
 
-    private void bindAppItem(int position, View[] arr, AppItem mi) {
-        ImageView iv0 = (ImageView) arr[0];
-        iv0.setImageDrawable((Drawable) mi.icon);
-        TextView tv1 = (TextView) arr[1];
-        tv1.setText(mi.label);
-        TextView tv2 = (TextView) arr[2];
-        String appSize = mi.sizeText == null ? appSizeLabel : mi.sizeText;
-        tv2.setText(appSize);
-        CheckBox cb = (CheckBox) arr[3];
+    private void bindAppItem(int position, View[] views, AppItem item) {
+        ImageView iconView = (ImageView) views[0];
+        iconView.setImageDrawable((Drawable) item.icon);
+        TextView labelView = (TextView) views[1];
+        labelView.setText(item.label);
+        TextView sizeView = (TextView) views[2];
+        String appSize = item.sizeText == null ? appSizeLabel : item.sizeText;
+        sizeView.setText(appSize);
+        CheckBox selectBox = (CheckBox) views[3];
         // The tag is set before setChecked, so any change event from a recycled box reads this
         // row. The selection already matches, so only the count is resent.
-        cb.setTag(Integer.valueOf(position));
-        if (selectedPackages.contains(mi.packageName)) {
-            cb.setChecked(true);
+        selectBox.setTag(Integer.valueOf(position));
+        if (selectedPackages.contains(item.packageName)) {
+            selectBox.setChecked(true);
             
         } else {
-            cb.setChecked(false);
+            selectBox.setChecked(false);
             
         }
     }
@@ -460,15 +460,15 @@ public class UninstallAdapter extends BaseAdapter implements PinnedSectionAdapte
      * the empty notice. The package also leaves the selection and the count is resent.
      */
     public void onAppRemoved(String pkgName) {
-        AppItem mi = model.find(pkgName);
-        if (mi != null) {// one app removed
-            postMessage(2, mi);
+        AppItem item = model.find(pkgName);
+        if (item != null) {// one app removed
+            postMessage(2, item);
 
-            if (1 == mi.type) {
+            if (1 == item.type) {
                 rarelyUsedCount--;
             }
 
-            if (2 == mi.type) {
+            if (2 == item.type) {
                 commonlyUsedCount--;
             }
 
@@ -500,20 +500,20 @@ public class UninstallAdapter extends BaseAdapter implements PinnedSectionAdapte
      * is changed in place and reposted as a put, which also refreshes the list.
      */
     public void updateUsageState(String pkgName, boolean isNowCommonly) {
-        AppItem mi = model.find(pkgName);
-        if (mi != null) {
+        AppItem item = model.find(pkgName);
+        if (item != null) {
             if (isNowCommonly) {
-                if (1 == mi.type && 1 == mi.weight) {
-                    mi.type = 2;
-                    mi.weight = 4;
+                if (1 == item.type && 1 == item.weight) {
+                    item.type = 2;
+                    item.weight = 4;
 
                     rarelyUsedCount--;
                     commonlyUsedCount++;
                 }
             } else {
-                if (2 == mi.type && 4 == mi.weight) {
-                    mi.type = 1;
-                    mi.weight = 1;
+                if (2 == item.type && 4 == item.weight) {
+                    item.type = 1;
+                    item.weight = 1;
 
                     rarelyUsedCount++;
                     commonlyUsedCount--;
@@ -523,7 +523,7 @@ public class UninstallAdapter extends BaseAdapter implements PinnedSectionAdapte
             updateRarelyUsedTitle();
             updateCommonlyUsedTitle();
             
-            postMessage(1, mi);
+            postMessage(1, item);
               postMessage(0, null);
         }
         
