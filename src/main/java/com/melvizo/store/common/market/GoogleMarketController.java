@@ -300,14 +300,14 @@ public class GoogleMarketController {
 					
 					httpclient.getConnectionManager().shutdown();
 					
-					GoogleMarketApi$ResponseWrapper m2 = GoogleMarketApi$ResponseWrapper.parseFrom(baos.toByteArray());
+					GoogleMarketApi$ResponseWrapper responseWrapper = GoogleMarketApi$ResponseWrapper.parseFrom(baos.toByteArray());
 					
 					DocumentDetailsOrBuilder details = null;
 					AppDetails appDetails = null;
 
-					PayloadOrBuilder message = (m2 != null) ? m2.getPayloadOrBuilder() : null;
-					GoogleMarketApi$DetailsResponse response2 = (message != null) ? message.getDetailsResponse() : null;
-					DocV2OrBuilder appV2Doc = (response2 != null) ? response2.getDocV2OrBuilder() : null;
+					PayloadOrBuilder message = (responseWrapper != null) ? responseWrapper.getPayloadOrBuilder() : null;
+					GoogleMarketApi$DetailsResponse detailsResponse = (message != null) ? message.getDetailsResponse() : null;
+					DocV2OrBuilder appV2Doc = (detailsResponse != null) ? detailsResponse.getDocV2OrBuilder() : null;
 					details = (appV2Doc != null) ? appV2Doc.getDetailsOrBuilder() : null;
 					appDetails = (details != null) ? details.getAppDetailsOrBuilder() : null;
 					

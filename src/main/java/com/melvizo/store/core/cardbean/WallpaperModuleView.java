@@ -99,18 +99,18 @@ public class WallpaperModuleView extends LinearLayout {
         // With fewer than four wallpapers nothing is bound: placeholders stay and the images get
         // no click listeners.
         if (wallpapers != null && !loaded && wallpapers.size() >= 4) {
-            BaseWallpaperInfoBean wallpape = wallpapers.get(0);
-            loadPreview(wallpaperImage1, wallpape.getPreview());
-            wallpaperImage1.setOnClickListener(new WallpaperClickListener(this, wallpape.getMapId()));
-            BaseWallpaperInfoBean wallpape2 = wallpapers.get(1);
-            loadPreview(wallpaperImage2, wallpape2.getPreview());
-            wallpaperImage2.setOnClickListener(new WallpaperClickListener(this, wallpape2.getMapId()));
-            BaseWallpaperInfoBean wallpape3 = wallpapers.get(2);
-            loadPreview(wallpaperImage3, wallpape3.getPreview());
-            wallpaperImage3.setOnClickListener(new WallpaperClickListener(this, wallpape3.getMapId()));
-            BaseWallpaperInfoBean wallpape4 = wallpapers.get(3);
-            loadPreview(wallpaperImage4, wallpape4.getPreview());
-            wallpaperImage4.setOnClickListener(new WallpaperClickListener(this, wallpape4.getMapId()));
+            BaseWallpaperInfoBean first = wallpapers.get(0);
+            loadPreview(wallpaperImage1, first.getPreview());
+            wallpaperImage1.setOnClickListener(new WallpaperClickListener(this, first.getMapId()));
+            BaseWallpaperInfoBean second = wallpapers.get(1);
+            loadPreview(wallpaperImage2, second.getPreview());
+            wallpaperImage2.setOnClickListener(new WallpaperClickListener(this, second.getMapId()));
+            BaseWallpaperInfoBean third = wallpapers.get(2);
+            loadPreview(wallpaperImage3, third.getPreview());
+            wallpaperImage3.setOnClickListener(new WallpaperClickListener(this, third.getMapId()));
+            BaseWallpaperInfoBean fourth = wallpapers.get(3);
+            loadPreview(wallpaperImage4, fourth.getPreview());
+            wallpaperImage4.setOnClickListener(new WallpaperClickListener(this, fourth.getMapId()));
             loaded = true;
         }
     }
