@@ -27,8 +27,8 @@ public class PushNotifyHandler extends Handler {
         switch (msg.what) {
             case 2: {
                 removeMessages(2);
-                Bundle b = msg.getData();
-                String appName = b.getString("appname");
+                Bundle data = msg.getData();
+                String appName = data.getString("appname");
                 if (appName != null) {
                     service.processPushAsync(appName);
                 } else {
@@ -39,9 +39,9 @@ public class PushNotifyHandler extends Handler {
                 break;
             case 9: {
                 removeMessages(9);
-                Bundle b2 = msg.getData();
-                String strPkg = b2.getString("appname");
-                long pushId = b2.getLong("pushid");
+                Bundle data = msg.getData();
+                String strPkg = data.getString("appname");
+                long pushId = data.getLong("pushid");
                 PushUtils.log(
                         "PushNotifiyServiceHandler",
                         "CommonDef.MSG_UPDATE_PUSH_CACHE strPkg="
@@ -64,8 +64,8 @@ public class PushNotifyHandler extends Handler {
                 pushManager.sortPushInfos();
                 callback.startDownload();
 
-                Bundle b1 = msg.getData();
-                String appName = b1.getString("appname");
+                Bundle data = msg.getData();
+                String appName = data.getString("appname");
                 if (appName != null) {
                     service.processPushAsync(appName);
                 } else {

@@ -55,9 +55,9 @@ class ReplaceTaskThread extends Thread {
 				if( queue != null ) {
 					Iterator<BaseTask> i = queue.iterator();
 					while( i.hasNext() ) {
-						BaseTask task2 = i.next();
-						if( task2.getUrl().equals( task.getUrl() ) ) {
-							queue.remove( task2 );
+						BaseTask queuedTask = i.next();
+						if( queuedTask.getUrl().equals( task.getUrl() ) ) {
+							queue.remove( queuedTask );
 							break;
 						}
 					}

@@ -23,9 +23,9 @@ public class WallpaperFiles {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return false;
         }
-        String fileName2 = fileName;
+        String pngFileName = fileName;
         if (!fileName.endsWith(".png")) {
-            fileName2 = fileName + ".png";
+            pngFileName = fileName + ".png";
         }
         String path = AppCenterPathManager.paths.get("download");
         File saveDirectory = new File(path);
@@ -33,7 +33,7 @@ public class WallpaperFiles {
         if (names != null) {
             for (File file : names) {
                 if (file.isFile() &&
-                        (file.getName().equals(fileName) || file.getName().equals(fileName2))) {
+                        (file.getName().equals(fileName) || file.getName().equals(pngFileName))) {
                     return true;
                 }
             }
