@@ -713,8 +713,8 @@ public class AdDataManager {
         // Returns recommendation entries for the place that are not installed, not finished and
         // still have impressions. A side effect updates the local counters.
         List<AppInfoEntry> appInfoEntries = new ArrayList();
-        List<AppInfoEntry> appInfoEntries1 = AppInfoHelper.getInstance().getDataListById(placeId);
-        int mSize = appInfoEntries1.size();
+        List<AppInfoEntry> storedEntries = AppInfoHelper.getInstance().getDataListById(placeId);
+        int mSize = storedEntries.size();
         // A negative limit or one above the row count means all rows: with 10 rows, -1 gives 10.
         // The limit caps the rows examined, not the rows returned. Skipped rows are not replaced,
         // so limit 3 can return fewer than 3.
@@ -722,7 +722,7 @@ public class AdDataManager {
             limit = mSize;
         }
         for (int i = 0; i < limit; i++) {
-            AppInfoEntry appInfoEntry = appInfoEntries1.get(i);
+            AppInfoEntry appInfoEntry = storedEntries.get(i);
             String adId = appInfoEntry.getAdId();
             String offerId = appInfoEntry.getAppId();
             String packageName = appInfoEntry.getPackageName();

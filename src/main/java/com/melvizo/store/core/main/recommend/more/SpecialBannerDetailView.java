@@ -214,14 +214,14 @@ public class SpecialBannerDetailView extends RelativeLayout implements AdapterVi
 	 */
 	private void refreshItemState(String pkgName, boolean state) {
 		if (adapter != null) {
-			boolean b = false;
+			boolean containsPackage = false;
 			for (BaseContentResourceInfoBean e : contentList) {
 				if(pkgName.equals(e.getAppInfo().getPkgName())){
-					b =true;
+					containsPackage =true;
 				}
 			}
 
-			if (b) {
+			if (containsPackage) {
 				adapter.notifyDataSetChanged();
 			}
 		}
