@@ -457,7 +457,7 @@ public class BaseModuleDataItemBean implements Serializable {
 			this.mPageId = jsonObject.optInt("pageid", 0);
 			this.mPackageNames = jsonObject.optString("packagenames", "");
 			this.mStatisticType = jsonObject.optInt("statisticstype", 0);
-			this.mClientPos = jsonObject.optInt("clientpos", 0);
+			this.mClientPos = jsonObject.optInt("clientpos", CLIENTPOS_DEFAULT);
 			this.mColumnText = jsonObject.optString("columnText","");
 			//子模块数据列表和内容资源信息列表数据相关
 			if (jsonObject.has("childmodules")) {
@@ -467,7 +467,7 @@ public class BaseModuleDataItemBean implements Serializable {
 			}
 			if (jsonObject.has("contents")) {
 				//榜单特殊处理
-				if (mLayout == 1) { //LAYOUT_STYLE_TRENDING，榜单
+				if (mLayout == LAYOUT_STYLE_TRENDING) { //榜单
 					// Only the first two elements of "contents" are read, and any further ones are
 					// ignored. Element 0 gives entries with data type 0 (app) and element 1 gives
 					// data type 1 (game).

@@ -145,19 +145,19 @@ public class ModuleAdapter extends BaseAdapter {
             View v = null;
             int viewType = getItemViewType(position);
 
-            if (viewType == mapLayoutToType(12)) {
+            if (viewType == mapLayoutToType(BaseModuleDataItemBean.LAYOUT_STYLE_ONE_BANNER_ONE_ITEM)) {
                 v = new OneBannerCardView(context);
                 ((OneBannerCardView) v).bindModule(info, sourceType);
-            } else if (viewType == mapLayoutToType(19)
-                    || viewType == mapLayoutToType(13)) {
+            } else if (viewType == mapLayoutToType(BaseModuleDataItemBean.LAYOUT_STYLE_HOT_GAME_TOP)
+                    || viewType == mapLayoutToType(BaseModuleDataItemBean.LAYOUT_STYLE_PERSONALITATION_ENHANCED)) {
                 v = new RecommendModuleView(context);
                 ((RecommendModuleView) v).bind(info, sourceType);
-            } else if (viewType == mapLayoutToType(4)) {
+            } else if (viewType == mapLayoutToType(BaseModuleDataItemBean.LAYOUT_STYLE_SPECIAL_BANNER)) {
                 // The inflated root is cast to HorizontalScrollCardView, so that layout must use
                 // it as its root.
                 v = LayoutInflater.from(context).inflate(R.layout.appcenter_horizontal_scrollview, null, false);
                 ((HorizontalScrollCardView) v).bindModule(info, sourceType);
-            } else if (viewType == mapLayoutToType(9)) {
+            } else if (viewType == mapLayoutToType(BaseModuleDataItemBean.LAYOUT_STYLE_GRID)) {
                 // The latest wallpaper card is kept so a later wallpaper reply can push
                 // recommendations into it.
                 wallpaperCardView = new WallpaperModuleView(context);
@@ -173,25 +173,25 @@ public class ModuleAdapter extends BaseAdapter {
             convertView = v;
         } else {
             int viewType = getItemViewType(position);
-            if (viewType == mapLayoutToType(12)) {
+            if (viewType == mapLayoutToType(BaseModuleDataItemBean.LAYOUT_STYLE_ONE_BANNER_ONE_ITEM)) {
                 if (convertView instanceof OneBannerCardView) {
                     ((OneBannerCardView) convertView).bindModule(info, sourceType);
                 }
-            } else if (viewType == mapLayoutToType(19)
-                    || viewType == mapLayoutToType(13)) {
+            } else if (viewType == mapLayoutToType(BaseModuleDataItemBean.LAYOUT_STYLE_HOT_GAME_TOP)
+                    || viewType == mapLayoutToType(BaseModuleDataItemBean.LAYOUT_STYLE_PERSONALITATION_ENHANCED)) {
                 if (convertView instanceof RecommendModuleView) {
                     ((RecommendModuleView) convertView).bind(info, sourceType);
                 }
-            } else if (viewType == mapLayoutToType(4)) {
+            } else if (viewType == mapLayoutToType(BaseModuleDataItemBean.LAYOUT_STYLE_SPECIAL_BANNER)) {
                 if (convertView instanceof HorizontalScrollCardView) {
                     ((HorizontalScrollCardView) convertView).bindModule(info, sourceType);
                 }
-            } else if (viewType == mapLayoutToType(9)) {
+            } else if (viewType == mapLayoutToType(BaseModuleDataItemBean.LAYOUT_STYLE_GRID)) {
                 if (convertView instanceof WallpaperModuleView) {
                     ((WallpaperModuleView) convertView).setModuleData(module);
                     ((WallpaperModuleView) convertView).setWallpapers(recommendList);
                 }
-            } else if (viewType == mapLayoutToType(100)) {
+            } else if (viewType == mapLayoutToType(BaseModuleDataItemBean.LAYOUT_STYLE_FACADE_FB_AD)) {
             }
         }
 
@@ -238,7 +238,7 @@ public class ModuleAdapter extends BaseAdapter {
                     int layout = item.getLayout();
                     if (!isSupportedLayout(layout)) {
                         shouldRemove = true;
-                    } else if (item.getDataType() != 2) {
+                    } else if (item.getDataType() != BaseModuleDataItemBean.DATATYPE_CONTENT_RESOURCE) {
                         shouldRemove = true;
                     } else if (item.getContentResourceInfoList() != null && !item.getContentResourceInfoList().isEmpty()) {
                         List<BaseContentResourceInfoBean> shownList = item.getContentResourceInfoList();
@@ -258,7 +258,7 @@ public class ModuleAdapter extends BaseAdapter {
                         shouldRemove = shownList.size() < 1;
                         // Layouts 19, 13 and 4 need at least three remaining entries. The others
                         // need one.
-                        if ((item.getLayout() == 19 || item.getLayout() == 13 || item.getLayout() == 4) && (shownList == null || shownList.size() < 3)) {
+                        if ((item.getLayout() == BaseModuleDataItemBean.LAYOUT_STYLE_HOT_GAME_TOP || item.getLayout() == BaseModuleDataItemBean.LAYOUT_STYLE_PERSONALITATION_ENHANCED || item.getLayout() == BaseModuleDataItemBean.LAYOUT_STYLE_SPECIAL_BANNER) && (shownList == null || shownList.size() < 3)) {
                             shouldRemove = true;
                         }
                     } else {
@@ -273,7 +273,7 @@ public class ModuleAdapter extends BaseAdapter {
 
                 // Layout 13 content is reshuffled on every filter pass, so its order changes with
                 // each update.
-                if (item.getLayout() == 13) {
+                if (item.getLayout() == BaseModuleDataItemBean.LAYOUT_STYLE_PERSONALITATION_ENHANCED) {
                     Collections.shuffle(item.getContentResourceInfoList());
                 }
 
@@ -288,12 +288,12 @@ public class ModuleAdapter extends BaseAdapter {
      * outside the declared count.
      */
     private boolean isSupportedLayout(int layout) {
-        return layout == 4 ||
-                layout == 12 ||
-                layout == 13 ||
-                layout == 19 ||
-                layout == 9 ||
-                layout == 100;
+        return layout == BaseModuleDataItemBean.LAYOUT_STYLE_SPECIAL_BANNER ||
+                layout == BaseModuleDataItemBean.LAYOUT_STYLE_ONE_BANNER_ONE_ITEM ||
+                layout == BaseModuleDataItemBean.LAYOUT_STYLE_PERSONALITATION_ENHANCED ||
+                layout == BaseModuleDataItemBean.LAYOUT_STYLE_HOT_GAME_TOP ||
+                layout == BaseModuleDataItemBean.LAYOUT_STYLE_GRID ||
+                layout == BaseModuleDataItemBean.LAYOUT_STYLE_FACADE_FB_AD;
     }
 
     /**

@@ -121,7 +121,7 @@ public class ListModuleView extends BaseListView {
 		if((dataBean != null) && (dataBean.getModuleInfoList() != null) && (dataBean.getModuleInfoList().size() > 0)){
 			// If several modules sit at client position 1, the last one wins.
 			for(BaseModuleInfoBean bean : dataBean.getModuleInfoList()){
-				if((bean.getModuleDataItem() != null) && (bean.getModuleDataItem().getClientPos() == 1)){
+				if((bean.getModuleDataItem() != null) && (bean.getModuleDataItem().getClientPos() == BaseModuleDataItemBean.CLIENTPOS_SEARCHBG_BANNER)){
 					bannerModule = bean;
 				}
 			}
