@@ -42,17 +42,12 @@ public class UpdateManagerTest {
 
     @Test
     public void newerVersionIsDownloadedCheckedAndHandedToTheInstaller() throws Exception {
-        ManagerDevice.dropSingletons();
-        UpgradeTaskService service = Robolectric.setupService(UpgradeTaskService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, UpgradeTaskService.class), service.onBind(new Intent()));
-        UpdateManager manager = UpdateManager.getInstance();
+        UpdateManager manager = boundManager();
         manager.bindToService(Robolectric.setupActivity(Activity.class));
 
         AlertDialog update = await(() -> ShadowAlertDialog.getLatestAlertDialog());
         update.findViewById(R.id.dialog_yes).performClick();
-        AlertDialog install = await(() -> ShadowAlertDialog.getLatestAlertDialog() != update
-                ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        AlertDialog install = dialogAfter(update);
         File apk = new File(StoragePaths.getDownloadDir(app), manager.upgradeInfo.getMd5() + ".apk");
         assertArrayEquals(server.fileBytes("upgrade/AppCenter.apk"), Files.readAllBytes(apk.toPath()));
         assertEquals("100%", manager.notificationBuilder.build().extras.getCharSequence(Notification.EXTRA_INFO_TEXT));
@@ -66,11 +61,7 @@ public class UpdateManagerTest {
     public void networkChangeAfterAFailedDownloadAndALaterAnswerIsIgnored() throws Exception {
         server.server().handle("/files/upgrade/AppCenter.apk",
                 ex -> StubServer.send(ex, 404, "text/plain", new byte[0]));
-        ManagerDevice.dropSingletons();
-        UpgradeTaskService service = Robolectric.setupService(UpgradeTaskService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, UpgradeTaskService.class), service.onBind(new Intent()));
-        UpdateManager manager = UpdateManager.getInstance();
+        UpdateManager manager = boundManager();
         Activity activity = Robolectric.setupActivity(Activity.class);
         manager.bindToService(activity);
         AlertDialog update = await(() -> ShadowAlertDialog.getLatestAlertDialog());
@@ -78,11 +69,24 @@ public class UpdateManagerTest {
         waitFor(() -> manager.downloader.queryState(manager.upgradeInfo.getId()) == 5);
 
         manager.bindToService(activity);
-        AlertDialog again = await(() -> ShadowAlertDialog.getLatestAlertDialog() != update
-                ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        AlertDialog again = dialogAfter(update);
         again.findViewById(R.id.dialog_no).performClick();
         assertNull(manager.activity);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // the update manager of a fresh start, bound to the upgrade service run here
+    private UpdateManager boundManager() throws Exception {
+        ManagerDevice.dropSingletons();
+        UpgradeTaskService service = Robolectric.setupService(UpgradeTaskService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, UpgradeTaskService.class), service.onBind(new Intent()));
+        return UpdateManager.getInstance();
+    }
+
+    private static AlertDialog dialogAfter(AlertDialog previous) throws Exception {
+        return await(() -> ShadowAlertDialog.getLatestAlertDialog() != previous
+                ? ShadowAlertDialog.getLatestAlertDialog() : null);
     }
 }

@@ -210,14 +210,7 @@ public class SearchActivityTest {
         SharedPreferences settings = app.getSharedPreferences(ApiResponseParser.PREFS, Context.MODE_PRIVATE);
         String store = settings.getString(ApiResponseParser.PREF_SERVER_URL, "");
         // the background thread is held so that "puzzle" queues behind "racing", which gets a 404
-        CountDownLatch held = new CountDownLatch(1);
-        AsyncRunner.postBackground(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        CountDownLatch held = holdBackgroundThread();
         settings.edit().putString(ApiResponseParser.PREF_SERVER_URL, server.baseUrl() + "/gone").commit();
         activity.performSearch("racing");
         activity.performSearch("puzzle");
@@ -239,18 +232,24 @@ public class SearchActivityTest {
             }
         }
         // the answers come once the screen is up, as on a device
-        CountDownLatch shown = new CountDownLatch(1);
-        AsyncRunner.postBackground(() -> {
-            try {
-                shown.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        CountDownLatch shown = holdBackgroundThread();
         controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
         shown.countDown();
         activity = controller.get();
         waitFor(() -> activity.hotWordsFragment.isLoaded());
+    }
+
+    // the single background thread waits until the returned latch is counted down
+    private static CountDownLatch holdBackgroundThread() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncRunner.postBackground(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return held;
     }
 
     private void type(String text) {
