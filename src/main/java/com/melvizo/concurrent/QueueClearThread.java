@@ -15,18 +15,18 @@ class QueueClearThread extends Thread {
 	 * already handed to the executor still run.
 	 */
 	public void run() {
-		synchronized( owner.queueMapLock ) {
+		synchronized( owner.queueLock ) {
 			if( !owner.executor.isShutdown() ) {
-				synchronized( owner.queueLock ) {					
+				synchronized( owner.queueMapLock ) {					
 					Iterator<?> iter = owner.queuesByKey.keySet().iterator();
 					while( iter.hasNext() ) {
 						Object key = iter.next();
 						owner.queuesByKey.get( key ).clear();
 					}//while
 					owner.queuesByKey.clear();
-				}//synchronized( queueLock )
+				}//synchronized( queueMapLock )
 			}//if( !executor.isShutdown() )
-		}//synchronized( queueMapLock )
+		}//synchronized( queueLock )
 	}
 	
 }
