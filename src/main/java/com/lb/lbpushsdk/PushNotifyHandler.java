@@ -26,12 +26,13 @@ public class PushNotifyHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2: {
-                removeMessages(2);
                 Bundle data = msg.getData();
                 String appName = data.getString("appname");
                 if (appName != null) {
                     service.processPushAsync(appName);
                 } else {
+                    // every app's cached pushes are shown, so the queued per-app ones are covered
+                    removeMessages(2);
                     service.syncPushConfig();
                 }
 
