@@ -345,7 +345,8 @@ public class PushNotifyService extends Service {
                 Log.i("PushNotifyService", "action only notification=" + strAction);
                 actionIntent.putExtra("push_json", strJson);
                 actionIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                sendStickyBroadcast(actionIntent);
+                actionIntent.setPackage(PushUtils.getTargetPackage(pushinfo));
+                sendBroadcast(actionIntent);
             }
             break;
             case 1: {
@@ -370,7 +371,8 @@ public class PushNotifyService extends Service {
                 Log.i("PushNotifyService", "action  app=" + strAction);
                 actionIntent.putExtra("push_json", strJson);
                 actionIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                sendStickyBroadcast(actionIntent);
+                actionIntent.setPackage(PushUtils.getTargetPackage(pushinfo));
+                sendBroadcast(actionIntent);
             }
             break;
             case 1: {
@@ -618,7 +620,7 @@ public class PushNotifyService extends Service {
         }
 
         if (!PushUtils.isAppInstalled(getApplicationContext(), packageName)) {
-            if (isSdk && packageName.equals("com.lb.lbpushapp")) {
+            if (isSdk && "com.lb.lbpushapp".equals(packageName)) {
                 // in sdk mode a push for the push app is accepted without the other checks
                 bvalidpush = true;
             } else {
