@@ -142,10 +142,11 @@ public class AdLoadManager {
 
         @Override
         public void onSuccess(int taskId, String dataenc) {
-            // The service is up, so every queued placement is loaded now.
+            // The service is up, so every queued placement is loaded now, once.
             for (String placeId : pendingPlacementIds) {
                 loadDataEntry(placeId);
             }
+            pendingPlacementIds.clear();
         }
 
         @Override
