@@ -49,6 +49,8 @@ public class InstallButton extends Button {
 
     private void initUI(){
         this.setGravity(Gravity.CENTER);
+        // The default radius, 4 dp converted to pixels for this display; setRadius replaces it.
+        mRadius = DisplayUtil.dip2px(getContext(), 4);
         buildDraweableState();
         buildColorDrawableState();
         this.setClickable(true);
@@ -62,8 +64,6 @@ public class InstallButton extends Button {
     }
 
     private void buildDraweableState(){
-        // This replaces any earlier mRadius with 4 dp converted to pixels for this display.
-        mRadius = DisplayUtil.dip2px(getContext(), 4);
         float radius = mRadius;
         // RoundRectShape takes eight values, an x and y radius for each of the four corners.
         float[] outerR = new float[] { radius, radius, radius, radius, radius, radius, radius, radius };
