@@ -44,6 +44,7 @@ public class DetailsNavigator {
                 RedirectDialog dialog = new RedirectDialog(context);
                 dialog.setDetailUrl(detailUrl);
                 dialog.setOriginalUrl(originUrl);
+                dialog.finishCurrent = finishCurrent;
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
             }

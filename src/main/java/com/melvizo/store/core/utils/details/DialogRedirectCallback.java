@@ -35,7 +35,7 @@ class DialogRedirectCallback implements RedirectResultListener {
                 Toast.makeText(dialog.context, R.string.appcenter_no_network,
                         Toast.LENGTH_LONG).show();
             } else if (result == RedirectTask.SUCESS && !TextUtils.isEmpty(url)) {
-                AppLauncher.launch(dialog.context, url, true);
+                AppLauncher.launch(dialog.context, url, dialog.finishCurrent);
             } else {
                 dialog.openDownloadPage();
             }

@@ -30,6 +30,11 @@ public class HttpRedirectResolver implements Callable {
     private static final String TAG = HttpRedirectResolver.class.getSimpleName();
     private String url, userAgent;
 
+    public HttpRedirectResolver(String url, String userAgent) {
+        this.url = url;
+        this.userAgent = userAgent;
+    }
+
     @Override
     public Object call() {
         return resolveRedirect();

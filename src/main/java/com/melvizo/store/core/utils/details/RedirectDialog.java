@@ -19,6 +19,8 @@ import com.melvizo.store.common.view.attach.WindowAttachRegistry;
 public class RedirectDialog extends Dialog implements WindowAttachListener {
     String detailUrl;
     String originalUrl;
+    /** The caller's finishCurrent, passed on to whichever page is opened. */
+    boolean finishCurrent = true;
     Handler handler = null;
     Runnable timeoutRunnable = new DialogTimeoutRunnable(this);
     private RedirectResultListener callback = new DialogRedirectCallback(this);
@@ -69,7 +71,7 @@ public class RedirectDialog extends Dialog implements WindowAttachListener {
         if (TextUtils.isEmpty(detailUrl)) {
             Toast.makeText(context, R.string.appcenter_network_unstable, Toast.LENGTH_LONG).show();
         } else {
-            AppLauncher.launch(context, detailUrl, true);
+            AppLauncher.launch(context, detailUrl, finishCurrent);
         }
     }
 
