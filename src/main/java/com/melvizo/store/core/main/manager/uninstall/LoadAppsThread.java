@@ -10,10 +10,10 @@ class LoadAppsThread extends Thread {
 
     @Override
     public void run() {
-        // The final refresh is queued before loadingDone is set. From then on isEmpty stops
-        // reporting empty.
+        // loadingDone is set before the final refresh is queued, so that refresh already sees
+        // isEmpty stop reporting empty.
         adapter.loadAppList();
-        adapter.postMessage(0, null);
         adapter.loadingDone = true;
+        adapter.postMessage(0, null);
     }
 }
