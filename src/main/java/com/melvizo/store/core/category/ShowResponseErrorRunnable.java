@@ -19,5 +19,10 @@ class ShowResponseErrorRunnable implements Runnable {
         } else {
             listener.activity.showPageState(2);
         }
+        // A later page that failed is asked for again on the next onLoadMore, which advances
+        // pageIndex.
+        if (listener.activity.pageIndex > 1) {
+            listener.activity.pageIndex--;
+        }
     }
 }

@@ -25,6 +25,8 @@ class RankPageErrorTask implements Runnable {
 				owner.view.showState(2);
 			}
 		} else {
+			// The failed page is asked for again on the next onLoadMore, which advances page.
+			owner.view.page--;
 			owner.view.footerView.setVisibility(View.VISIBLE);
 			owner.view.loadingIndicator.setVisibility(View.GONE);
 			owner.view.errorText.setVisibility(View.VISIBLE);
