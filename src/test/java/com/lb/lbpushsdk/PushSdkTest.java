@@ -16,6 +16,7 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -155,8 +156,10 @@ public class PushSdkTest {
         awaitNotification(4001);
         boolean broadcast = false;
         for (Intent i : shadowOf(app).getBroadcastIntents())
-            broadcast |= (app.getPackageName() + ".pushsdk").equals(i.getAction());
+            broadcast |= (app.getPackageName() + ".pushsdk").equals(i.getAction()) && app.getPackageName().equals(i.getPackage());
         assertTrue(broadcast);
+        // the push is not kept for receivers registered later
+        assertNull(app.registerReceiver(null, new IntentFilter(app.getPackageName() + ".pushsdk"), Context.RECEIVER_NOT_EXPORTED));
     }
 
     @Test
