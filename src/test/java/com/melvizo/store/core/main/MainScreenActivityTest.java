@@ -159,9 +159,14 @@ public class MainScreenActivityTest {
         waitFor(() -> rows(apps) == 6);
         list.onLoadMore();
         waitFor(() -> "No more apps".equals(text(list, R.id.network_bad_state)));
+        AppsListActivity scrolled = Robolectric.buildActivity(AppsListActivity.class, puzzle).setup().get();
+        waitFor(() -> rows((ListView) scrolled.findViewById(R.id.category_listview)) == 5);
 
         int port = Uri.parse(server.baseUrl()).getPort();
         server.server().stop();
+        // its second page fails, and the next scroll asks for that page again
+        scrolled.onLoadMore();
+        waitFor(() -> "Loading failed".equals(text(scrolled, R.id.network_bad_state)));
         AppsListActivity failed = Robolectric.buildActivity(AppsListActivity.class, puzzle).setup().get();
         waitFor(() -> failed.findViewById(R.id.request_fail).getVisibility() == View.VISIBLE);
         // the games tab's category list, opened while the server is down, shows its retry too
@@ -175,6 +180,8 @@ public class MainScreenActivityTest {
         try {
             failed.findViewById(R.id.request_fail_refresh).performClick();
             waitFor(() -> rows((ListView) failed.findViewById(R.id.category_listview)) == 5);
+            scrolled.onLoadMore();
+            waitFor(() -> rows((ListView) scrolled.findViewById(R.id.category_listview)) == 6);
             retry.findViewById(R.id.request_fail_refresh).performClick();
             waitFor(() -> rows(listOf(offlineCategories)) == 4);
         } finally {
@@ -211,6 +218,30 @@ public class MainScreenActivityTest {
         tab(main, R.id.beauty_page_layout).onTabSelected(1);
         ListView beautyTop = (ListView) tab(main, R.id.beauty_page_layout).tabViews.get(1).findViewById(R.id.app_rate_list);
         waitFor(() -> rows(beautyTop) == 5);
+    }
+
+    @Test
+    public void aTopListPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        MainScreenActivity main = start().get();
+        main.tabHost.setCurrentTab(1);
+        waitFor(() -> modules(tab(main, R.id.game_page_layout).tabViews.get(1)).getCount() == 3);
+        tab(main, R.id.game_page_layout).onTabSelected(2);
+        ListView top = (ListView) tab(main, R.id.game_page_layout).tabViews.get(2).findViewById(R.id.app_rate_list);
+        TextView footer = (TextView) top.findViewById(R.id.network_bad_state);
+        waitFor(() -> rows(top) == 5);
+        int port = Uri.parse(server.baseUrl()).getPort();
+        server.server().stop();
+        ((RankListView) top.getParent()).onLoadMore();
+        waitFor(() -> footer.getVisibility() == View.VISIBLE && "Loading failed".equals(footer.getText().toString()));
+        com.melvizo.stubs.StubServer again = com.melvizo.stubs.StubServer.start(server.server().dataDir(), port);
+        try {
+            ((RankListView) top.getParent()).onLoadMore();
+            waitFor(() -> rows(top) == 10);
+            View sixth = top.getAdapter().getView(top.getHeaderViewsCount() + 5, null, top);
+            assertEquals("Turbo Drift", ((TextView) sixth.findViewById(R.id.app_title)).getText().toString());
+        } finally {
+            again.stop();
+        }
     }
 
     @Test
