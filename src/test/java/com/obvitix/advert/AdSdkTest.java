@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.melvizo.stubs.StubServer;
 import com.melvizo.utils.net.AdHolder;
 import com.obvitix.advert.api.AdData;
@@ -45,9 +46,15 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
@@ -90,6 +97,27 @@ public class AdSdkTest {
         assertEquals(ads.stub.baseUrl() + "/files/ads/ad_blue.png", first.data.getAdImageInfos().get(0).getUri());
         assertEquals("TOP_ONE", AdDataResponseHelper.getInstance().getDataById("TOP_ONE").getPlaceId());
         assertEquals(null, empty.data);
+    }
+
+    @Test
+    public void loadsAskedForBeforeTheServiceConnectsAreLoadedOnce() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        ads.stub.handle("/adapi/load/1002", ex -> {
+            byte[] body = StubServer.body(ex);
+            asked.add(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("placeId").getAsString());
+            HttpURLConnection same = (HttpURLConnection) new URL(ads.stub.baseUrl() + "/adapi/load/1003").openConnection();
+            same.setDoOutput(true);
+            same.getOutputStream().write(body);
+            StubServer.sendJson(ex, new String(same.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        });
+        ads.startService();
+        Slot first = new Slot();
+        Slot second = new Slot();
+        new AdLoader.Builder(ads.app, "TOP_ONE").setListener(first).build().startLoad();
+        new AdLoader.Builder(ads.app, "TOP_TWO").setListener(second).build().startLoad();
+        waitFor(() -> first.data != null && second.data != null);
+        waitFor(() -> AdHttpClient.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        assertEquals(Arrays.asList("TOP_ONE", "TOP_TWO"), asked.stream().sorted().collect(Collectors.toList()));
     }
 
     @Test
