@@ -102,6 +102,7 @@ public class AdSdkTest {
     @Test
     public void loadsAskedForBeforeTheServiceConnectsAreLoadedOnce() throws Exception {
         List<String> asked = new CopyOnWriteArrayList<>();
+        // each load the SDK sends is noted, then answered by the stand-in's load/1003, which serves the same placements
         ads.stub.handle("/adapi/load/1002", ex -> {
             byte[] body = StubServer.body(ex);
             asked.add(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("placeId").getAsString());
